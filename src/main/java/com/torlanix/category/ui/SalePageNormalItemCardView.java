@@ -1,0 +1,27 @@
+package com.torlanix.category.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torlanix.AppResources;
+import com.torlanix.module.base.views.productinfo.ProductInfoSoldOutView;
+import com.torlanix.module.base.views.productinfo.ProductInfoTitleAndPriceLayout;
+
+public class SalePageNormalItemCardView extends SalePageCardView {
+
+    public SalePageNormalItemCardView(Context context) {
+        super(context);
+        inflateLayout();
+    }
+
+    private void inflateLayout() {
+        View view = LayoutInflater.from(getContext()).inflate(
+                AppResources.LayoutRes.salepage_list_normal_item, this, true);
+        pictureView = (ImageView) view.findViewById(AppResources.IdRes2.salepage_list_normal_item_pic);
+        soldOutView = (ProductInfoSoldOutView) view.findViewById(AppResources.IdRes2.salepage_list_normal_item_soldout);
+        titleAndPriceLayout = (ProductInfoTitleAndPriceLayout) view.findViewById(
+                AppResources.IdRes2.salepage_list_normal_item_title_and_price_layout);
+    }
+}

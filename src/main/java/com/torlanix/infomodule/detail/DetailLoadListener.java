@@ -1,0 +1,8 @@
+package com.torlanix.infomodule.detail;
+
+public interface DetailLoadListener {
+
+    void onShown();
+
+    void onHidden();
+}

@@ -1,0 +1,6 @@
+package com.torlanix.infomodule.detail;
+
+public interface SelectedPositionListener {
+
+    void setSelectedPosition(int selectedPosition);
+}

@@ -1,0 +1,9 @@
+package com.torlanix.locator;
+
+/**
+ * Supplies the NavigationFactory in use.
+ */
+public interface NavigationProvider {
+
+    NavigationFactory getNavigationFactory();
+}

@@ -1,0 +1,9 @@
+package com.torlanix.module.base;
+
+/**
+ * Two-valued kind of storefront: Mall or Shop.
+ */
+public enum MallType {
+    Mall,
+    Shop
+}

@@ -1,0 +1,8 @@
+package com.torlanix.module.base.callback;
+
+/**
+ * Supplies a title string.
+ */
+public interface TextProvider {
+    String getTitle();
+}

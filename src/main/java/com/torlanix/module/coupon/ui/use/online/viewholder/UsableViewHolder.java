@@ -1,0 +1,25 @@
+package com.torlanix.module.coupon.ui.use.online.viewholder;
+
+import android.view.View;
+
+import com.torlanix.module.coupon.ui.use.online.view.UsableCouponView;
+import com.torlanix.module.coupon.ui.use.online.item.CouponItemSpacer;
+
+/**
+ * 可使用優惠券的 ViewHolder
+ */
+public class UsableViewHolder extends BaseViewHolder<CouponItemSpacer> {
+
+    private final UsableCouponView usableView;
+
+    public UsableViewHolder(View itemView) {
+        super(itemView);
+        // The item view must be a UsableCouponView, or the cast throws.
+        this.usableView = (UsableCouponView) itemView;
+    }
+
+    @Override public void bind(CouponItemSpacer spacerItem, int position) {
+        // Selection comes from the spacer item, and the view redraws its background to match.
+        usableView.bind(spacerItem.getCoupon(), spacerItem.isSelected(), position);
+    }
+}

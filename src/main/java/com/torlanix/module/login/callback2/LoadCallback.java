@@ -1,0 +1,11 @@
+package com.torlanix.module.login.callback2;
+
+/**
+ * Start and stop notifications for a loading operation.
+ */
+public interface LoadCallback {
+
+    void onStart2();
+
+    void onStop2();
+}

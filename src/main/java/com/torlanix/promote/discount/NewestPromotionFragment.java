@@ -1,0 +1,29 @@
+package com.torlanix.promote.discount;
+
+public class NewestPromotionFragment extends PromotionListFragment {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Only reloads when the adapter holds exactly totalCount items, so a list partly loaded by
+        // paging is kept on return.
+        if (promotionAdapter.getItemCount() == totalCount) {
+            showProgress();
+            loadDiscounts(PromotionListType.Newest.name(), pageNumber, false, "All");
+        }
+    }
+
+    @Override
+    public void loadMore() {
+        // The current item count is passed as the start position, so the next request begins after
+        // the rows already shown.
+        loadDiscounts(PromotionListType.Newest.name(), promotionAdapter.getItemCount(), true, "All");
+    }
+
+    @Override
+    public void onRefresh() {
+        // Clearing first keeps the reload from appending onto stale rows.
+        promotionAdapter.clearItems();
+        loadDiscounts(PromotionListType.Newest.name(), pageNumber, false, "All");
+    }
+}

@@ -1,0 +1,19 @@
+package com.torlanix.web;
+
+import android.os.Bundle;
+
+import com.torlanix.AppResources;
+
+/**
+ * 購物車明細的網頁，App 有包裝一下網頁
+ */
+public class TradeDetailAltWebFragment extends WebViewWithControlsFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Same as TradeDetailWebFragment: only the trade detail title is set.
+        super.onCreate(savedInstanceState);
+        customTitle = getString(AppResources.StringRes2.actionbar_title_trade_detail);
+        setCustomTitle(customTitle);
+    }
+}
