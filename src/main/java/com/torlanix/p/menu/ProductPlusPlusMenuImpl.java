@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import com.torlanix.module.base.menu.searchview.ProductPlusPlusSearchActionProvider;
 import com.torlanix.module.base.menu.shoppingcart.ProductPlusPlusShoppingCartActionProvider;
 
-import app.resources.base.menu.AppResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * Wraps the cart and search items found in the given menu and their action providers.

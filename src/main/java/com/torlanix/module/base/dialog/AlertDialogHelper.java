@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
 
-import app.base.res.gen.AppResources;
+import com.torlanix.module.base.AppResources;
 import com.torlanix.module.base.utils.StringUtils;
 
 /**

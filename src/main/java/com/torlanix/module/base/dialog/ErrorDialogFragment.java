@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import app.base.res.gen.AppResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * An error dialog with the alert icon and a single OK button, shown through Builder2.show3.

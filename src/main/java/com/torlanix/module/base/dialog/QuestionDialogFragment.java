@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import app.base.res.gen.AppResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * A two-button question dialog. Unlike ConfirmDialogFragment it gives the buttons default labels,

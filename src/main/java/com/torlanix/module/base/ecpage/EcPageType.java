@@ -2,7 +2,7 @@ package com.torlanix.module.base.ecpage;
 
 import android.content.Context;
 
-import app.module.base.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public enum EcPageType {
 

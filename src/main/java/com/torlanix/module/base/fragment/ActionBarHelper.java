@@ -19,7 +19,7 @@ import com.torlanix.module.base.ui.ThemeColors;
 
 import java.io.Serializable;
 
-import app.module.base.res.BaseResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * Stores a fragment's action bar mode in its arguments and applies it to the host activity's
@@ -199,7 +199,7 @@ public class ActionBarHelper {
             titleView.setText(title);
             titleView.setSingleLine(true);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
-            titleView.setTextAppearance(activity, BaseResources.StyleRes.MyTitleText);
+            titleView.setTextAppearance(activity, AppResources.StyleRes.MyTitleText);
             titleView.setTextColor(ThemeColors.getGlobalHeaderLinkFontColor());
             ActionBar.LayoutParams actionBarParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                                                                                 ViewGroup.LayoutParams.WRAP_CONTENT,

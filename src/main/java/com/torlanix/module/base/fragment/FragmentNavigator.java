@@ -9,7 +9,7 @@ import com.torlanix.module.base.util.AnimationTransitions;
 
 import java.util.HashMap;
 
-import app.module.base.res.BaseResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * Builder that replaces the fragment in a container, with default slide animations.
@@ -29,7 +29,7 @@ public class FragmentNavigator {
         activity = mActivity;
         addToBackStack = false;
         animationHelper = new AnimationTransitions();
-        animations = animationHelper.buildAnimationMap(BaseResources.AnimRes.enter_right, BaseResources.AnimRes.leave_left, BaseResources.AnimRes.enter_left, BaseResources.AnimRes.leave_right);// default 動畫
+        animations = animationHelper.buildAnimationMap(AppResources.AnimRes.enter_right, AppResources.AnimRes.leave_left, AppResources.AnimRes.enter_left, AppResources.AnimRes.leave_right);// default 動畫
     }
 
     public FragmentNavigator withTag(String tag) {

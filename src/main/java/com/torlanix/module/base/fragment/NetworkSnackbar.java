@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.torlanix.module.base.ui.DimensionUtils;
 
-import app.module.base.res.BaseResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * Shows a bottom panel window with a confirm button. At most one view is tracked at a time.
@@ -21,8 +21,8 @@ class NetworkSnackbar {
         // Removes any previous snackbar first so repeated calls don't stack windows or leak the
         // old view.
         removeView(windowManager);
-        view = LayoutInflater.from(context).inflate(BaseResources.LayoutRes.network_snackbar, null);
-        view.findViewById(BaseResources.IdRes2.network_snackbar_confirm).setOnClickListener(new View.OnClickListener() {
+        view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.network_snackbar, null);
+        view.findViewById(AppResources.IdRes2.network_snackbar_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 removeView(windowManager);
@@ -34,7 +34,7 @@ class NetworkSnackbar {
         // A panel window attached to the app's window; it is not focusable, so input still reaches
         // the screen.
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-        params.windowAnimations = BaseResources.StyleRes.NySnackBarAnimation;
+        params.windowAnimations = AppResources.StyleRes.NySnackBarAnimation;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         windowManager.addView(view, params);
     }

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import app.base.module.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class BasicMenuInflater {
 

@@ -5,7 +5,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import app.base.module.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class CartSearchMenuController implements MenuItemController {
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.torlanix.module.base.appinfo.AppContext.AppContextProxy;
 import com.torlanix.module.base.utils.DeviceUtils;
-import app.module.base.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class SchemeIntent implements Navigator {
     /**

@@ -14,7 +14,7 @@ import com.torlanix.module.base.navigator.argument.provider.CouponDetailArgument
 import com.torlanix.module.base.navigator.argument.provider.CouponOfflineUseArgumentProvider;
 import com.torlanix.module.base.navigator.argument.provider.LoginPageArgumentProvider;
 import com.torlanix.module.base.navigator.argument.provider.ProductPageArgumentProvider;
-import app.module.base.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class SchemeNavigator {
     /**

@@ -14,9 +14,9 @@ public abstract class TabLayoutFragment extends BaseTabFragment {
     @Override
     public View createPagerView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sets the pager and tab fields that onActivityCreated in BaseTabFragment depends on.
-        View view = inflater.inflate(app.res.base.generated.AppResources.LayoutRes.tab_pager, container, false);
-        viewPager = (ViewPager) view.findViewById(app.res.base.generated.AppResources.IdRes.pager);
-        tabLayout = (SlidingTabLayout) view.findViewById(app.res.base.generated.AppResources.IdRes.slidingtab_tab);
+        View view = inflater.inflate(com.torlanix.module.base.AppResources.LayoutRes.tab_pager, container, false);
+        viewPager = (ViewPager) view.findViewById(com.torlanix.module.base.AppResources.IdRes.pager);
+        tabLayout = (SlidingTabLayout) view.findViewById(com.torlanix.module.base.AppResources.IdRes.slidingtab_tab);
         // The tab strip gets elevation while the action bar stays at level zero, so the shadow
         // falls below the tabs.
         ElevationLevel.applyViewElevation(tabLayout, ElevationLevel.LevelOne);

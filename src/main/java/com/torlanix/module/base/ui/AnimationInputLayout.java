@@ -24,7 +24,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.generated.base.resources.AppResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * Wraps an EditText and an optional eye icon, forwarding text events to registered watchers and

@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import app.generated.base.resources.AppResources;
+import com.torlanix.module.base.AppResources;
 
 /**
  * Each level maps to a dimension resource, read in pixels for the current context.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.base.res.values.AppResources;
+import com.torlanix.module.base.AppResources;
 import com.torlanix.module.base.appinfo.AppContextProxy;
 
 /**

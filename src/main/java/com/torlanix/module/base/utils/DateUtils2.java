@@ -1,6 +1,6 @@
 package com.torlanix.module.base.utils;
 
-import app.base.module.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 import com.torlanix.module.base.appinfo.AppContextProxy;
 

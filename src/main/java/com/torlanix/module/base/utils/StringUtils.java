@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import app.base.module.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 import com.torlanix.module.base.appinfo.AppContextProxy;
 

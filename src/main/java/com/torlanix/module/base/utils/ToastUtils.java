@@ -3,7 +3,7 @@ package com.torlanix.module.base.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.base.module.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class ToastUtils {
 

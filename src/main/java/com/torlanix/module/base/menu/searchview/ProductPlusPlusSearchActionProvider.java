@@ -1,6 +1,6 @@
 package com.torlanix.module.base.menu.searchview;
 
-import app.base.module.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;

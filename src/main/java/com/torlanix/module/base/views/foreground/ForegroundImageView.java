@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import generated.resources.module.base.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class ForegroundImageView extends ImageView {
 

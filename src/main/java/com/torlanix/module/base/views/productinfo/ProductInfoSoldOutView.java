@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlanix.module.base.ui.DimensionUtils;
 
-import generated.resources.module.base.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class ProductInfoSoldOutView extends TextView {
 

@@ -16,7 +16,7 @@ import com.torlanix.module.base.utils.StringUtils;
 import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.module.base.views.FavoritePopBox;
 
-import generated.resources.module.base.AppResources;
+import com.torlanix.module.base.AppResources;
 
 public class ProductInfoTitleAndPriceLayout extends RelativeLayout {
 

@@ -2,7 +2,7 @@ package com.torlanix.module.coupon.ui.util;
 
 import android.content.Context;
 
-import shared.base.module.res.AppResources;
+import com.torlanix.module.base.AppResources;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
