@@ -163,14 +163,14 @@ public class ContentFragmentHolder extends BaseActivity {
 
     @Override
     public void onStart() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         collapseSearchView();
     }
 
@@ -195,7 +195,7 @@ public class ContentFragmentHolder extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        EventBus.a().d(new ContentHolderBackPressEvent());
+        EventBus.getDefault().post(new ContentHolderBackPressEvent());
 
         // let the child fragment consume the back press first
         Fragment fragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.content_frame);

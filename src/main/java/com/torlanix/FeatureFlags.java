@@ -105,6 +105,10 @@ public final class FeatureFlags {
         return AppConfig.moduleNames.containsKey("MemberModule");
     }
 
+    public final static boolean hasRewardPoint() {
+        return AppConfig.moduleNames.containsKey("RewardPoint");
+    }
+
     public final static boolean hasOfficialShopUrl() {
         return AppConfig.moduleNames.containsKey("OfficialShopUrl");
     }

@@ -34,7 +34,7 @@ import com.torlanix.data.model.appmain.Announcement;
 import com.torlanix.data.model.notify.NotifyProfile;
 import com.torlanix.data.model.notify.NotifyProfileReturnCode;
 import com.torlanix.data.model.shopapp.ShopStatus;
-import com.torlanix.data.type.NotifyProfileType;
+import com.torlanix.data.enums.NotifyProfileType;
 import com.torlanix.ecoupon.promotion.ECouponPresenter;
 import com.torlanix.event.SlidingMenuCloseEvent;
 import com.torlanix.event.newsidebarevent.SideBarLoginClickEvent;
@@ -196,11 +196,11 @@ public class MainActivity extends ToolbarDisposableActivity implements Announcem
                                 for (NotifyProfile profile : returnCode.Data.APPPushProfileList) {
                                     profile.switchValue = true;
                                 }
-                                return TorlaNixApiClient.updateNotifyProfile(returnCode);
+                                return TorlaNixApiClient.updateAppProfileData(returnCode);
                             } else if (lastUpgradedAppVersion < versionCode) {
                                 applyUpgradeProfiles(lastUpgradedAppVersion, versionCode,
                                     returnCode.Data.APPPushProfileList);
-                                return TorlaNixApiClient.updateNotifyProfile(returnCode);
+                                return TorlaNixApiClient.updateAppProfileData(returnCode);
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();

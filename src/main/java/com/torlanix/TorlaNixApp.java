@@ -46,12 +46,12 @@ import com.torlanix.module.base.menu.MenuItemLogin;
 import com.torlanix.module.base.navigation.SchemeNavigator;
 import com.torlanix.module.base.network.OkHttpClientFactory;
 import com.torlanix.module.base.analytics.TrackerProxy;
-import com.torlanix.module.base.proxy.appinfo.AppContext;
+import com.torlanix.module.base.appinfo.AppContext;
 import com.torlanix.module.base.appinfo.AppContextProxy;
 import com.torlanix.module.base.elevation.ViewStylerProxy;
 import com.torlanix.module.base.retrofit.DisposableContainer;
 import com.torlanix.module.base.shoppingcart.CartPresenter;
-import com.torlanix.module.base.utils.DeviceUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.coupon.CouponComponent;
 import com.torlanix.module.coupon.service.AccessTokenProvider;
 import com.torlanix.module.coupon.service.CouponActionListener;
@@ -158,8 +158,8 @@ public class TorlaNixApp extends MultiDexApplication implements NavigationProvid
             Stetho.initializeWithDefaults(this);
         }
 
-        de.greenrobot.event.c.b().a(false).a();
-        EmptyHooks.a();
+        de.greenrobot.event.EventBus.builder().logNoSubscriberMessages(false).installDefaultEventBus();
+        EmptyHooks.init();
         // The login component is built here, before the Dagger injection and before apiConfig
         // exists, so it must not read getApiConfig() while being built.
         initLoginModule();
@@ -171,7 +171,7 @@ public class TorlaNixApp extends MultiDexApplication implements NavigationProvid
         ViewStylerProxy.getInstance().setDelegate(new ViewTintAdapter());
         logWriter = EventLogger.getInstance();
 
-        if (!DeviceUtils.isLegacyDevice()) {
+        if (!DeviceUtils2.isLegacyDevice()) {
             // The cookie sync manager is only created on devices that are not legacy ones; code
             // using it must check the same condition.
             CookieSyncManager.createInstance(this);
@@ -698,7 +698,6 @@ public class TorlaNixApp extends MultiDexApplication implements NavigationProvid
         return getAppContext();
     }
 
-    @Override
     public Resources getModuleResources() {
         return getAppResources();
     }

@@ -23,10 +23,10 @@ import com.torlanix.coupon.CouponListFragment;
 import com.torlanix.coupon.CouponLocationWizardActivity;
 import com.torlanix.coupon.using.CouponUsingFragment;
 import com.torlanix.data.ApiUrls;
-import com.torlanix.data.types.AdParams;
-import com.torlanix.data.types.InfoModuleType;
+import com.torlanix.data.type.AdParams;
+import com.torlanix.data.type.InfoModuleType;
 import com.torlanix.data.model.fanpage.FBData;
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.memberzone.CrmMemberTier;
 import com.torlanix.data.model.memberzone.CrmShopMemberCardData;
@@ -252,11 +252,11 @@ public class AppNavigator {
         return FragmentNavigator.of(RefereeFragment.class).setArguments(args);
     }
 
-    public static void startInstallmentList(Context context, InstallmentShopInstallmentList installmentList) {
+    public static void startInstallmentList(Context context, InstallmentList installmentList) {
         AppNavigator.buildInstallmentListRoute(installmentList).navigate(context);
     }
 
-    public static Navigator buildInstallmentListRoute(InstallmentShopInstallmentList installmentList) {
+    public static Navigator buildInstallmentListRoute(InstallmentList installmentList) {
         Bundle args = new Bundle();
         args.putParcelable("com.extra.shopinstallmentlist", installmentList);
         return FragmentNavigator.of(InstallmentBankListFragment.class).setArguments(args);

@@ -29,7 +29,7 @@ import com.torlanix.module.base.appinfo.AppContextProxy;
 import com.torlanix.module.base.fragment.FragmentNavigator;
 import com.torlanix.module.base.utils.PlayServicesUtils;
 import com.torlanix.module.base.utils.ThumbnailUrlRewriter;
-import com.torlanix.module.base.utils.VersionUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.base.intent.IntentLauncher;
 import com.torlanix.module.base.utils.intent.ShareTextIntent;
 
@@ -52,7 +52,7 @@ public class AppUtils {
 
         boolean isAppEnableForGooglePlay = true;
 
-        int googleStatusCode = PlayServicesUtils.checkAvailability(context);
+        int googleStatusCode = PlayServicesUtils.getAvailabilityCode(context);
 
         // An outdated Play Services version only shows a toast and still returns true; any status
         // other than these two returns false.
@@ -161,7 +161,7 @@ public class AppUtils {
 
         int width;
         // Display.getSize exists only from Honeycomb; older versions use the deprecated getWidth.
-        if (VersionUtils.isHoneycombOrAbove()) {
+        if (DeviceUtils2.isHoneycombOrAbove()) {
             final Point size = new Point();
             display.getSize(size);
             width = size.x;
@@ -226,7 +226,7 @@ public class AppUtils {
 
         TextView textView = (TextView) dialogView.findViewById(R.id.text_view);
 
-        if (VersionUtils.isHoneycombOrAbove()) {
+        if (DeviceUtils2.isHoneycombOrAbove()) {
             textView.setTextIsSelectable(true);
         }
         textView.setText(content);
@@ -265,7 +265,7 @@ public class AppUtils {
 
         TextView textView = (TextView) dialogView.findViewById(R.id.text_view);
 
-        if (VersionUtils.isHoneycombOrAbove()) {
+        if (DeviceUtils2.isHoneycombOrAbove()) {
             textView.setTextIsSelectable(true);
         }
         textView.setText(content);

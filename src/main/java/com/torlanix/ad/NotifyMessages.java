@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.google.gson.reflect.TypeToken;
 import com.torlanix.data.enums.NotifyTargetKey;
-import com.torlanix.data.enums.NotifyTargetType;
-import com.torlanix.data.JsonUtils;
+import com.torlanix.data.type.NotifyTargetType;
+import com.torlanix.data.ApiUrls.JsonUtils;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.data.model.o2o.O2OLBSGeoModel;
 

@@ -13,7 +13,7 @@ import com.torlanix.ServerHosts;
 import com.torlanix.facebook.FacebookShareHelper;
 import com.torlanix.locator.UriNavigator;
 import com.torlanix.module.base.utils.StringUtils;
-import com.torlanix.module.base.utils.VersionUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -76,7 +76,7 @@ public class ShareIntents {
     public static void shareToSms(Activity activity, String text) {
         // Before KitKat there is no default SMS package API, so the legacy MMS/SMS content type
         // with an "sms_body" extra is used.
-        if (!VersionUtils.isKitKatOrAbove()) {
+        if (!DeviceUtils2.isKitKatOrAbove()) {
             Intent sms_intent = new Intent(Intent.ACTION_VIEW);
             sms_intent.setType("vnd.android-dir/mms-sms");
             sms_intent.putExtra("sms_body", text);

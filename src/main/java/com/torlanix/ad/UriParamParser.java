@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.torlanix.category.CategorySortType;
 import com.torlanix.category.SearchOrder;
-import com.torlanix.data.enums.AdParams;
+import com.torlanix.data.type.AdParams;
 
 public class UriParamParser {
 

@@ -147,7 +147,7 @@ class AppsFlyerTracker {
 
 	public static void trackActivityResume(Activity activity) {
 		if (FeatureFlags.hasAppsFlyer()) {
-			AppsFlyerLib.getInstance().a(activity);
+			AppsFlyerLib.getInstance().sendDeepLinkData(activity);
 		}
 	}
 
@@ -157,8 +157,8 @@ class AppsFlyerTracker {
 			// Tracking starts with the configured app id before the currency code is set on the
 			// library instance.
 			AppsFlyerLib.getInstance().startTracking(app, FeatureFlags.getAppsFlyerId());
-			AppsFlyerLib.getInstance().d(app.getString(AppResources.StringRes2.appflyer_currency_code));
-			AppsFlyerLib.getInstance().a("YOUR_GCM_SENDER_ID");
+			AppsFlyerLib.getInstance().setCurrencyCode(app.getString(AppResources.StringRes2.appflyer_currency_code));
+			AppsFlyerLib.getInstance().setGCMProjectNumber("YOUR_GCM_SENDER_ID");
 		}
 	}
 

@@ -649,7 +649,7 @@ public class CategoryListFragment extends BaseListFragment implements ListScroll
     protected void setupActionBar() {
 
         View ab = promoteHelper.inflateView(
-                LayoutRes.actionbar_text_toggle, IdRes.actionbar_toggle_btn, ThemeColors.getActionBarToggleColor());
+                LayoutRes.actionbar_text_toggle, IdRes.actionbar_toggle_btn, ThemeColors.getToBeConfirmedE());
         // Toggle visibility is applied from the last known state, because the promotions event may
         // have arrived before the action bar view was inflated.
         if (isToggleVisible) {

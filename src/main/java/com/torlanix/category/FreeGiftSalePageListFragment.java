@@ -82,13 +82,13 @@ public class FreeGiftSalePageListFragment extends DisposableActivity {
         super.onStart();
         this.setActionBarTitle(this.getString(AppResources.StringRes.ga_free_gift_salepage_list));
         // Registered only between onStart and onStop, so clicks are handled only while visible.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

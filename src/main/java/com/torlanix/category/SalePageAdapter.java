@@ -77,7 +77,7 @@ public class SalePageAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The posted click event is handled by whichever subscriber is registered,
                     // such as FreeGiftSalePageListFragment.
-                    de.greenrobot.event.c.a().d(
+                    de.greenrobot.event.EventBus.getDefault().post(
                             new SalePageListClickEvent(salePage, itemView.getPic(), position));
                 }
             });

@@ -23,7 +23,7 @@ import com.torlanix.category.newcategory.SalePageCategoryAdapter;
 import com.torlanix.category.scroll.SingleViewScrollListener;
 import com.torlanix.data.model.salepage.SalePageListByIds;
 import com.torlanix.data.model.salepage.SalePageShort;
-import com.torlanix.data.types.AdParams;
+import com.torlanix.data.type.AdParams;
 import com.torlanix.module.base.MallType;
 import com.torlanix.module.base.dialog.QuestionDialogFragment;
 import com.torlanix.module.base.fragment.ScrollPauseListener;
@@ -116,7 +116,7 @@ public class SalePageHistoryFragment extends DisposableActivity {
         View clearLayout = view.findViewById(AppResources.IdRes.salepage_list_history_clear_layout);
         clearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                QuestionDialogFragment.Builder builder = new QuestionDialogFragment.Builder(SalePageHistoryFragment.this.getActivity());
+                QuestionDialogFragment.Builder2 builder = new QuestionDialogFragment.Builder2(SalePageHistoryFragment.this.getActivity());
                 builder.setTitle(AppResources.StringRes.history_dialog_clear_title);
                 builder.setMessage(AppResources.StringRes.history_dialog_clear_message);
                 builder.setPositiveButton(AppResources.StringRes.ok, new DialogInterface.OnClickListener() {
@@ -131,7 +131,7 @@ public class SalePageHistoryFragment extends DisposableActivity {
                     }
                 });
                 builder.setNegativeButton(AppResources.StringRes.cancel, (DialogInterface.OnClickListener)null);
-                builder.show();
+                builder.show4();
             }
         });
         TextView clearTxt = view.findViewById(AppResources.IdRes.salepage_list_history_clear_button_txt);

@@ -511,7 +511,7 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 		searchQuery.setStartIndex(start);
 		searchQuery.setMaxCount(max);
 
-		addSubscription(TorlaNixApiClient.searchSalePages(
+		addDisposable(TorlaNixApiClient.searchSalePages(
 				searchQuery.getShopId(),
 				searchQuery.getKeyword(),
 				searchQuery.getOrderByKey(),
@@ -598,7 +598,7 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 
 			SalePageCategoryAdapter.CountSalePageShort countSalePage = new SalePageCategoryAdapter.CountSalePageShort();
 			countSalePage.setCount(response.Data.TotalSize);
-			// A count header goes in at index 0, which onLoadMore subtracts through getHeaderCount
+			// A count header goes in at index 0, which loadMore subtracts through getHeaderCount
 			// when computing the next start index.
 			salePages.add(0, countSalePage);
 
@@ -657,7 +657,7 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 
 	private void loadPayTypes() {
 		// Uses fixed arguments rather than searchQuery's shop id.
-		addSubscription(TorlaNixApiClient.fetchPayTypeAndShippingTypes(24096, "f")
+		addDisposable(TorlaNixApiClient.fetchPayTypeAndShippingTypes(24096, "f")
 				.subscribeWith(new SafeSubscriber() {
 					@Override
 					public void onNext(Object o) {
@@ -680,7 +680,7 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 	}
 
 	private void loadCategories() {
-		addSubscription(TorlaNixApiClient.searchCategories(
+		addDisposable(TorlaNixApiClient.searchCategories(
 				searchQuery.getShopId(),
 				searchQuery.getKeyword(),
 				searchQuery.getMinPrice(),
@@ -720,7 +720,7 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 
 	private void loadHotKeywords() {
 		// Asks for 12 hot keywords. This request does not take part in showContentIfReady.
-		addSubscription(TorlaNixApiClient.fetchShopHotKeywords(24096, 12).subscribeWith(new SafeSubscriber() {
+		addDisposable(TorlaNixApiClient.fetchShopHotKeywords(24096, 12).subscribeWith(new SafeSubscriber() {
 			@Override
 			public void onNext(Object o) {
 				handleResponse((ShopHotKeywordList) o);
@@ -790,7 +790,7 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void loadMore() {
 		// The next start is the item count minus headers; for example 41 items with 1 header gives
 		// start 40, the next page of 40.
 		loadSalePages(

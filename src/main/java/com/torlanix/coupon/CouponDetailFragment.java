@@ -316,7 +316,7 @@ public class CouponDetailFragment extends DisposableFragment {
     private void takeCoupon() {
         progressBar.setVisibility(View.VISIBLE);
 
-        addDisposable(TorlaNixApiClient.takeCoupon(couponId)
+        addDisposable(TorlaNixApiClient.takeCoupon2(couponId)
                 .subscribeWith(new SafeSubscriber<PhpCouponTakeStatus>() {
 
                     @Override
@@ -339,7 +339,7 @@ public class CouponDetailFragment extends DisposableFragment {
             this.couponItem = item;
             showCouponDetail();
         } else {
-            new ErrorDialogFragment.Builder(getActivity())
+            new ErrorDialogFragment.Builder2(getActivity())
                     .setTitle(R.string.coupon_taked_over_dialog_title)
                     .setPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
@@ -347,7 +347,7 @@ public class CouponDetailFragment extends DisposableFragment {
                             CouponDetailFragment.this.getActivity().onBackPressed();
                         }
                     })
-                    .show();
+                    .show3();
         }
     }
 
@@ -481,7 +481,7 @@ public class CouponDetailFragment extends DisposableFragment {
 
             // Every failure, APIC2001 included, ends with this dialog, and confirming it leaves
             // the page.
-            new ErrorDialogFragment.Builder(getActivity())
+            new ErrorDialogFragment.Builder2(getActivity())
                     .setTitle(R.string.dialog_error_title)
                     .setMessage(couponTakeStatus.msg)
                     .setPositiveListener(new DialogInterface.OnClickListener() {
@@ -490,7 +490,7 @@ public class CouponDetailFragment extends DisposableFragment {
                             CouponDetailFragment.this.getActivity().onBackPressed();
                         }
                     })
-                    .show();
+                    .show3();
         }
     }
 

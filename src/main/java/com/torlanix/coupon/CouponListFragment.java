@@ -37,7 +37,7 @@ public class CouponListFragment extends TabLayoutFragment {
     @Override
     public void onCreateOptionsMenu(Menu menuCreated, MenuInflater inflater) {
         super.onCreateOptionsMenu(menuCreated, inflater);
-        this.menuHelper.setMenuItemsVisible(false, false);
+        this.menuHelper.setItemsVisible(false, false);
     }
 
     @Override

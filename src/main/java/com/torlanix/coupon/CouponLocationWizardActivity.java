@@ -114,7 +114,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
     }
 
     private void loadMemberInfo() {
-        addDisposable(TorlaNixApiClient.getLocationWizardMemberInfo()
+        addDisposable(TorlaNixApiClient.fetchMemberInfo()
                 .subscribeWith(
                         new SafeSubscriber<LocationWizardMemberInfoRoot>() {
                             @Override
@@ -159,7 +159,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        addDisposable(TorlaNixApiClient.useCoupon(couponId, null, null)
+                        addDisposable(TorlaNixApiClient.useCoupon2(couponId, null, null)
                                 .subscribeWith(new SafeSubscriber<PhpCouponUseStatus>() {
                                     @Override
                                     public void onNext(PhpCouponUseStatus response) {
@@ -226,7 +226,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().registerSticky(this);
 
         AnalyticsFacade.trackScreenName(getString(AppResources.StringRes2.coupon_location_wizard_verification));
 
@@ -295,9 +295,9 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
             public void run() { elapsedSeconds = elapsedSeconds + 1;
             if(isTimeUp()) {
                 if(isServerVerified)
-                    EventBus.getDefault().e(new LocationWizardConnectEvent("bluetoothIsConnect"));
+                    EventBus.getDefault().postSticky(new LocationWizardConnectEvent("bluetoothIsConnect"));
                 else
-                    EventBus.getDefault().e(new LocationWizardConnectEvent("bluetoothIsDisconnect"));
+                    EventBus.getDefault().postSticky(new LocationWizardConnectEvent("bluetoothIsDisconnect"));
 
             }
             Log.d("test_totoalTime",":"+elapsedSeconds);
@@ -322,7 +322,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
     // Called on the main thread when a LocationWizardConnectEvent is posted
     public void onEventMainThread(LocationWizardConnectEvent event){
         stopTimer();
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (event.getCurrentStatus().equals("bluetoothIsConnect")) {
 
@@ -401,7 +401,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
 	@Override
 	public void onStop() {
 	    super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         this.stopBeaconRanging();
 	}
 	
@@ -452,7 +452,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
                                         && (DeliveryTiming.describeArrivalTime(bb.getDistance()).equals(BeaconProximity.Immediate.name())
                                             || (DeliveryTiming.describeArrivalTime(bb.getDistance()).equals(BeaconProximity.Near.name())))) {
 
-                                    addDisposable(TorlaNixApiClient.getLocationWizardBeaconInfo(uuid, major, minor, locationId, memberId, "CouponRedeem", couponId, userCouponId)
+                                    addDisposable(TorlaNixApiClient.addLocationMember(uuid, major, minor, locationId, memberId, "CouponRedeem", couponId, userCouponId)
                                             .subscribeWith(new SafeSubscriber<LocationWizardBeaconInfoRoot>() {
                                                 @Override
                                                 public void onNext(LocationWizardBeaconInfoRoot s) {

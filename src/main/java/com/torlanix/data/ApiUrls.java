@@ -2,6 +2,7 @@ package com.torlanix.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.torlanix.data.adapter.TorlanixDateDeserializer;
 import com.torlanix.data.adapter.TorlanixDateSerializer;
 import com.torlanix.data.adapter.PromoteDeserializer;
@@ -9,6 +10,8 @@ import com.torlanix.data.adapter.PromoteInfoAdapter;
 import com.torlanix.data.model.gson.TorlanixDate;
 import com.torlanix.promote.PromotionTargetType;
 import com.torlanix.promote.PromotionType;
+
+import java.lang.reflect.Type;
 
 /**
  * Builds URLs and deeplink regexes from the current ShopConfig. Every call reads the config in
@@ -49,6 +52,30 @@ public class ApiUrls {
                 .registerTypeAdapter(PromotionType.class,
                         new PromoteInfoAdapter())
                 .serializeNulls();
+    }
+
+    /**
+     * JSON helpers over the shared Gson instance, so app data is read and written with the same
+     * adapters as API responses.
+     */
+    public static final class JsonUtils {
+        public static final Gson gson = ApiUrls.gson;
+
+        public static <T> T fromJson(String json, Class<T> classOfT) {
+            return gson.fromJson(json, classOfT);
+        }
+
+        public static <T> T fromJson(String json, Type typeOfT) {
+            return gson.fromJson(json, typeOfT);
+        }
+
+        public static <T> T fromJson(JsonElement json, Class<T> classOfT) {
+            return gson.fromJson(json, classOfT);
+        }
+
+        public static String toJson(Object src) {
+            return gson.toJson(src);
+        }
     }
 
     // Base

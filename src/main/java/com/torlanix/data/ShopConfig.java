@@ -22,7 +22,11 @@ public class ShopConfig {
     public final String appVer;
     public final boolean overrideHostNameVerify;
     public final boolean hasLocationMemberModule;
-    public final boolean debug;
+    public final boolean debugMode;
+    /** Seconds the login screen's countdown starts from; above 0 it loads the third-party login. */
+    public final int timeout = 60;
+    /** Analytics trackers collect the advertising id unless this is set. */
+    public final boolean disableAdvertisingId = false;
 
     public ShopConfig(Builder builder) {
         this.shopId = builder.getShopId();
@@ -40,7 +44,7 @@ public class ShopConfig {
         this.appVer = builder.getAppVer();
         this.overrideHostNameVerify = builder.isOverrideHostNameVerify();
         this.hasLocationMemberModule = builder.hasLocationMemberModule();
-        this.debug = builder.isDebug();
+        this.debugMode = builder.isDebug();
     }
 
     /**

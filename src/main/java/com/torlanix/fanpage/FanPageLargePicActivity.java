@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources.IdRes;
 import com.torlanix.AppResources.LayoutRes;
-import com.torlanix.data.JsonUtils;
+import com.torlanix.data.ApiUrls.JsonUtils;
 import com.torlanix.data.model.fanpage.FBPhotos;
 import com.torlanix.data.model.fanpage.FBSubPhoto;
 import com.torlanix.module.base.retrofit.SafeSubscriber;

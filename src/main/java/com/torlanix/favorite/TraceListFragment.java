@@ -128,7 +128,7 @@ public class TraceListFragment extends DisposableActivity {
 
                                 // Tells other screens listening on the event bus that the trace
                                 // list changed.
-                                de.greenrobot.event.c.a().d("onTraceItemAddOrRemoveSuccess");
+                                de.greenrobot.event.EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess");
                             }
 
                         })

@@ -96,7 +96,7 @@ public class GcmRegistrar {
             if (token.isEmpty()) {
                 new Thread(new RegisterTask(callbackId)).start();
             } else {
-                EventBus.getDefault().e(new GCMRegEvent(token, callbackId));
+                EventBus.getDefault().postSticky(new GCMRegEvent(token, callbackId));
             }
         } else {
             AppUtils.logCaller("No valid Google Play Services APK found.");
@@ -121,9 +121,9 @@ public class GcmRegistrar {
                 // The token is saved before the event is posted, so listeners read the stored
                 // value. The app version is not saved here, so the next register call still treats
                 // the token as stale.
-                EventBus.getDefault().e(new GCMRegEvent(token, this.requestId));
+                EventBus.getDefault().postSticky(new GCMRegEvent(token, this.requestId));
             } catch (IOException e) {
-                EventBus.getDefault().e(new GCMFailEvent(this.requestId));
+                EventBus.getDefault().postSticky(new GCMFailEvent(this.requestId));
             }
         }
     }

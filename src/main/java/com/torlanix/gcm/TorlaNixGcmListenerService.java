@@ -19,7 +19,7 @@ import com.torlanix.analytics.AnalyticsFacade;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.data.type.NotifyTargetType;
 import com.torlanix.module.base.ImageLoader;
-import com.torlanix.module.base.navigator.argument.provider.ProductPageBuilder;
+import com.torlanix.module.base.navigator.argument.provider.ProductPageArgumentProvider.ProductPageBuilder;
 import com.torlanix.notification.NotificationBuilders;
 import com.torlanix.preferences.NotifyPreferences;
 import com.torlanix.product.ProductPageActivity;
@@ -45,7 +45,7 @@ public class TorlaNixGcmListenerService extends GcmListenerService {
         NotifyPreferences p = new NotifyPreferences(TorlaNixApp.getAppContext());
         p.setHasNewMessage();
 
-        EventBus.getDefault().e("onReceiveGcmMessage");
+        EventBus.getDefault().postSticky("onReceiveGcmMessage");
 
         AnalyticsFacade.trackPageEvent(this.getString(R.string.gcm_event_category), this.getString(R.string.gcm_event_action),
                 this.getString(R.string.gcm_event_label, data.getString("message", "")));

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Lists articles, albums or videos chosen by the infomoduleType argument, loading more on scroll.
  */
-public class InfoModuleListFragment extends InfoModuleRequester implements LoadMoreListener.OnLoadMoreListener {
+public class InfoModuleListFragment extends InfoModuleRequester implements LoadMoreListener.OnItemClickListener {
 
     private InfoModuleType infomoduleType;
     private String actionBarTitle;
@@ -132,7 +132,7 @@ public class InfoModuleListFragment extends InfoModuleRequester implements LoadM
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menuHelper.configureMenu(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     private void loadInitialData() {
@@ -312,7 +312,7 @@ public class InfoModuleListFragment extends InfoModuleRequester implements LoadM
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         switch (infomoduleType) {
             case Article:
                 // The item count is the next start index, e.g. 100 loaded items request from index

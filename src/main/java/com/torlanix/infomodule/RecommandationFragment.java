@@ -79,7 +79,7 @@ public class RecommandationFragment extends BaseListFragment implements ListScro
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Forwards the scroll delta to the shared decoration helper from the base list
                 // fragment.
-                decorationHelper.handleScroll(scrollListener, recyclerView, columnCount, dy);
+                decorationHelper.dispatchScroll(scrollListener, recyclerView, columnCount, dy);
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -133,7 +133,7 @@ public class RecommandationFragment extends BaseListFragment implements ListScro
         super.onCreateOptionsMenu(menu, inflater);
 
         if (getParentFragment() == null) {
-            actionBarHelper.configure(false, false);
+            menuHelper.setItemsVisible(false, false);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlanix.AppResources;
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 import com.torlanix.installment.info.InstallmentInfo;
 import com.torlanix.installment.info.ParcelableInstallmentInfo;
 import com.torlanix.module.base.fragment.BaseFragment;
@@ -30,7 +30,7 @@ public class InstallmentBankListFragment extends BaseFragment {
 		// the calls below throw.
 		Parcelable p = getArguments().getParcelable("com.extra.shopinstallmentlist");
 
-		if (p instanceof InstallmentShopInstallmentList) {
+		if (p instanceof InstallmentList) {
 			this.presenter = new ParcelableInstallmentInfo(p);
 		}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlanix.AppResources;
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 import com.torlanix.installment.info.ParcelableInstallmentInfo;
 import com.torlanix.module.base.utils.StringUtils;
 
@@ -38,7 +38,7 @@ public class InstallmentItemView extends FrameLayout
 		bankListView = (TextView) findViewById(AppResources.IdRes2.layout_installment_interest_bank_list_textview);
 	}
 
-	public void bindInstallment(@NonNull InstallmentShopInstallmentList installment) {
+	public void bindInstallment(@NonNull InstallmentList installment) {
 		if (installment.isHasInterest()) {
 			this.mainImage.setBackgroundResource(AppResources.DrawableRes2.icon_delivery_staging);
 		} else {

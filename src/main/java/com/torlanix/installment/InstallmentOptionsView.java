@@ -14,7 +14,7 @@ import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.data.type.DeliveryType;
 import com.torlanix.data.type.StoreDeliveryType;
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 import com.torlanix.data.model.shoppingcart.v4.ShopShipping;
 import com.torlanix.data.model.shoppingcart.v4.ShopShippingDetail;
 import com.torlanix.installment.InstallmentItemView.OnCollapseListener;
@@ -117,7 +117,7 @@ public class InstallmentOptionsView implements OnCollapseListener {
 	private void addInstallmentItems() {
 		// Each row reports to this view, so opening one plan can collapse the others through
 		// onCollapse.
-		for (InstallmentShopInstallmentList installment : model.getInstallmentList()) {
+		for (InstallmentList installment : model.getInstallmentList()) {
 			InstallmentItemView installmentItemView = new InstallmentItemView(context);
 			installmentItemView.bindInstallment(installment);
 			installmentItemView.setClickedListener(this);

@@ -121,10 +121,10 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
 
         gifView = (GifMovieView) rootView.findViewById(AppResources.IdRes2.location_wizard_gif_view);
 
-        ViewTintUtils.setTextColorPair(navigateHomeButton, ThemeColors.getButtonTextColor(), ThemeColors.getButtonTextColor());
+        ViewTintUtils.setTextColorPair(navigateHomeButton, ThemeColors.getPrimaryButtonFontColor(), ThemeColors.getPrimaryButtonFontColor());
 
         ViewTintUtils.setBackgroundLayerColor(rootView.findViewById(AppResources.IdRes2.bg_location_wizard),
-                AppResources.IdRes2.bg_location_wizard_item, ThemeColors.getBackgroundColor());
+                AppResources.IdRes2.bg_location_wizard_item, ThemeColors.getGlobalBodyBackgroundColor());
 
         styleRoundedBackgrounds();
         // Runs after the views are found, because the callback writes into memberCodeText. The
@@ -254,9 +254,9 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
         totalTime = totalTime + 1;
         if (isScanTimeout()) {
             if (beaconBound) {
-                EventBus.getDefault().e(new LocationWizardConnectEvent("bluetoothIsConnect"));
+                EventBus.getDefault().postSticky(new LocationWizardConnectEvent("bluetoothIsConnect"));
             } else {
-                EventBus.getDefault().e(new LocationWizardConnectEvent("bluetoothIsDisconnect"));
+                EventBus.getDefault().postSticky(new LocationWizardConnectEvent("bluetoothIsDisconnect"));
             }
         }
         Log.d("test_totoalTime", ":" + totalTime);
@@ -282,12 +282,12 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
     }
 
     /**
-     * Clearing scanEnabled first stops the timer from posting more events. The f call is passed
-     * the event just received.
+     * Clearing scanEnabled first stops the timer from posting more events. The removeStickyEvent
+     * call is passed the event just received.
      */
     public void onEventMainThread(LocationWizardConnectEvent event) {
         scanEnabled = false;
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getCurrentStatus().equals("bluetoothIsConnect")) {
 
             connected = true;
@@ -386,9 +386,9 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
     @Override
     public void onStart() {
         super.onStart();
-        // b and c bracket onStart and onStop. They register and unregister this fragment for the
-        // onEventMainThread handlers.
-        EventBus.getDefault().b(this);
+        // registerSticky and unregister bracket onStart and onStop. They register and unregister
+        // this fragment for the onEventMainThread handlers.
+        EventBus.getDefault().registerSticky(this);
         this.setActionBarTitle(getString(AppResources.StringRes2.ga_coupon_location_wizard_pair));
         // The timer is null until Bluetooth is confirmed. Before that, the countdown is not armed.
         if (timer != null) {
@@ -411,7 +411,7 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         stopRanging();
     }
 

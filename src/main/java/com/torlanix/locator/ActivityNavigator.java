@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.torlanix.AppResources;
 import com.torlanix.ad.AppNavigator;
-import com.torlanix.module.base.utils.DeviceUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.base.navigation.Navigator;
 
 public class ActivityNavigator implements Navigator {
@@ -116,6 +116,6 @@ public class ActivityNavigator implements Navigator {
      * This is public so a subclass can override the memory check.
      */
     public boolean isLowMemory() {
-        return DeviceUtils.isLowMemory();
+        return DeviceUtils2.isLowMemory();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.torlanix.AppResources;
 import com.torlanix.ContentFragmentHolder;
 import com.torlanix.ad.AppNavigator;
-import com.torlanix.module.base.utils.DeviceUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.base.navigation.Navigator;
 
 /**
@@ -120,6 +120,6 @@ public class FragmentNavigator implements Navigator {
     }
 
     public boolean isLowMemory() {
-        return DeviceUtils.isLowMemory();
+        return DeviceUtils2.isLowMemory();
     }
 }

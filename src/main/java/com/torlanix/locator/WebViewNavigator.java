@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.torlanix.AppResources;
 import com.torlanix.ad.AppNavigator;
-import com.torlanix.module.base.utils.DeviceUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.web.WebViewContentActivity;
 
@@ -115,6 +115,6 @@ public class WebViewNavigator implements Navigator {
     }
 
     public boolean isLowMemory() {
-        return DeviceUtils.isLowMemory();
+        return DeviceUtils2.isLowMemory();
     }
 }

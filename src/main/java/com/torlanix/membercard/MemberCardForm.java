@@ -556,7 +556,7 @@ public abstract class MemberCardForm {
                 @Override
                 public void onClick(View v) {
                     if (itemCommon.getDisplay() != null) {
-                        EventBus.getDefault().d(new MemberzoneSettingShowDialogEvent(itemCommon, v));
+                        EventBus.getDefault().post(new MemberzoneSettingShowDialogEvent(itemCommon, v));
                     } else {
                         Toast.makeText(context, AppResources.StringRes2.membercard_card_pick_city_first, Toast.LENGTH_SHORT).show();
                     }
@@ -573,7 +573,7 @@ public abstract class MemberCardForm {
             inputViewEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new MemberzoneSettingShowDialogEvent(itemCommon, v));
+                    EventBus.getDefault().post(new MemberzoneSettingShowDialogEvent(itemCommon, v));
                 }
             });
         }
@@ -603,13 +603,13 @@ public abstract class MemberCardForm {
                     // NumberFormatException.
                     String datePart[] = editText.getText().toString().split("-");
                     if (datePart.length == 3) {
-                        EventBus.getDefault().d(new MemberzoneSettingDatePickerEvent(editText,
+                        EventBus.getDefault().post(new MemberzoneSettingDatePickerEvent(editText,
                                 Integer.valueOf(datePart[0]), Integer.valueOf(datePart[1]), Integer.valueOf(datePart[2]), hasMaxDate));
                     } else {
-                        EventBus.getDefault().d(new MemberzoneSettingDatePickerEvent(editText, 0, 0, 0, hasMaxDate));
+                        EventBus.getDefault().post(new MemberzoneSettingDatePickerEvent(editText, 0, 0, 0, hasMaxDate));
                     }
                 } else {
-                    EventBus.getDefault().d(new MemberzoneSettingDatePickerEvent(editText, 0, 0, 0, hasMaxDate));
+                    EventBus.getDefault().post(new MemberzoneSettingDatePickerEvent(editText, 0, 0, 0, hasMaxDate));
                 }
             }
         });

@@ -82,7 +82,7 @@ public class BarcodeGenerateTask extends AsyncTask<String, Void, Bitmap> {
 		    }
 	    } catch (Exception e) {
 	    	e.printStackTrace();
-			EventBus.getDefault().d(new ErrorHandle(e.getMessage()));
+			EventBus.getDefault().post(new ErrorHandle(e.getMessage()));
 	    }
 
 		return bitmap;
@@ -96,7 +96,7 @@ public class BarcodeGenerateTask extends AsyncTask<String, Void, Bitmap> {
 		super.onPostExecute(result);
 			
 		// The event is posted even when result is null, so subscribers must check the bitmap.
-		EventBus.getDefault().d(new GenBarCodeEvent(result, content));
+		EventBus.getDefault().post(new GenBarCodeEvent(result, content));
 
         if (callback != null) {
             callback.onBarcodeGenerated(result, content, tag);

@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends DisposableActivity {
                     // The subscription is added to the disposables so it can be disposed with the
                     // screen instead of calling back into dead views.
                     addDisposable(
-                        TorlaNixApiClient.changePassword(oldPassword, newPassword, 24096)
+                        TorlaNixApiClient.changeTorlaNixPassword(oldPassword, newPassword, 24096)
                             .subscribeWith(new SafeSubscriber() {
                                 @Override
                                 public void onNext(Object o) {

@@ -73,7 +73,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        menuHelper.configureActionBar(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

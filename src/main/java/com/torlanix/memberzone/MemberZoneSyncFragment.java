@@ -113,7 +113,7 @@ public class MemberZoneSyncFragment extends DisposableActivity implements Dialog
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        menuHelper.configureActionBar(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class NotifyFragment extends DisposableActivity {
 
         super.onCreateOptionsMenu(menu, inflater);
 
-        this.menuHelper.setMenuItemsVisible(false, false);
+        this.menuHelper.setItemsVisible(false, false);
 
         inflater.inflate(AppResources.MenuRes.notify_menu, menu);
 

@@ -41,7 +41,7 @@ public class NotifyListFragment extends DisposableActivity {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.recyclerView.addItemDecoration(new NotifyDividerDecoration());
         this.adapter = new BaseRecyclerAdapter();
-        this.adapter.register(NotifyMessage.class, NotifyMessageViewHolder.class,
+        this.adapter.registerViewHolder(NotifyMessage.class, NotifyMessageViewHolder.class,
                 AppResources.LayoutRes.notify_list_item, new ItemBinder<NotifyMessage>() {
                     @Override
                     public void bind(NotifyMessage item, int position) {

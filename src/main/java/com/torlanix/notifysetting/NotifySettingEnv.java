@@ -54,6 +54,6 @@ public class NotifySettingEnv {
      * Reports whether a network connection is available, not the push permission.
      */
     public boolean isPushEnabled() {
-        return NetworkUtils.isAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 }

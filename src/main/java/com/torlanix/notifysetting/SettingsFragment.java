@@ -350,7 +350,7 @@ public class SettingsFragment extends DisposableActivity implements NotifySettin
         Activity activity = getActivity();
         ImageLoader.getInstance(getActivity()).clearAll();
         if (activity != null) {
-            AppUtils.showShortToast(getHostContext(), getString(AppResources.StringRes2.setting_clear_temp_msg));
+            AppUtils.showShortToast(getContext(), getString(AppResources.StringRes2.setting_clear_temp_msg));
         }
     }
 

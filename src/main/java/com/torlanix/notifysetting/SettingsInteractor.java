@@ -3,8 +3,8 @@ package com.torlanix.notifysetting;
 import com.torlanix.AppPreferences;
 import com.torlanix.AppResources;
 import com.torlanix.ad.ToStringMatcher;
-import com.torlanix.data.enums.NotifyType;
-import com.torlanix.data.enums.ReturnCodeType;
+import com.torlanix.data.enums.NotifyProfileType;
+import com.torlanix.data.ApiCode;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.notify.EmailNotification;
 import com.torlanix.data.model.notify.EmailNotificationData;
@@ -44,7 +44,7 @@ public class SettingsInteractor {
         return menu.getMenuSettingItem();
     }
 
-    public void updatePushSwitch(NotifyType action, final ActionCallback callback) {
+    public void updatePushSwitch(NotifyProfileType action, final ActionCallback callback) {
         NotifyProfileReturnCode data = menu.getProfileReturnCode();
         // Without a fetched profile nothing is sent and the callback is never called, so a tap
         // before the profile loads changes only the local value.
@@ -70,7 +70,7 @@ public class SettingsInteractor {
                     break;
             }
 
-            // Matches profiles by enum name, so NotifyType constants must match the server's type
+            // Matches profiles by enum name, so NotifyProfileType constants must match the server's type
             // strings exactly.
             for (NotifyProfile profile : data.Data.APPPushProfileList) {
                 if (profile.type.equals(action.name())) {
@@ -133,7 +133,7 @@ public class SettingsInteractor {
                 String idx = notification.getReturnCode();
                 // Matching ignores letter case. Return codes other than API0001 and API0002 are
                 // ignored and no callback fires.
-                ReturnCodeType returnCode = ToStringMatcher.findIgnoreCase(idx, ReturnCodeType.values());
+                ApiCode returnCode = ToStringMatcher.findIgnoreCase(idx, ApiCode.values());
                 switch (returnCode) {
                     case API0001: {
                         // A success response without data saves nothing and does not call
@@ -167,7 +167,7 @@ public class SettingsInteractor {
 
                 public void handleResult(UpdateEmailNotification emailNotificationData) {
                     String idx = emailNotificationData.getReturnCode();
-                    if (ReturnCodeType.API0002.name().equals(idx)) {
+                    if (ApiCode.API0002.name().equals(idx)) {
                         callback.onMessage(emailNotificationData.getMessagae());
                     }
                 }
@@ -188,7 +188,7 @@ public class SettingsInteractor {
 
                 // Only API0001 opens a worker page; other codes leave the tap without a visible
                 // result.
-                if (ReturnCodeType.API0001.name().equals(idx)) {
+                if (ApiCode.API0001.name().equals(idx)) {
                     boolean employeeColumnVisible = refereeSetting.getIsEmployeeColumnVisible();
                     boolean requireLogin = refereeSetting.getIsRequireLogin();
 

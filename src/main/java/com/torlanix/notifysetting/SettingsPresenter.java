@@ -2,7 +2,7 @@ package com.torlanix.notifysetting;
 
 import android.os.Bundle;
 
-import com.torlanix.data.enums.NotifyType;
+import com.torlanix.data.enums.NotifyProfileType;
 
 /**
  * Routes view events to the interactor and decides, using login state, which requests run and
@@ -133,7 +133,7 @@ public class SettingsPresenter {
      */
     public void onCustomerServiceClick() {
         interactor.disableQaNotify();
-        interactor.updatePushSwitch(NotifyType.CustomerService, new SettingsInteractor.ActionCallback() {
+        interactor.updatePushSwitch(NotifyProfileType.CustomerService, new SettingsInteractor.ActionCallback() {
             @Override
             public void onAction() {
                 view.showNetworkError();
@@ -143,7 +143,7 @@ public class SettingsPresenter {
 
     public void onActivityClick() {
         interactor.disablePromotionNotify();
-        interactor.updatePushSwitch(NotifyType.Activity, new SettingsInteractor.ActionCallback() {
+        interactor.updatePushSwitch(NotifyProfileType.Activity, new SettingsInteractor.ActionCallback() {
             @Override
             public void onAction() {
                 view.showNetworkError();
@@ -153,7 +153,7 @@ public class SettingsPresenter {
 
     public void onTraceListClick() {
         interactor.disablePriceDropNotify();
-        interactor.updatePushSwitch(NotifyType.TraceList, new SettingsInteractor.ActionCallback() {
+        interactor.updatePushSwitch(NotifyProfileType.TraceList, new SettingsInteractor.ActionCallback() {
             @Override
             public void onAction() {
                 view.showNetworkError();
@@ -163,7 +163,7 @@ public class SettingsPresenter {
 
     public void onTradesOrderClick() {
         interactor.disableTradesOrderNotify();
-        interactor.updatePushSwitch(NotifyType.TradesOrder, new SettingsInteractor.ActionCallback() {
+        interactor.updatePushSwitch(NotifyProfileType.TradesOrder, new SettingsInteractor.ActionCallback() {
             @Override
             public void onAction() {
                 view.showNetworkError();
@@ -173,7 +173,7 @@ public class SettingsPresenter {
 
     public void onEcouponClick() {
         interactor.disableEcouponNotify();
-        interactor.updatePushSwitch(NotifyType.ECoupon, new SettingsInteractor.ActionCallback() {
+        interactor.updatePushSwitch(NotifyProfileType.ECoupon, new SettingsInteractor.ActionCallback() {
             @Override
             public void onAction() {
                 view.showNetworkError();

@@ -575,14 +575,14 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
     }
 
     private void showNotAvailableDialog() {
-        new ConfirmDialogFragment.Builder(this).setMessage(AppResources.StringRes2.salepage_not_available)
+        new ConfirmDialogFragment.Builder2(this).setMessage(AppResources.StringRes2.salepage_not_available)
                                                 .setPositiveButton(AppResources.StringRes2.ok, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         finish();
                                                     }
                                                 })
-                                                .show();
+                                                .show2();
     }
 
     public void onEventMainThread(EmptyHolder holder) {
@@ -597,7 +597,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
 
         @Override
         public void onShareToBuy(View v) {
-            QuestionDialogFragment.Builder builder = new QuestionDialogFragment.Builder(ProductPageActivity.this);
+            QuestionDialogFragment.Builder2 builder = new QuestionDialogFragment.Builder2(ProductPageActivity.this);
             builder.setTitle(AppResources.StringRes2.share_to_buy_dialog_title);
             builder.setMessage(AppResources.StringRes2.share_to_buy_dialog_message);
 
@@ -611,7 +611,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
 
             builder.setNegativeButton(AppResources.StringRes2.cancel, null);
 
-            builder.show();
+            builder.show4();
         }
 
         @Override

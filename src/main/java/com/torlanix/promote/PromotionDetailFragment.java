@@ -91,7 +91,7 @@ public class PromotionDetailFragment extends DisposableActivity implements Check
         super.onCreateOptionsMenu(menu, inflater);
 
         if(fromShoppingCart) {
-            actionBarHelper.setMenuItemsVisible(false, false);
+            menuHelper.setItemsVisible(false, false);
         }
     }
 

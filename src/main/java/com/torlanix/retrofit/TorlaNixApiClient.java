@@ -466,7 +466,7 @@ public class TorlaNixApiClient {
     }
 
     public static Flowable<FBContainer> fetchFacebookData(String token, String id) {
-        return instance.getFacebookApiService().getFBData(token, id)
+        return instance.getFacebookApiService().getFBData(id, token)
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 

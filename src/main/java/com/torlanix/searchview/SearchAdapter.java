@@ -15,7 +15,7 @@ import com.torlanix.searchview.item.HotSuggestItem;
 import com.torlanix.searchview.item.MoreItem;
 import com.torlanix.searchview.item.SearchItem;
 import com.torlanix.searchview.item.SuggestItem;
-import com.torlanix.searchview.viewholder.BaseViewHolder;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 import com.torlanix.searchview.viewholder.DividerViewHolder;
 import com.torlanix.searchview.viewholder.HeaderViewHolder;
 import com.torlanix.searchview.viewholder.HistoryViewHolder;
@@ -30,20 +30,20 @@ import java.util.Collections;
  * Flat list of search rows. View types: 0 header, 1 history, 2 hot suggestions, 3 more toggle, 4
  * suggestion, 5 clear-history divider.
  */
-public class SearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class SearchAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
     private SearchAdapterListener callback;
     private boolean historyExpanded = false;
     private ArrayList<SearchItem> items = new ArrayList<>();
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     private ArrayList<String> hotSuggestions = new ArrayList<>();
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseItemViewHolder holder, int position) {
         bindItemViewHolder(holder, position);
     }
 
@@ -57,12 +57,12 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return items != null ? items.size() : 0;
     }
 
-    public void bindItemViewHolder(BaseViewHolder holder, final int position) {
+    public void bindItemViewHolder(BaseItemViewHolder holder, final int position) {
         holder.bind(items.get(position), position);
     }
 
-    public BaseViewHolder createItemViewHolder(ViewGroup parent, int type) {
-        BaseViewHolder holder = null;
+    public BaseItemViewHolder createItemViewHolder(ViewGroup parent, int type) {
+        BaseItemViewHolder holder = null;
         if (type == 0) {
             View headerView = inflateView(parent, AppResources.LayoutRes.search_viewholder_header);
             holder = new HeaderViewHolder(headerView);

@@ -17,7 +17,7 @@ import com.torlanix.analytics.AnalyticsFacade;
 import com.torlanix.data.ApiCode;
 import com.torlanix.data.model.search.SearchTerm;
 import com.torlanix.data.model.search.ShopHotKeywordList;
-import com.torlanix.module.base.utils.DeviceUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.base.retrofit.DisposableContainer;
 import com.torlanix.module.base.retrofit.SafeSubscriber;
 import com.torlanix.module.base.retrofit.actionbar.BackActionBarActivity;
@@ -177,7 +177,7 @@ public class SearchPageActivity
                     queryProcessor.onComplete();
                     AnalyticsFacade.trackSearch(TorlaNixApp.getAppContext(), query);
                 }
-                if (DeviceUtils.isTablet()) {
+                if (DeviceUtils2.isTablet()) {
                     AppNavigator.startMainActivity(SearchPageActivity.this);
                 }
                 // Returning false lets SearchView fire its searchable intent as usual.

@@ -56,7 +56,7 @@ public class ThirdPartyLoginFragment extends WebViewWithControlsFragment impleme
                             LoginFlowHolder.getInstance().setLoginSource(accessToken);
 
                             getActivity().finish();
-                            EventBus.a().e(new LoginData());
+                            EventBus.getDefault().postSticky(new LoginData());
                         }
                     }
                 }

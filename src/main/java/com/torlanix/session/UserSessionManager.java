@@ -50,7 +50,7 @@ public final class UserSessionManager implements Reloadable {
 
     @Override
     public void reload() {
-        EventBus.a().d("onUserLoggedIn");
+        EventBus.getDefault().post("onUserLoggedIn");
     }
 
     /**
@@ -63,7 +63,7 @@ public final class UserSessionManager implements Reloadable {
         editor.remove("com.torlanix.user.pic");
         editor.apply();
         baseDataCache.clearCartCount();
-        new FavoriteStore(TorlaNixApp.getAppContext()).clear3();
+        new FavoriteStore(TorlaNixApp.getAppContext()).clear2();
         userInfoManager.clearAuthCookie();
         CookieHelper.resetCookies(TorlaNixApp.getAppContext());
         localCache.clear();

@@ -86,7 +86,7 @@ public class ShopMainFragment extends DisposableActivity {
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = (SlidingTabLayout) view.findViewById(IdRes.shop_home_slidingtab);
-        tabLayout.setSelectedIndicatorWidth(SlidingTabLayout.IndicatorWidth.Full);
+        tabLayout.setSelectedIndicatorWidth(SlidingTabLayout.IndicatorWidthMode.Full);
 
         // With one tab or none the tab strip is hidden, but it is still wired below.
         if(AppConfig.tabNames.keySet().size() <= 1) {
@@ -236,7 +236,7 @@ public class ShopMainFragment extends DisposableActivity {
                             // commit writes synchronously, so the stored code is in place before
                             // the event below is posted.
                             editor.commit();
-                            de.greenrobot.event.EventBus.getDefault().d("onOnlineCRMCodeAvailable");
+                            de.greenrobot.event.EventBus.getDefault().post("onOnlineCRMCodeAvailable");
                         }
                     }));
         }

@@ -17,9 +17,9 @@ import com.torlanix.data.model.shopintroduction.ShopCustomerServiceData;
 import com.torlanix.module.base.retrofit.DisposableActivity;
 import com.torlanix.ad.AppNavigator;
 import com.torlanix.session.UserSessionManager;
-import com.torlanix.text.ColoredText;
-import com.torlanix.text.PlainText;
-import com.torlanix.text.SizedText;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
+import com.torlanix.textstyle.SizedText;
 import com.torlanix.web.QuestionAltWebFragment;
 
 /**

@@ -53,7 +53,7 @@ public class ShopInformationFragment extends DisposableActivity {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        actionBarHelper.updateMenuState(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

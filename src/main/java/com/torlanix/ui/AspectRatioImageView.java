@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.torlanix.TorlaNixApp;
-import com.torlanix.module.base.ui.DisplayUtils;
+import com.torlanix.module.base.ui.DimensionUtils;
 
 /**
  * Fills the width offered by the parent minus horizontal padding, and sets the height from the
@@ -33,16 +33,16 @@ public class AspectRatioImageView extends ImageView {
             // A nonzero fixedWidth takes the place of the intrinsic height in the ratio, so height
             // = width × fixedWidth / intrinsicWidth.
             if (this.fixedWidth != 0) {
-                ratio = ((float) DisplayUtils.pxToDp(d.getIntrinsicWidth(), TorlaNixApp.getAppResources()
+                ratio = ((float) DimensionUtils.pxToDp(d.getIntrinsicWidth(), TorlaNixApp.getAppResources()
                         .getDisplayMetrics())) /
-                        (DisplayUtils.pxToDp(fixedWidth, TorlaNixApp.getAppResources()
+                        (DimensionUtils.pxToDp(fixedWidth, TorlaNixApp.getAppResources()
                                 .getDisplayMetrics()));
             } else {
                 // A drawable with no intrinsic size (-1) or zero height yields a negative or
                 // infinite ratio, which gives a strange height.
-                ratio = ((float) DisplayUtils.pxToDp(d.getIntrinsicWidth(), TorlaNixApp.getAppResources()
+                ratio = ((float) DimensionUtils.pxToDp(d.getIntrinsicWidth(), TorlaNixApp.getAppResources()
                         .getDisplayMetrics())) /
-                        (DisplayUtils.pxToDp(d.getIntrinsicHeight(), TorlaNixApp.getAppResources()
+                        (DimensionUtils.pxToDp(d.getIntrinsicHeight(), TorlaNixApp.getAppResources()
                                 .getDisplayMetrics()));
             }
 

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
 import com.torlanix.AppResources;
-import com.torlanix.module.base.compat.ApiLevel;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.base.logging.CrashReporter;
 import com.torlanix.module.base.ui.ThemeColors;
 
@@ -66,7 +66,7 @@ public class IndicatorViewFlipper extends ViewFlipper {
 
         // Layout-change listeners exist only from Honeycomb on. Below that, auto-flipping is never
         // started here.
-        if (ApiLevel.isHoneycombOrAbove()) {
+        if (DeviceUtils2.isHoneycombOrAbove()) {
             addOnLayoutChangeListener(new OnLayoutChangeListener() {
 
                 @Override

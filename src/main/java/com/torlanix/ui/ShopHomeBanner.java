@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
-import com.torlanix.module.base.compat.ApiLevel;
-import com.torlanix.module.base.ui.DisplayUtils;
+import com.torlanix.module.base.utils.DeviceUtils2;
+import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.ui.ecoupon.ECouponDetailActions;
 
 /**
@@ -42,14 +42,14 @@ public class ShopHomeBanner extends RelativeLayout implements View.OnClickListen
         // the findViewById calls below find them on this view.
         LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.shop_home_banner, this,
                 true);
-        setMinimumHeight(DisplayUtils.dpToPx(40, TorlaNixApp.getAppResources().getDisplayMetrics()));
+        setMinimumHeight(DimensionUtils.dpToPx(40, TorlaNixApp.getAppResources().getDisplayMetrics()));
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(Color.parseColor("#F5F5F5"));
 
         // Padding is asymmetric: 10dp on the left, 16dp on the right, none on top or bottom.
-        setPadding(DisplayUtils.dpToPx(10, TorlaNixApp.getAppResources().getDisplayMetrics()),
+        setPadding(DimensionUtils.dpToPx(10, TorlaNixApp.getAppResources().getDisplayMetrics()),
                 0,
-                DisplayUtils.dpToPx(16, TorlaNixApp.getAppResources().getDisplayMetrics()),
+                DimensionUtils.dpToPx(16, TorlaNixApp.getAppResources().getDisplayMetrics()),
                 0);
 
         tagView = (TextView) findViewById(AppResources.IdRes2.left_tag);
@@ -113,7 +113,7 @@ public class ShopHomeBanner extends RelativeLayout implements View.OnClickListen
         background.setColor(bgColor);
         // The border is 2 px wide, not 2 dp, so it looks thinner on dense screens.
         background.setStroke(2, borderColor);
-        if (!ApiLevel.isJellyBeanOrAbove()) {
+        if (!DeviceUtils2.isJellyBeanOrAbove()) {
             tagView.setBackgroundDrawable(background);
         } else {
             tagView.setBackground(background);

@@ -14,7 +14,7 @@ import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.ad.ScreenUtils;
 import com.torlanix.data.model.salepage.SKUProperty;
-import com.torlanix.module.base.ui.DisplayUtils;
+import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.theme.ViewTintUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SkuButtonAdapter extends ViewFactory {
         this.properties = properties;
 
         Paint paint = new Paint();
-        paint.setTextSize(DisplayUtils.spToPx(13.0F, TorlaNixApp.getAppResources()
+        paint.setTextSize(DimensionUtils.spToPx(13.0F, TorlaNixApp.getAppResources()
                 .getDisplayMetrics()));
 
         for (SKUProperty skuProperty : properties) {
@@ -56,11 +56,11 @@ public class SkuButtonAdapter extends ViewFactory {
                 maxTextWidth = (int) f;
             }
         }
-        spacing = DisplayUtils.dpToPx(4, TorlaNixApp.getAppResources().getDisplayMetrics());
+        spacing = DimensionUtils.dpToPx(4, TorlaNixApp.getAppResources().getDisplayMetrics());
 
-        int detailPriceLeftMargin = DisplayUtils.getDimensionPixelSizeRes(AppResources.Dimens.middle_margin_left);
-        int detailPriceRightMargin = DisplayUtils.getDimensionPixelSizeRes(AppResources.Dimens.middle_margin_right);
-        int filterHeaderRightMargin = DisplayUtils.getDimensionPixelSizeRes(AppResources.Dimens.small_margin_right);
+        int detailPriceLeftMargin = DimensionUtils.getDimensionPixelSizeRes(AppResources.Dimens.middle_margin_left);
+        int detailPriceRightMargin = DimensionUtils.getDimensionPixelSizeRes(AppResources.Dimens.middle_margin_right);
+        int filterHeaderRightMargin = DimensionUtils.getDimensionPixelSizeRes(AppResources.Dimens.small_margin_right);
 
         maxButtonWidth = ScreenUtils.getScreenWidth() - detailPriceLeftMargin - detailPriceRightMargin;
         // minButtonWidth is the width of one of four buttons in a row separated by three small
@@ -85,7 +85,7 @@ public class SkuButtonAdapter extends ViewFactory {
      */
     @Override
     public int getLayoutResource(int position) {
-        int padding = DisplayUtils.dpToPx(4, TorlaNixApp.getAppResources().getDisplayMetrics());
+        int padding = DimensionUtils.dpToPx(4, TorlaNixApp.getAppResources().getDisplayMetrics());
 
         int viewContentWidth = layoutCalculator.getSkuContentWidth();
         int singleSkuSpacingWidth = (padding * 2) + (maxTextWidth);
@@ -113,7 +113,7 @@ public class SkuButtonAdapter extends ViewFactory {
          * Button width: text width plus horizontal padding, kept between
 		 * the minimum and maximum button width.
 		 */
-        int padding = DisplayUtils.dpToPx(8, btn.getContext().getResources().getDisplayMetrics());
+        int padding = DimensionUtils.dpToPx(8, btn.getContext().getResources().getDisplayMetrics());
         TextPaint textPaint = btn.getPaint();
         int textWidth = (int) textPaint.measureText(skuButton_properties); // Text width
 

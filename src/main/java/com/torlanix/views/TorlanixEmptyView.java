@@ -30,7 +30,7 @@ public class TorlanixEmptyView extends BaseEmptyView {
 
     @Override
     public int getGlobalStyleColor() {
-        return ThemeColors.getThemeColor();
+        return ThemeColors.getGlobalStyleColor();
     }
 
     public void show() {

@@ -1,6 +1,6 @@
 package com.torlanix.ab.display;
 
-import com.torlanix.data.enums.InfoModuleType;
+import com.torlanix.data.type.InfoModuleType;
 import com.torlanix.data.model.infomodule.InfoModuleItemOfficial;
 
 /**

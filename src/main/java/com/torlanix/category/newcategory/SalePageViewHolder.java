@@ -45,7 +45,7 @@ public abstract class SalePageViewHolder extends RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // headData is set only in bind, so a click before any bind would throw a
                     // NullPointerException.
-                    EventBus.getDefault().d(new SalePageHeadClickEvent(headData.getLayoutData()));
+                    EventBus.getDefault().post(new SalePageHeadClickEvent(headData.getLayoutData()));
                 }
             });
         }

@@ -24,7 +24,7 @@ public final class DaggerTorlaNixAppComponent implements TorlaNixAppComponent {
   private TorlaNixApp injectMembers(TorlaNixApp torlaNixApp) {
     // The activity injector gets an empty map, so no activity bindings come from this component.
     TorlaNixAppInjector.setActivityInjector(torlaNixApp,
-        dagger.android.a_2.a(Collections.emptyMap()));
+        dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.emptyMap()));
     return torlaNixApp;
   }
 
@@ -33,7 +33,7 @@ public final class DaggerTorlaNixAppComponent implements TorlaNixAppComponent {
 
     @Override
     public Builder setApplication(Application application) {
-      this.application = dagger.a.a_2.a(application);
+      this.application = dagger.internal.Preconditions.checkNotNull(application);
       return this;
     }
 

@@ -21,10 +21,10 @@ import com.torlanix.module.coupon.service.CouponRepository;
 import com.torlanix.module.coupon.service.ECouponPreferences;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.views.ShopHomeFirstDownloadDialog;
-import com.torlanix.span.BoldSpanDecorator;
-import com.torlanix.span.ColoredText;
-import com.torlanix.span.PlainText;
-import com.torlanix.span.SizedText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
+import com.torlanix.textstyle.SizedText;
 
 import java.util.ArrayList;
 

@@ -319,7 +319,7 @@ public class InfoModuleDetailFragment extends InfoModuleDetailPresenter {
     public void onCreateOptionsMenu(Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        actionBarHelper.setOptionsMenuState(false, false);
+        menuHelper.setItemsVisible(false, false);
         inflater.inflate(R.menu.action_share, menu);
         MenuItem item = menu.findItem(R.id.action_navi_share);
         // The share action view opens the context menu on click; onCreateContextMenu fills it with

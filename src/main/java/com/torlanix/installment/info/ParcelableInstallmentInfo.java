@@ -2,21 +2,21 @@ package com.torlanix.installment.info;
 
 import android.os.Parcelable;
 
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 
 import java.util.List;
 
 public class ParcelableInstallmentInfo implements InstallmentInfo {
 
-    private InstallmentShopInstallmentList installment;
+    private InstallmentList installment;
 
     /**
      * The cast throws ClassCastException unless the Parcelable is an
-     * InstallmentShopInstallmentList; a null argument passes the cast and fails on the first
+     * InstallmentList; a null argument passes the cast and fails on the first
      * getter.
      */
     public ParcelableInstallmentInfo(Parcelable p) {
-        installment = (InstallmentShopInstallmentList) p;
+        installment = (InstallmentList) p;
     }
 
     @Override

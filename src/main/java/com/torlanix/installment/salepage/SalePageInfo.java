@@ -1,6 +1,6 @@
 package com.torlanix.installment.salepage;
 
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 import com.torlanix.data.model.salepage.SalePageShippingType;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
 
@@ -30,7 +30,7 @@ public class SalePageInfo {
         return salePage.getShippingTypeList().get(position).DisplayString;
     }
 
-    public List<InstallmentShopInstallmentList> getInstallmentList() {
+    public List<InstallmentList> getInstallmentList() {
         return salePage.getInstallmentList();
     }
 

@@ -71,7 +71,7 @@ public class ProductRecommendViewHolder extends ThemeAdapter.ThemeViewHolder<Pro
         ViewTintUtils.setTextColorResource(this.priceText, ThemeColors.getGlobalPriceColor());
 
         // Passing false sets the favourite state without user interaction.
-        this.favButton.setFavorite(item.getFavId(), false);
+        this.favButton.bindFavoriteState(item.getFavId(), false);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.torlanix.FeatureFlags;
 import com.torlanix.R;
 import com.torlanix.analytics.AnalyticsFacade;
 import com.torlanix.data.ApiUrls;
-import com.torlanix.data.enums.ApiReturnCode;
+import com.torlanix.data.ApiCode;
 import com.torlanix.data.model.memberzone.PresentStatus;
 import com.torlanix.data.model.memberzone.ThirdPartyTradeOrderRoot;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
@@ -114,13 +114,13 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
         // Each model class maps to one view holder and layout; the card header has no binder, the
         // dashboard's binder does nothing, and only menu rows react.
         adapter = new MemberZoneAdapter<>();
-        adapter.registerItemType(MemberState.class, MemberCardViewHolder.class, R.layout.memberzone_membercard_viewholder, null);
-        adapter.registerItemType(MemberDataStore.class, DashboardViewHolder.class, R.layout.memberzone_dashboard_viewholder, new ItemBinder<MemberDataStore>() {
+        adapter.registerViewHolder(MemberState.class, MemberCardViewHolder.class, R.layout.memberzone_membercard_viewholder, null);
+        adapter.registerViewHolder(MemberDataStore.class, DashboardViewHolder.class, R.layout.memberzone_dashboard_viewholder, new ItemBinder<MemberDataStore>() {
             @Override
             public void bind(MemberDataStore item, int position) {
             }
         });
-        adapter.registerItemType(MemberDataHolder.class, MemberZoneItemViewHolder.class, R.layout.memberzone_item_viewholder, new ItemBinder<MemberDataHolder>() {
+        adapter.registerViewHolder(MemberDataHolder.class, MemberZoneItemViewHolder.class, R.layout.memberzone_item_viewholder, new ItemBinder<MemberDataHolder>() {
             @Override
             public void bind(MemberDataHolder item, int position) {
                 // Every branch reads memberWrapper, so this binder assumes onMemberDataLoaded has
@@ -294,7 +294,7 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menuHelper.configure(false, false);
+        menuHelper.setItemsVisible(false, false);
         inflater.inflate(R.menu.memberzone_menu, menu);
         // The member-rights item is shown only for member features; other builds keep whatever
         // visibility the menu file gives it.
@@ -437,7 +437,7 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
         // Any failed condition drops the row: non-location-VIP, return code other than API0001,
         // missing datum, or the trade flag off.
         if (!MemberTierUtils.isLocationVip(vipMemberStatusTypeDef)
-                || !ApiReturnCode.API0001.name().toString().equals(thirdPartyTradeOrder.getReturnCode())
+                || !ApiCode.API0001.name().toString().equals(thirdPartyTradeOrder.getReturnCode())
                 || thirdPartyTradeOrder.getDatum() == null
                 || !thirdPartyTradeOrder.getDatum().isThirdPartyTrade()) {
             return;

@@ -96,9 +96,14 @@ public final class AppResources {
         public static final int btn_login_eye = R.drawable.btn_login_eye;
         public static final int btn_login_eyeclose = R.drawable.btn_login_eyeclose;
         public static final int btn_navi_back = R.drawable.btn_navi_back;
+        public static final int ic_item_fav = R.drawable.ic_item_fav;
     }
 
     public static final class IdRes {
+        public static final int empty_view_button = R.id.empty_view_button;
+        public static final int empty_view_image = R.id.empty_view_image;
+        public static final int empty_view_subtitle = R.id.empty_view_subtitle;
+        public static final int empty_view_title = R.id.empty_view_title;
         public static final int pager = R.id.pager;
         public static final int product_info_fav_chkbox = R.id.product_info_fav_chkbox;
         public static final int product_info_price = R.id.product_info_price;

@@ -76,8 +76,8 @@ public class ImageLoader {
     private RequestCreator createRequest(String url, int placeholderResId) {
         return picasso.load(url)
                       .tag(context)
-                      .a(placeholderResId)
-                      .b(placeholderResId);
+                      .placeholder(placeholderResId)
+                      .error(placeholderResId);
     }
 
     public void load(String url, ImageView iv) {
@@ -104,7 +104,7 @@ public class ImageLoader {
             RequestCreator requestCreator = createRequest(url, placeholderResId);
             requestCreator.into(target);
         } else {
-            target.a(context.getResources()
+            target.onBitmapFailed(context.getResources()
                             .getDrawable(placeholderResId));
         }
     }
@@ -117,7 +117,7 @@ public class ImageLoader {
         try {
             if (url != null && !"".equals(url)) {
                 RequestCreator requestCreator = createRequest(url, placeholderResId);
-                bitmap = requestCreator.b();
+                bitmap = requestCreator.get();
             } else {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), placeholderResId);
             }
@@ -130,7 +130,7 @@ public class ImageLoader {
             try {
                 Picasso.with(context)
                     .load(url)
-                    .b();
+                    .get();
                 CrashReporter.logPicassoLoadImageSuccess();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -146,7 +146,7 @@ public class ImageLoader {
     }
 
     public void clearMemoryCache() {
-        cache.d();
+        cache.clear();
     }
 
     public void clearDiskCache() {
@@ -165,10 +165,10 @@ public class ImageLoader {
     }
 
     public void resumeContextRequests() {
-        picasso.b(context);
+        picasso.resumeTag(context);
     }
 
     public void cancelContextRequests() {
-        picasso.a(context);
+        picasso.cancelTag(context);
     }
 }

@@ -56,7 +56,7 @@ public class HotSaleRankingFragment extends BaseListFragment {
         // Uses a ScrollPauseListener on scroll.
         recyclerView.setOnScrollListener(new ScrollPauseListener());
 
-        adapter.registerItemType(HotSaleRankingItem.class, HotSaleRankingViewHolder.class, R.layout.hot_sale_ranking_item, new ItemBinder<HotSaleRankingItem>() {
+        adapter.registerViewHolder(HotSaleRankingItem.class, HotSaleRankingViewHolder.class, R.layout.hot_sale_ranking_item, new ItemBinder<HotSaleRankingItem>() {
             @Override
             public void bind(HotSaleRankingItem item, int position) {
                 if (getActivity() != null) {

@@ -286,7 +286,7 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
     }
 
     private void loadCityAreas() {
-        this.addDisposable(TorlaNixApiClient.getCityAreaList(this.shopId).subscribeWith(new SafeSubscriber() {
+        this.addDisposable(TorlaNixApiClient.fetchCityAreaList(this.shopId).subscribeWith(new SafeSubscriber() {
             @Override
             public void onNext(Object responseData) {
                 CityAreaListRoot result = (CityAreaListRoot) responseData;
@@ -549,7 +549,7 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
      * so it never keeps spinning.
      */
     private void loadStoresByCity(int startIndex, int size, final boolean bool) {
-        this.addDisposable(TorlaNixApiClient.getLocationListByArea(this.shopId, this.storeId, startIndex, size).subscribeWith(
+        this.addDisposable(TorlaNixApiClient.fetchLocationListByArea(this.shopId, this.storeId, startIndex, size).subscribeWith(
                 new SafeSubscriber() {
                     @Override
                     public void onNext(Object responseData) {
@@ -575,7 +575,7 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
     }
 
     private void loadStoresByRegion(int startIndex, int size, final boolean bool) {
-        this.addDisposable(TorlaNixApiClient.getLocationListByCity(this.shopId, this.storeId, startIndex, size).subscribeWith(
+        this.addDisposable(TorlaNixApiClient.fetchLocationListByCity(this.shopId, this.storeId, startIndex, size).subscribeWith(
                 new SafeSubscriber() {
 
                     @Override
@@ -612,7 +612,7 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
             lng = this.locationHelper.getLocation().getLongitude();
         }
 
-        this.addDisposable(TorlaNixApiClient.getLocationList(this.shopId, lat, lng).subscribeWith(
+        this.addDisposable(TorlaNixApiClient.fetchLocationList(this.shopId, lat, lng).subscribeWith(
                 new SafeSubscriber() {
 
                     @Override
@@ -639,7 +639,7 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
     }
 
     private void loadOverseaStores(int startIndex, int size, final boolean bool) {
-        this.addDisposable(TorlaNixApiClient.getOverseaLocationList(this.shopId, startIndex, size).subscribeWith(
+        this.addDisposable(TorlaNixApiClient.fetchOverseaLocationList(this.shopId, startIndex, size).subscribeWith(
                 new SafeSubscriber() {
 
                     @Override
@@ -695,7 +695,7 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
      * and overseas results arrive in one request.
      */
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         if (this.storeType == 2) {
             this.loadStoresByCity(this.adapter.getItemCount(), 100, false);
         } else if (this.storeType == 1) {

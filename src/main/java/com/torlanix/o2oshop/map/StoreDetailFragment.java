@@ -84,7 +84,7 @@ public class StoreDetailFragment extends DisposableActivity implements View.OnCl
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        actionBarHelper.setOptions(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.torlanix.event.NewStoreTreeEvent;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.theme.ViewTintUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -254,7 +254,7 @@ public class StoreTreeAdapter extends BaseExpandableListAdapter  {
         map.put("com.torlanix.storetree.store_id", storeId);
         map.put("com.torlanix.storetree.store_type", storeType);
         NewStoreTreeEvent msg = new NewStoreTreeEvent(map);
-        c.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public void expandGroupIfHasChildren(int groupPosition) {

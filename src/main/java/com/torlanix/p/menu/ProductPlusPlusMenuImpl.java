@@ -56,8 +56,7 @@ public class ProductPlusPlusMenuImpl implements ProductPlusPlusMenu {
 
     @Override
     public ImageButton getCartButton() {
-        // The cart button is whatever updateBadge returns.
-        return cartProvider.updateBadge();
+        return cartProvider.getCartButton();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ApplicableActivityView extends FrameLayout implements ItemBinder<Pr
     public void setActivities(@NonNull List<ProductApplicableActivityDetailModel> activities) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         final BaseRecyclerAdapter baseRecyclerAdapter = new BaseRecyclerAdapter();
-        baseRecyclerAdapter.register(ProductApplicableActivityDetailModel.class, ActivityViewHolder.class, R.layout.viewholer_product_activity, this);
+        baseRecyclerAdapter.registerViewHolder(ProductApplicableActivityDetailModel.class, ActivityViewHolder.class, R.layout.viewholer_product_activity, this);
         baseRecyclerAdapter.setItems(activities);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(baseRecyclerAdapter);

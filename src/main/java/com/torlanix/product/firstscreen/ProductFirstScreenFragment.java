@@ -20,7 +20,7 @@ import com.torlanix.TorlaNixApp;
 import com.torlanix.R;
 import com.torlanix.ad.AppNavigator;
 import com.torlanix.analytics.AnalyticsFacade;
-import com.torlanix.data.enums.StatusDef;
+import com.torlanix.data.enums.SalePageStatus;
 import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
 import com.torlanix.module.base.fragment.BaseFragment;
@@ -118,7 +118,7 @@ public class ProductFirstScreenFragment extends BaseFragment implements OnActivi
     private int pageId;
     private SalePageWrapper salePageWrapper;
     private SalePageRealTimeDatum realTimeDatum;
-    private @NonNull StatusDef statusDef;
+    private @NonNull SalePageStatus statusDef;
     private @NonNull ArrayList<ProductApplicableActivityDetailModel> applicableActivities;
     private @Nullable ArrayList<String> tags;
     private String[] descriptions;
@@ -153,7 +153,7 @@ public class ProductFirstScreenFragment extends BaseFragment implements OnActivi
             realTimeDatum = bundle.getParcelable(KEY_REAL_TIME);
             // valueOf throws if the status string has no StatusDef constant, and realTimeDatum
             // must be non-null.
-            statusDef = StatusDef.valueOf(realTimeDatum.getStatusDef());
+            statusDef = SalePageStatus.valueOf(realTimeDatum.getStatusDef());
             isShareToBuy = salePageWrapper.isShareToBuy();
 
             // Optional Data
@@ -259,7 +259,7 @@ public class ProductFirstScreenFragment extends BaseFragment implements OnActivi
 
         // SKU
         if (salePageWrapper.hasSKU()) {
-            boolean isStatusNormal = statusDef == StatusDef.Normal;
+            boolean isStatusNormal = statusDef == SalePageStatus.Normal;
             boolean isEnable = isStatusNormal && isShareToBuy == false;
             skuModel = new ProductToggle(isEnable);
             adapter.addItem(skuModel, 0, itemSpace, 0);

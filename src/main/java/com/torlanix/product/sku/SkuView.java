@@ -195,7 +195,7 @@ public class SkuView extends FrameLayout implements SkuManager.SelectedPropCallb
                                 String displayName = getDisplayName(selectedProp);
                                 // Promotion detail posts the SKU, quantity and display name on the
                                 // event bus instead of calling the cart API.
-                                de.greenrobot.event.c.a().d(
+                                de.greenrobot.event.EventBus.getDefault().post(
                                         new BasketSkuEvent(skuHelper.getSkuIdByPropertySet(selectedProp), qty, displayName));
                                 notifyAddToCart();
                                 break;
@@ -315,7 +315,7 @@ public class SkuView extends FrameLayout implements SkuManager.SelectedPropCallb
 
     private void addToCart(int qty) {
         subscriptions.add(
-                TorlaNixApiClient.addToCart(
+                TorlaNixApiClient.addToShoppingCart(
                         salePageWrapper.getShopId(),
                         salePageWrapper.getSalePageId(),
                         skuHelper.getSkuIdByPropertySet(selectedProp),
@@ -347,7 +347,7 @@ public class SkuView extends FrameLayout implements SkuManager.SelectedPropCallb
                                             switch (getSkuCurrentType()) {
                                                 case AddToCard:
                                                 case ShoppingCartAddToCart:
-                                                    de.greenrobot.event.c.a().d(new ShoppingCartRefreshEvent());
+                                                    de.greenrobot.event.EventBus.getDefault().post(new ShoppingCartRefreshEvent());
                                                     notifyAddToCart();
                                                     gaLabel = getContext().getString(R.string.ga_addshoppingcart_label);
                                                     break;

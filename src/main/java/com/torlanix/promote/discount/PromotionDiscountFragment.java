@@ -142,7 +142,7 @@ public class PromotionDiscountFragment extends DisposableActivity {
         // Action bar options and titles are set only when this screen is not nested in another
         // fragment.
         if(getParentFragment() == null) {
-            actionBarHelper.setOptions(false, false);
+            menuHelper.setItemsVisible(false, false);
         }
     }
 

@@ -182,7 +182,7 @@ public class PromoteActivity extends BackActionBarActivity implements
 
     @Override
     public void setToolbarBlendColor(int alpha, @ColorInt int color) {
-        int blendColor = ColorUtils.withAlpha(alpha, color);
+        int blendColor = ColorUtils.applyAlpha(alpha / 255f, color);
         this.toolbar.setBackgroundColor(blendColor);
     }
 

@@ -322,7 +322,7 @@ public class PromoteDetailFragment extends BaseFragment {
      * the sale pages are appended only after the header rows exist.
      */
     private void loadPromotion() {
-        this.subscriptions.add(TorlaNixApiClient.getPromotionDetail(promotionId)
+        this.subscriptions.add(TorlaNixApiClient.fetchPromotionDetailV2(promotionId)
                 .flatMap(new Function<PromotionV2Detail, Flowable<PromoteSalePage>>() {
                     @Override
                     public Flowable<PromoteSalePage> apply(@NonNull PromotionV2Detail detail) throws Exception {
@@ -391,7 +391,7 @@ public class PromoteDetailFragment extends BaseFragment {
                             }
 
                             // Fetches up to 100 sale pages starting at offset, with category 0.
-                            observable = TorlaNixApiClient.getPromotionSalePageList(24096, promotionId, 0, offset, 100);
+                            observable = TorlaNixApiClient.fetchPromoteSalePages(24096, promotionId, 0, offset, 100);
 
                         } else {
                             showErrorDialog(detail.getMessage());
@@ -441,7 +441,7 @@ public class PromoteDetailFragment extends BaseFragment {
                                     // Kept so a later BasketSkuEvent or ShoppingCartRefreshEvent
                                     // knows which sale page to mark as selected.
                                     selectedSalePage = item;
-                                    PromoteDetailFragment.this.subscriptions.add(TorlaNixApiClient.getSalePageV2Info(24096,
+                                    PromoteDetailFragment.this.subscriptions.add(TorlaNixApiClient.fetchSalePageV2Info(24096,
                                             item.getSalePageList().getSalePageId())
                                             .flatMap(new Function<SalePageV2Info, Flowable<SalePageWrapper>>() {
                                                 @Override
@@ -661,7 +661,7 @@ public class PromoteDetailFragment extends BaseFragment {
         // the ranks are 0, 1, 2, then -1 for the rest.
         final int rankSize = getContext().getResources().obtainTypedArray(AppResources.ArrayRes.rank_icons).length();
         // Always requests from index 0, up to 100 items, for the chosen category.
-        subscriptions.add(TorlaNixApiClient.getPromotionSalePageList(24096, promotionId, categoryId, 0, 100).subscribeWith(new SafeSubscriber<PromoteSalePage>() {
+        subscriptions.add(TorlaNixApiClient.fetchPromoteSalePages(24096, promotionId, categoryId, 0, 100).subscribeWith(new SafeSubscriber<PromoteSalePage>() {
             @Override
             public void onNext(PromoteSalePage promoteSalePage) {
                 List<PromoteSalePageList> salePageList = promoteSalePage.getData().getSalePageList();

@@ -31,13 +31,13 @@ final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        b.c buffer = new b.c();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        okio.Buffer buffer = new okio.Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer; without it the buffer may be missing the tail of the JSON.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.q());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
 

@@ -267,7 +267,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
     public void onStart() {
 		super.onStart();
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		// Before checkBluetooth has started the timer, there is no window to restart.
 		if (this.scanTimer != null) {
@@ -352,9 +352,9 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
     	// counting starts. The handler then clears rangingActive, so it fires once per window.
     	if(isTimeUp())	{
     		if(beaconVerified) {
-    			EventBus.a().e(new LocationWizardConnectEvent("bluetoothIsConnect"));
+    			EventBus.getDefault().postSticky(new LocationWizardConnectEvent("bluetoothIsConnect"));
 			} else {
-				EventBus.a().e(new LocationWizardConnectEvent("bluetoothIsDisconnect"));
+				EventBus.getDefault().postSticky(new LocationWizardConnectEvent("bluetoothIsDisconnect"));
 			}
     	}
 		Log.d("test_totoalTime", ":"+ this.elapsedSeconds);
@@ -514,7 +514,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 		// Stops the window in both outcomes, so the count cannot trigger again.
 		this.rangingActive = false;
 
-		EventBus.a().f(event);
+		EventBus.getDefault().removeStickyEvent(event);
 		if (event.getCurrentStatus().equals("bluetoothIsConnect")) {
 			this.beaconConnected = true;
 		} else if (event.getCurrentStatus().equals("bluetoothIsDisconnect")) {
@@ -538,7 +538,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 
 	@Override
 	public void onStop() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 		stopRanging();
 	}

@@ -15,11 +15,11 @@ import com.torlanix.rewardpoint.model.BottomTextItem;
 import com.torlanix.rewardpoint.model.PeriodItem;
 import com.torlanix.rewardpoint.model.RewardGiftItem;
 import com.torlanix.rewardpoint.model.RewardGiftStatus;
-import com.torlanix.span.BoldSpanDecorator;
-import com.torlanix.span.ColoredText;
-import com.torlanix.span.CompositeText;
-import com.torlanix.span.PlainText;
-import com.torlanix.span.SizedText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.ConcatText;
+import com.torlanix.textstyle.PlainText;
+import com.torlanix.textstyle.SizedText;
 
 public abstract class RewardPointViewHolder<T extends RewardGiftStatus> extends RecyclerView.ViewHolder {
 
@@ -159,7 +159,7 @@ public abstract class RewardPointViewHolder<T extends RewardGiftStatus> extends 
             SizedText sizedPoint = new SizedText(nowPoint, DimensionUtils.pxToDp(
                     DimensionUtils.spToPx(20.0f, TorlaNixApp.getAppResources().getDisplayMetrics()), TorlaNixApp.getAppResources().getDisplayMetrics()));
             BoldSpanDecorator boldText = new BoldSpanDecorator(sizedPoint);
-            CharSequence bottomPoint = new CompositeText(
+            CharSequence bottomPoint = new ConcatText(
                     TorlaNixApp.getAppContext().getString(AppResources.StringRes2.rewardpoint_bottom_text), boldText).build();
             CharSequence bottomPointText = TorlaNixApp.getAppContext().getString(AppResources.StringRes2.rewardpoint_bottom_pointtext);
 

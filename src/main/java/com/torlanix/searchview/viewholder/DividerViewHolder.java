@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.torlanix.searchview.SearchAdapter.SearchAdapterListener;
 import com.torlanix.searchview.item.DividerItem;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * Stores the bound item and position so a click reports exactly what was last bound.
  */
-public class DividerViewHolder extends BaseViewHolder<DividerItem>
+public class DividerViewHolder extends BaseItemViewHolder<DividerItem>
     implements View.OnClickListener {
     SearchAdapterListener listener;
 

@@ -7,8 +7,9 @@ import android.widget.TextView;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.R;
 import com.torlanix.searchview.item.HeaderItem;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
-public class HeaderViewHolder extends BaseViewHolder<HeaderItem> {
+public class HeaderViewHolder extends BaseItemViewHolder<HeaderItem> {
 
     TextView titleView;
     public HeaderViewHolder(View itemView) {

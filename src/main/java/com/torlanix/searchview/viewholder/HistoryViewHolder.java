@@ -6,11 +6,12 @@ import android.widget.TextView;
 import com.torlanix.R;
 import com.torlanix.searchview.SearchAdapter.SearchAdapterListener;
 import com.torlanix.searchview.item.HistoryItem;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * Reports the bound history item and its adapter position to the listener on click.
  */
-public class HistoryViewHolder extends BaseViewHolder<HistoryItem>
+public class HistoryViewHolder extends BaseItemViewHolder<HistoryItem>
     implements View.OnClickListener {
 
     SearchAdapterListener listener;

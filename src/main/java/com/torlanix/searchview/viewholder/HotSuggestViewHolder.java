@@ -12,12 +12,13 @@ import com.torlanix.R;
 import com.torlanix.searchview.SearchAdapter.SearchAdapterListener;
 import com.torlanix.searchview.item.HotSuggestItem;
 import com.torlanix.ui.StackLayout;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * Shows each tag as its own clickable label; a click sends the label text as a query rather than
  * the item.
  */
-public class HotSuggestViewHolder extends BaseViewHolder<HotSuggestItem>
+public class HotSuggestViewHolder extends BaseItemViewHolder<HotSuggestItem>
     implements View.OnClickListener {
 
     SearchAdapterListener listener;

@@ -9,11 +9,12 @@ import com.torlanix.R;
 import com.torlanix.searchview.SearchAdapter.SearchAdapterListener;
 import com.torlanix.searchview.item.MoreItem;
 import com.torlanix.theme.ViewTintUtils;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * Toggles between expanded and collapsed history; the arrow and label follow the item's flag.
  */
-public class MoreViewHolder extends BaseViewHolder<MoreItem>
+public class MoreViewHolder extends BaseItemViewHolder<MoreItem>
     implements View.OnClickListener {
     SearchAdapterListener listener;
 

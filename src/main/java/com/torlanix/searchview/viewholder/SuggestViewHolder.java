@@ -6,11 +6,12 @@ import android.widget.TextView;
 import com.torlanix.R;
 import com.torlanix.searchview.SearchAdapter.SearchAdapterListener;
 import com.torlanix.searchview.item.SuggestItem;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * Reports the bound suggestion and its position to the listener on click.
  */
-public class SuggestViewHolder extends BaseViewHolder<SuggestItem>
+public class SuggestViewHolder extends BaseItemViewHolder<SuggestItem>
     implements View.OnClickListener{
 
     SearchAdapterListener listener;

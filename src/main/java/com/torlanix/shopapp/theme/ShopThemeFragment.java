@@ -313,7 +313,7 @@ public abstract class ShopThemeFragment extends BaseListFragment implements
     }
 
     @Override
-    public void loadMoreRecommendations() {
+    public void loadMore() {
 
         addDisposable(TorlaNixApiClient.fetchRecommendSalePages(
                 buildRecommendRequest()).subscribeWith(

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.torlanix.R;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
-import com.torlanix.data.type.SalePageStatus;
+import com.torlanix.data.enums.SalePageStatus;
 import com.torlanix.theme.ViewTintUtils;
 import com.torlanix.ui.AddShoppingCartButton;
 

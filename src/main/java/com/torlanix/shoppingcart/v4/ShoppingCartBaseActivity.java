@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 import com.torlanix.analytics.OnceGate;
 import com.torlanix.data.model.shoppingcart.v4.ShopShipping;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
-import com.torlanix.data.JsonUtils;
+import com.torlanix.data.ApiUrls.JsonUtils;
 import com.torlanix.module.base.retrofit.DisposableContainer;
 import com.torlanix.module.base.retrofit.SafeSubscriber;
 import com.torlanix.module.base.retrofit.actionbar.BackActionBarActivity;

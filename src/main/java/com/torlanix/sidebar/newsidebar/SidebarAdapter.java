@@ -786,7 +786,7 @@ public class SidebarAdapter extends SidebarBaseAdapter {
                 public void onClick(View v) {
                     itemListener.trackGa(sideBarItems.get(shopPosition).getGa());
                     itemListener.navigate(sideBarItems.get(shopPosition).getNavigateName(), sideBarItems.get(shopPosition).getBundle(), shopPosition);
-                    de.greenrobot.event.c.a().d(new SideBarViewItemClickEvnet(v, shopPosition, false));
+                    de.greenrobot.event.EventBus.getDefault().post(new SideBarViewItemClickEvnet(v, shopPosition, false));
                 }
             });
 

@@ -39,8 +39,8 @@ import com.torlanix.preferences.ShopInfoPreferences;
 import com.torlanix.session.UserSessionManager;
 import com.torlanix.sidebar.member.MemberPreferenceStore;
 import com.torlanix.theme.ViewTintUtils;
-import com.squareup.picasso.ac;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 /**
  * Sidebar header card that swaps between a logged-out view with a login button and a logged-in
@@ -283,20 +283,20 @@ public class SidebarMemberCardView extends RelativeLayout {
      * Held in a field so the loader keeps a reference to the target. A failed load falls back to
      * the default card.
      */
-    private ac picassoTarget = new ac() {
+    private Target picassoTarget = new Target() {
         @Override
-        public void a(Bitmap bitmap, t.d loadedFrom) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             // Loaded bitmap
             setupImageView(bitmap);
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
             showDefaultCard();
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     };
 

@@ -2,7 +2,7 @@ package com.torlanix.ui.cart;
 
 import com.torlanix.AppResources;
 import com.torlanix.ad.ToStringMatcher;
-import com.torlanix.data.type.StatusDef;
+import com.torlanix.data.enums.SalePageStatus;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
 import com.torlanix.module.base.shoppingcart.CartPresenter;
@@ -76,8 +76,8 @@ public class AddCartPresenter {
         if (salePage == null)
             return;
 
-        StatusDef status = ToStringMatcher.findIgnoreCase(salePage.getStatusDef(), StatusDef.values());
-        if (status == StatusDef.Normal) {
+        SalePageStatus status = ToStringMatcher.findIgnoreCase(salePage.getStatusDef(), SalePageStatus.values());
+        if (status == SalePageStatus.Normal) {
             // Pages with SKUs need an option choice first, so the view is asked to show the
             // selector instead of adding directly.
             if (salePage.hasSKU()) {
@@ -85,11 +85,11 @@ public class AddCartPresenter {
             } else {
                 addWithoutSku(salePage);
             }
-        } else if (status == StatusDef.IsClosed || status == StatusDef.UnListing) {
+        } else if (status == SalePageStatus.IsClosed || status == SalePageStatus.UnListing) {
             view.showMessageRes(AppResources.StringRes2.salepage_not_available);
-        } else if (status == StatusDef.NoStart) {
+        } else if (status == SalePageStatus.NoStart) {
             view.showMessageRes(AppResources.StringRes2.salepage_not_start);
-        } else if (status == StatusDef.SoldOut) {
+        } else if (status == SalePageStatus.SoldOut) {
             view.showMessageRes(AppResources.StringRes2.btn_label_soldout);
         }
     }

@@ -42,6 +42,10 @@ public class SalePageList implements Parcelable {
         this.rank = in.readByte() == 0x00 ? null : in.readInt();
     }
 
+    public String getSalePageImageUrl() {
+        return salePageImageUrl;
+    }
+
     @Override
     public int describeContents() {
         return 0;

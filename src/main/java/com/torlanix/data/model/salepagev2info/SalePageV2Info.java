@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.torlanix.data.model.ecoupon.ECouponShopECoupon;
 import com.torlanix.data.model.gson.TorlanixDate;
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 import com.torlanix.data.model.salepage.SKUPropertySet;
 import com.torlanix.data.model.salepage.SalePageGift;
 import com.torlanix.data.model.salepage.SalePageImage;
@@ -149,7 +149,7 @@ public class SalePageV2Info implements Parcelable {
         return data != null ? new ArrayList<>(data.getShippingTypeList()) : new ArrayList<>();
     }
 
-    ArrayList<InstallmentShopInstallmentList> getInstallmentList() {
+    ArrayList<InstallmentList> getInstallmentList() {
         return data != null ? new ArrayList<>(data.getInstallmentList()) : new ArrayList<>();
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.torlanix.data.model.ecoupon.ECouponShopECoupon;
 import com.torlanix.data.model.gson.TorlanixDate;
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentList;
 import com.torlanix.data.model.salepage.SKUPropertySet;
 import com.torlanix.data.model.salepage.SalePageGift;
 import com.torlanix.data.model.salepage.SalePageImage;
@@ -140,7 +140,7 @@ public class SalePageWrapper implements Parcelable {
         return mSalePageInfo != null ? mSalePageInfo.getShippingTypeList() : new ArrayList<>();
     }
 
-    public ArrayList<InstallmentShopInstallmentList> getInstallmentList() {
+    public ArrayList<InstallmentList> getInstallmentList() {
         return mSalePageInfo != null ? new ArrayList<>(mSalePageInfo.getInstallmentList()) : new ArrayList<>();
     }
 

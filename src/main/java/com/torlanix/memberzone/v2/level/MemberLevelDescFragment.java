@@ -164,7 +164,7 @@ public class MemberLevelDescFragment extends DisposableActivity {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        menuController.setItemsVisible(false, false);
+        menuHelper.setItemsVisible(false, false);
 
         inflater.inflate(AppResources.MenuRes.member_level_menu, menu);
 

@@ -12,7 +12,7 @@ public interface AppContext {
 
     Context getContext();
 
-    Resources getResources2();
+    Resources getResources();
 
     ShopConfig getConfig();
 

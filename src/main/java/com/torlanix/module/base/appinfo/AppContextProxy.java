@@ -37,8 +37,8 @@ public class AppContextProxy implements AppContext {
     }
 
     @Override
-    public Resources getResources2() {
-        return mDelegate.getResources2();
+    public Resources getResources() {
+        return mDelegate.getResources();
     }
 
     @Override

@@ -135,12 +135,20 @@ public class ActionBarHelper {
                 Log.e(TAG, "Cannot find ActionBarMode parameter in Fragment " + fragmentName + " . Please use addActionBarMode add necessary Mode");
                 // Both branches give DEFAULT_MODE, so the debug flag has no effect on the result.
                 defaultMode = AppContextProxy.getInstance()
-                                             .getConfig().debug ? DEFAULT_MODE : DEFAULT_MODE;
+                                             .getConfig().debugMode ? DEFAULT_MODE : DEFAULT_MODE;
 
                 setMode(defaultMode);
             }
         }
         this.fragmentName = fragmentName;
+    }
+
+    /**
+     * Forgets the mode and fragment name, as in a newly created helper.
+     */
+    public void clear() {
+        mode = null;
+        fragmentName = null;
     }
 
     public void useHomeMode() {

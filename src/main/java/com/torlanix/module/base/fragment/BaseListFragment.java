@@ -2,6 +2,7 @@ package com.torlanix.module.base.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -96,6 +97,12 @@ public class BaseListFragment extends ListFragment {
 
         // Every list fragment gets the cart/search menu. No subclass hook is offered.
         menuHelper = new CartSearchMenuController(menu);
+    }
+
+    public void setCustomTitle(@NonNull String title) {
+        if (isAdded()) {
+            actionBarHelper.setTitleText(title, activity);
+        }
     }
 
     public void setCustomTitleRes(@StringRes int titleRes) {

@@ -84,14 +84,14 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     public void onStart() {
         // Registers for events before the activity starts and unregisters on stop, so event
         // handlers only run while started.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Collapses an open search view so it is not left expanded when the activity returns.
         collapseSearch();
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.torlanix.module.base.appinfo.AppContext.AppContextProxy;
+import com.torlanix.module.base.appinfo.AppContextProxy;
 import com.torlanix.module.base.utils.DateUtils2;
 import com.torlanix.module.base.utils.PlayServicesUtils;
 

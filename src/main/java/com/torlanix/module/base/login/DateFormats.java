@@ -13,7 +13,7 @@ public class DateFormats {
      * Looks up the resource on every call, so the current locale applies.
      */
     private static String getStringById(int id) {
-        return AppContextProxy.getInstance().getResources2().getString(id);
+        return AppContextProxy.getInstance().getResources().getString(id);
     }
     public static String getDateTimeAmPm() {
         return getStringById(dateFormatWithAmPm);

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.torlanix.module.base.appinfo.AppContext.AppContextProxy;
-import com.torlanix.module.base.utils.DeviceUtils;
+import com.torlanix.module.base.appinfo.AppContextProxy;
+import com.torlanix.module.base.utils.DeviceUtils2;
 import com.torlanix.module.base.AppResources;
 
 public class SchemeIntent implements Navigator {
@@ -28,7 +28,7 @@ public class SchemeIntent implements Navigator {
     public void navigate(Context context) {
         // Under low memory the home screen is started first and the target is started on top of
         // it.
-        if (DeviceUtils.isLowMemory()) {
+        if (DeviceUtils2.isLowMemory()) {
             Intent homepageIntent = buildHomeIntent(context);
             Toast.makeText(context, AppResources.StringRes2.low_memory, Toast.LENGTH_SHORT).show();
             context.startActivity(homepageIntent);
@@ -38,7 +38,7 @@ public class SchemeIntent implements Navigator {
 
     public void navigateForResult(Fragment fragment, int requestCode) {
         Context context = fragment.getActivity();
-        if (DeviceUtils.isLowMemory()) {
+        if (DeviceUtils2.isLowMemory()) {
             Intent homepageIntent = buildHomeIntent(context);
             Toast.makeText(context, AppResources.StringRes2.low_memory, Toast.LENGTH_SHORT).show();
             context.startActivity(homepageIntent);

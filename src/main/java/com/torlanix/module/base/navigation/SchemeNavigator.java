@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.torlanix.module.base.MallType;
-import com.torlanix.module.base.appinfo.AppContext.AppContextProxy;
+import com.torlanix.module.base.appinfo.AppContextProxy;
 import com.torlanix.module.base.fragment.ActionBarHelper;
 import com.torlanix.module.base.menu.MenuItemLogin;
 import com.torlanix.module.base.navigator.argument.provider.CouponDetailArgumentProvider;
@@ -20,7 +20,7 @@ public class SchemeNavigator {
     /**
      * Read once at class load; resource changes after that are not picked up.
      */
-    private final static Resources resources = AppContextProxy.getInstance().getResources2();
+    private final static Resources resources = AppContextProxy.getInstance().getResources();
 
     public static SchemeIntent homepageIntent() {
         return new SchemeIntent.Builder2(resources.getString(AppResources.StringRes2.scheme_homepage)).build();

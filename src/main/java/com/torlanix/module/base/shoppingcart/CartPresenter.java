@@ -41,7 +41,7 @@ public class CartPresenter implements CallbackHost {
 
                     public void saveCount(String count) {
                         storage.saveCartCount(Integer.parseInt(count));
-                        EventBus.a().d(new EmptyHolder());
+                        EventBus.getDefault().post(new EmptyHolder());
                         if (null != c) {
                             c.onResult();
                         }

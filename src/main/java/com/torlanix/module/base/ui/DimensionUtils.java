@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.torlanix.module.base.appinfo.AppContextProxy;
-import com.torlanix.module.base.device.DeviceInfo;
+import com.torlanix.module.base.utils.DeviceUtils2;
 
 /**
  * Handles tedious Android dimension/conversion procedures.
@@ -77,7 +77,7 @@ public class DimensionUtils {
         if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
             // The 12 is added as raw pixels with no density scaling.
-            if (!DeviceInfo.hasFullActionBarHeight()) {
+            if (!DeviceUtils2.hasFullActionBarHeight()) {
                 // pad the action bar height by 12px
                 actionBarHeight += 12;
             }

@@ -106,7 +106,7 @@ public class DateUtils2 {
     }
 
 	private static String getStringRes(int resId) {
-		return AppContextProxy.getInstance().getResources2().getString(resId);
+		return AppContextProxy.getInstance().getResources().getString(resId);
 	}
 
 	private static String getAltDatePattern() {

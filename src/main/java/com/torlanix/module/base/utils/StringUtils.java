@@ -58,7 +58,7 @@ public class StringUtils {
         }
 
         if (suffix == null) {
-            suffix = AppContextProxy.getInstance().getResources2().getString(AppResources.StringRes2.more_text);
+            suffix = AppContextProxy.getInstance().getResources().getString(AppResources.StringRes2.more_text);
         }
         return sString.substring(0, characterCount) + suffix;
     }

@@ -50,8 +50,8 @@ public class GeofenceRepository {
         ensureOpen();
 
         List<O2OLBSGeoModel> list = lbsDao.queryBuilder()
-                .a(O2OLBSGeoModelDao.Properties.LocationId.a(locationId))
-                .b();
+                .where(O2OLBSGeoModelDao.Properties.LocationId.eq(locationId))
+                .list();
         if (list.size() > 0) {
             return list.get(0);
         }
@@ -60,7 +60,7 @@ public class GeofenceRepository {
 
     public List<O2OLBSGeoModel> loadAll() {
         ensureOpen();
-        List<O2OLBSGeoModel> list = lbsDao.queryBuilder().b();
+        List<O2OLBSGeoModel> list = lbsDao.queryBuilder().list();
         // In debug mode each row's location id, trigger time and name are logged; the returned
         // list is the same either way.
         if (AppContextProxy.getInstance().getConfig().debugMode) {
@@ -90,7 +90,7 @@ public class GeofenceRepository {
                 // Every stored row with this LbsId gets the new time, not only the rows passed in,
                 // so a whole group is stamped together.
                 List<O2OLBSGeoModel> list = lbsDao.queryBuilder()
-                        .a(O2OLBSGeoModelDao.Properties.LbsId.a(lbsId)).b();
+                        .where(O2OLBSGeoModelDao.Properties.LbsId.eq(lbsId)).list();
                 for (O2OLBSGeoModel model : list) {
                     model.setTriggerTime(triggerTime);
                 }
@@ -153,8 +153,8 @@ public class GeofenceRepository {
             // stored rows left to read from.
             for (O2OLBSGeoModel model : list) {
                 List<O2OLBSGeoModel> existedList = lbsDao.queryBuilder()
-                        .a(O2OLBSGeoModelDao.Properties.LbsId.a(model.getLbsId()))
-                        .b();
+                        .where(O2OLBSGeoModelDao.Properties.LbsId.eq(model.getLbsId()))
+                        .list();
                 if (existedList.size() > 0) {
                     // Every new row of a group takes the time of the first stored row with that
                     // LbsId.

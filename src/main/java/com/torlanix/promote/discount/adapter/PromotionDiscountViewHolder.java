@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlanix.AppResources;
-import com.torlanix.data.model.promotion.discount.PromotionDiscountSalePageList;
+import com.torlanix.data.model.salepagev2info.SalePageList;
 import com.torlanix.data.model.promotion.helper.PromotionDiscountUtils;
 import com.torlanix.module.base.ImageLoader;
 import com.torlanix.module.base.ui.DimensionUtils;

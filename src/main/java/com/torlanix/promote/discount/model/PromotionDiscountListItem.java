@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.data.model.promotion.discount.PromotionDiscountList;
-import com.torlanix.data.model.promotion.discount.PromotionDiscountSalePageList;
+import com.torlanix.data.model.salepagev2info.SalePageList;
 import com.torlanix.data.model.promotion.v2.PromotionTargetMemberTierList;
 import com.torlanix.module.base.utils.DateUtils2;
 import com.torlanix.promote.util.PromotionTypeHelper;
@@ -63,7 +63,7 @@ public class PromotionDiscountListItem implements PromotionDiscountItem {
                 ((PromotionTargetMemberTierList) promotion.getMemberTierList().get(0)).getCrmShopMemberCardName());
     }
 
-    public List<PromotionDiscountSalePageList> getSalePageList() {
+    public List<SalePageList> getSalePageList() {
         return promotion.getSalePageList();
     }
 }

@@ -1,7 +1,6 @@
 package com.torlanix.shoppingcart.v4.checkoutAndDelivery;
 
 import com.torlanix.data.ApiCode;
-import com.torlanix.data.enums.StatisticsTypeDefAlias;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.shoppingcart.v4.DisplayPayTypeList;
 import com.torlanix.data.model.shoppingcart.v4.DisplayShippingTypeList;
@@ -261,7 +260,7 @@ public class CheckoutPresenter implements CheckoutDeliveryContract.Presenter {
 
         // Example: two CreditCardInstallment entries with installment ids 3 and 6 do not match.
         // Two ATM entries match whatever their ids.
-        return selectedPayType.getStatisticsTypeDef().equals(templatePayType.getStatisticsTypeDef()) && (!payType.equals(StatisticsTypeDefAlias.CreditCardInstallment.name()) || selectedPayType.getInstallmentType().getId() == templatePayType.getInstallmentType().getId());
+        return selectedPayType.getStatisticsTypeDef().equals(templatePayType.getStatisticsTypeDef()) && (!payType.equals(StatisticsTypeDef.CreditCardInstallment.name()) || selectedPayType.getInstallmentType().getId() == templatePayType.getInstallmentType().getId());
     }
 
     private void selectShippingType(int position) {

@@ -11,8 +11,8 @@ import com.torlanix.AppResources;
 import com.torlanix.data.model.shoppingcart.v4.DisplayPayTypeList;
 import com.torlanix.data.model.shoppingcart.v4.StatisticsTypeDef;
 import com.torlanix.module.base.ui.DimensionUtils;
-import com.torlanix.textspan.BoldSpanDecorator;
-import com.torlanix.textspan.PlainText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.PlainText;
 
 /**
  * Radio-style pay type row, 70dp tall; clicks on the row or its bank link go to the listener with

@@ -24,8 +24,8 @@ import com.torlanix.data.model.shoppingcart.v4.TemperatureTypeDef;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.shoppingcart.v4.checkoutAndDelivery.otheroption.DeliveryFeeFormatter;
 import com.torlanix.theme.ViewTintUtils;
-import com.torlanix.text.BoldSpanDecorator;
-import com.torlanix.text.PlainText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.PlainText;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -322,7 +322,7 @@ public class ShippingOptionView extends RelativeLayout {
         CharSequence des = title;
         if (isChecked) {
             PlainText plainText = new PlainText(title);
-            des = new BoldSpanDecorator(plainText).decorate();
+            des = new BoldSpanDecorator(plainText).build();
         }
         return des;
     }

@@ -18,9 +18,9 @@ import com.torlanix.data.model.shoppingcart.v4.SalePageGroupList;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
 import com.torlanix.data.model.shoppingcart.v4.TemperatureTypeDef;
 import com.torlanix.shoppingcart.v4.checkoutAndDelivery.otheroption.DeliveryFeeFormatter;
-import com.torlanix.textspan.BoldSpanDecorator;
-import com.torlanix.textspan.ColoredText;
-import com.torlanix.textspan.PlainText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.torlanix.data.model.shoppingcart.v4.SalePageList;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.data.model.shoppingcart.v4.TemperatureTypeDef;
-import com.torlanix.data.type.FeeType;
+import com.torlanix.data.model.shoppingcart.v4.FeeTypeDef;
 import com.torlanix.module.base.utils.CollectionUtils;
 import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.promote.util.PromotionTypeHelper;
@@ -273,7 +273,7 @@ public class CheckSalePageItemBuilder {
                     @Override
                     public boolean test(DeliveryTypeList deliveryTypeList) {
                         boolean isSelected = deliveryTypeList.getIsSelected();
-                        boolean isOverPriceType = FeeType.OverPrice.name().equals(deliveryTypeList.getFeeTypeDef());
+                        boolean isOverPriceType = FeeTypeDef.OverPrice.name().equals(deliveryTypeList.getFeeTypeDef());
                         boolean isNotReachFeePrice = !deliveryTypeList.getIsReachFreeFee();
 
                         return isSelected && isOverPriceType && isNotReachFeePrice;

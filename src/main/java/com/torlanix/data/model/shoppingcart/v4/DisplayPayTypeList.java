@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.torlanix.data.model.installment.InstallmentShopInstallmentList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class DisplayPayTypeList implements Parcelable {
      */
     @SerializedName("InstallmentType")
     @Expose
-    private InstallmentShopInstallmentList InstallmentType;
+    private InstallmentList InstallmentType;
 
     /**
      * Whether this pay type is recommended
@@ -69,7 +68,7 @@ public class DisplayPayTypeList implements Parcelable {
     /**
      * Gets the installment information
      */
-    public InstallmentShopInstallmentList getInstallmentType() {
+    public InstallmentList getInstallmentType() {
         return InstallmentType;
     }
 
@@ -84,7 +83,7 @@ public class DisplayPayTypeList implements Parcelable {
         dest.writeString(this.DisplayName);
         dest.writeString(this.StatisticsTypeDef);
         // writeParcelable records the class name, so readParcelable needs a class loader that can
-        // find InstallmentShopInstallmentList. A null value is written and read back as null.
+        // find InstallmentList. A null value is written and read back as null.
         dest.writeParcelable(this.InstallmentType, flags);
         dest.writeValue(this.IsRecommand);
         // This is written last, so the list must also be read last in the constructor.
@@ -97,7 +96,7 @@ public class DisplayPayTypeList implements Parcelable {
     protected DisplayPayTypeList(Parcel in) {
         this.DisplayName = in.readString();
         this.StatisticsTypeDef = in.readString();
-        this.InstallmentType = in.readParcelable(InstallmentShopInstallmentList.class.getClassLoader());
+        this.InstallmentType = in.readParcelable(InstallmentList.class.getClassLoader());
         this.IsRecommand = (Boolean) in.readValue(Boolean.class.getClassLoader());
 
         // This replaces the initializer's empty list with the parceled one.

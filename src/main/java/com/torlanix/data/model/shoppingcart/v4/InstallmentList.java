@@ -96,6 +96,37 @@ public class InstallmentList implements Parcelable {
     }
 
     /**
+     * Unboxed, so two ids compare by value; a missing Id throws.
+     */
+    public int getId() {
+        return Id;
+    }
+
+    public int getInstallmentDef() {
+        return InstallmentDef;
+    }
+
+    public boolean isHasInterest() {
+        return HasInterest;
+    }
+
+    public List<String> getBankList() {
+        return BankList;
+    }
+
+    public Integer getEachInstallmentPrice() {
+        return EachInstallmentPrice;
+    }
+
+    public String getInterestDisplayName() {
+        return InterestDisplayName;
+    }
+
+    public String getDisplayName() {
+        return DisplayName;
+    }
+
+    /**
      * Reads eleven values in the same order writeToParcel writes them. The nullable boxed fields
      * come back null if they were written as null.
      */

@@ -17,7 +17,7 @@ public class ListScrollHelper {
      * Replaces the top-spacing decoration. Items whose adapter position
      * is below {@code minPosition} get the top spacing.
      */
-    public void applyDecoration(RecyclerView recyclerView, int minPosition) {
+    public void applySpan(RecyclerView recyclerView, int minPosition) {
         // Removes the previous decoration so spacing is not added twice.
         if (decoration != null) {
             recyclerView.removeItemDecoration(decoration);

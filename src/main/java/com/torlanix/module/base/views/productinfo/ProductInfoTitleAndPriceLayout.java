@@ -105,8 +105,8 @@ public class ProductInfoTitleAndPriceLayout extends RelativeLayout {
         // FavCheckbox
         favCheckBox.setIconColors(
                 a.getColor(AppResources.StyleableRes.NyProductInfo_npiFavColor,
-                        AppContextProxy.getInstance().getResources2().getColor(AppResources.ColorRes.btn_item_fav_selected)),
-                AppContextProxy.getInstance().getResources2().getColor(AppResources.ColorRes.btn_item_fav));
+                        AppContextProxy.getInstance().getResources().getColor(AppResources.ColorRes.btn_item_fav_selected)),
+                AppContextProxy.getInstance().getResources().getColor(AppResources.ColorRes.btn_item_fav));
 
         if (a != null) {
             a.recycle();

@@ -117,7 +117,7 @@ public class CouponListFragment extends BaseSwipeRefreshFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Both menu items are hidden here, even though onOptionsItemSelected handles them.
-        menuHelper.setMenuItemsVisible(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

@@ -210,6 +210,6 @@ public class CouponListView extends RelativeLayout implements CouponListContract
 
     @Override
     public void navigate() {
-        SchemeNavigator.navigate(getContext(), null, new Bundle(), false);
+        SchemeNavigator.navigateToLoginWithFlag(getContext(), null, new Bundle(), false);
     }
 }

@@ -10,8 +10,8 @@ import com.torlanix.R;
 import com.torlanix.data.model.shoppingcart.v4.DeliveryTypeList;
 import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.module.base.ui.ViewElevation;
-import com.torlanix.text.BoldSpanDecorator;
-import com.torlanix.text.PlainText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.PlainText;
 
 public class OtherOptionViewHolder extends DeliveryViewHolder {
 

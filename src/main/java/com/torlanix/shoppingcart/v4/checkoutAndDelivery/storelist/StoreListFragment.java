@@ -127,7 +127,7 @@ public class StoreListFragment extends BaseFragment implements LoadMoreListener.
     }
 
     @Override
-    public void reset() {
+    public void loadMore() {
         // The current item count is the next offset: after two full pages it is 100. A page that
         // fails or returns nothing does not advance the offset.
         disposables.add(TorlaNixApiClient.fetchPickupLocationList(24096, adapter.getItemCount(), 50)

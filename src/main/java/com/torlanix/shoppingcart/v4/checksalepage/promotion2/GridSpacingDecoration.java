@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torlanix.TorlaNixApp;
-import com.torlanix.module.base.ui.DisplayUtils;
+import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.shoppingcart.v4.checksalepage.reachqty.viewholder.SalePageViewHolder;
 
 /**
@@ -56,20 +56,20 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
      * 設定外牆格線距離，單位 dp
      */
     public void setOuterSpacing(int outerSpacingDp) {
-        this.outerSpacing = DisplayUtils.dpToPx(outerSpacingDp, TorlaNixApp.getAppResources().getDisplayMetrics());
+        this.outerSpacing = DimensionUtils.dpToPx(outerSpacingDp, TorlaNixApp.getAppResources().getDisplayMetrics());
     }
 
     /**
      * 設定中間格線距離，單位 dp
      */
     public void setInnerSpacing(int innerSpacingDp) {
-        this.innerSpacing = DisplayUtils.dpToPx(innerSpacingDp, TorlaNixApp.getAppResources().getDisplayMetrics());
+        this.innerSpacing = DimensionUtils.dpToPx(innerSpacingDp, TorlaNixApp.getAppResources().getDisplayMetrics());
     }
 
     /**
      * 設定下方格線距離，單位 dp
      */
     public void setBottomSpacing(int bottomSpacingDp) {
-        this.bottomSpacing = DisplayUtils.dpToPx(bottomSpacingDp, TorlaNixApp.getAppResources().getDisplayMetrics());
+        this.bottomSpacing = DimensionUtils.dpToPx(bottomSpacingDp, TorlaNixApp.getAppResources().getDisplayMetrics());
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torlanix.TorlaNixApp;
-import com.torlanix.module.base.ui.DisplayUtils;
+import com.torlanix.module.base.ui.DimensionUtils;
 
 /**
  * 活動訂單確認頁，次數門檻活動多個商品的水平間距繪製
@@ -24,12 +24,12 @@ public class HorizontalSpacingDecoration extends RecyclerView.ItemDecoration {
         int left = 0;
         int right = 0;
         if (position == 0) {
-            left = DisplayUtils.dpToPx(16f,
+            left = DimensionUtils.dpToPx(16f,
                     TorlaNixApp.getAppResources().getDisplayMetrics());
-            right = DisplayUtils.dpToPx(15f,
+            right = DimensionUtils.dpToPx(15f,
                     TorlaNixApp.getAppResources().getDisplayMetrics());
         } else {
-            right = DisplayUtils.dpToPx(15f,
+            right = DimensionUtils.dpToPx(15f,
                     TorlaNixApp.getAppResources().getDisplayMetrics());
         }
         outRect.set(left, 0, right, 0);

@@ -19,8 +19,8 @@ import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.menu.CartSearchMenuController;
 import com.torlanix.module.base.menu.MenuItemController;
 import com.torlanix.module.base.ui.ThemeColors;
-import com.torlanix.text.ColoredText;
-import com.torlanix.text.PlainText;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
 import com.torlanix.ad.AppUtils;
 
 public class ReachQtyPromoRuleFragment extends BaseFragment {

@@ -17,7 +17,7 @@ import com.google.gson.JsonParser;
 import com.torlanix.AppResources;
 import com.torlanix.analytics.AnalyticsFacade;
 import com.torlanix.data.ApiCode;
-import com.torlanix.data.JsonUtils;
+import com.torlanix.data.ApiUrls.JsonUtils;
 import com.torlanix.data.model.promotion.PromotionDetail;
 import com.torlanix.data.model.salepage.SalePageShort;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;

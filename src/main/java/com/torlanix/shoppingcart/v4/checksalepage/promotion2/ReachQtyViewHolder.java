@@ -17,11 +17,11 @@ import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.shoppingcart.v4.checksalepage.reachqty.adapter.ReachQtyHeadAdapter;
 import com.torlanix.shoppingcart.v4.checksalepage.promotion.ReachQtyPromotionValue;
 import com.torlanix.shoppingcart.v4.checksalepage.reachqty.viewholder.BindableViewHolder;
-import com.torlanix.spannable.ColoredCharSequence;
-import com.torlanix.spannable.FormattableCharSequence;
-import com.torlanix.spannable.PlainCharSequence;
-import com.torlanix.spannable.SizedCharSequence;
-import com.torlanix.spannable.StyledCharSequence;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.CharStyle;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
+import com.torlanix.textstyle.SizedText;
 import com.torlanix.theme.ViewTintUtils;
 
 import java.util.ArrayList;
@@ -108,13 +108,13 @@ public class ReachQtyViewHolder extends BindableViewHolder<ReachQtyPromotionValu
         totalQtyView.setText(totalQtyText);
 
         String text = String.format(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_price_format), reachQtyPromotionList.getTotalPayment());
-        PlainCharSequence plainText = new PlainCharSequence(text);
-        // Total payment is drawn at size 25 in red, layered plain, sized, colored, then styled
-        // before format().
-        SizedCharSequence sizedText = new SizedCharSequence(plainText, 25);
-        ColoredCharSequence coloredText = new ColoredCharSequence(sizedText, Color.parseColor("#FF5353"));
-        FormattableCharSequence seq = new StyledCharSequence(coloredText);
-        totalPaymentView.setText(seq.format());
+        PlainText plainText = new PlainText(text);
+        // Total payment is drawn at size 25 in red, layered plain, sized, colored, then bold
+        // before build().
+        SizedText sizedText = new SizedText(plainText, 25);
+        ColoredText coloredText = new ColoredText(sizedText, Color.parseColor("#FF5353"));
+        CharStyle seq = new BoldSpanDecorator(coloredText);
+        totalPaymentView.setText(seq.build());
     }
 
     /**
@@ -143,8 +143,8 @@ public class ReachQtyViewHolder extends BindableViewHolder<ReachQtyPromotionValu
                 promotionDescription.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableRes2.icon_cart_incompatible_state, 0, 0, 0);
                 ViewTintUtils.tintCompoundDrawable(promotionDescription, Color.parseColor("#bcbcbc"), Color.parseColor("#bcbcbc"));
 
-                PlainCharSequence notMatchText = new PlainCharSequence(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_not_match_promotion));
-                promotionPrice.setText(new ColoredCharSequence(notMatchText, Color.parseColor("#666666")).format());
+                PlainText notMatchText = new PlainText(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_not_match_promotion));
+                promotionPrice.setText(new ColoredText(notMatchText, Color.parseColor("#666666")).build());
 
                 String conditionQtyText = String.format(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_mysalepage_condition_qty), condition.getSalePageTotalQty());
                 promotionDescription.setText(conditionQtyText);

@@ -4,7 +4,7 @@ import android.view.Menu;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.torlanix.data.JsonUtils;
+import com.torlanix.data.ApiUrls.JsonUtils;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.menu.CartSearchMenuController;

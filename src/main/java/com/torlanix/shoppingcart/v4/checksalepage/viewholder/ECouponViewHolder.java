@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.torlanix.AppResources;
 import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
 import com.torlanix.shoppingcart.v4.checksalepage.CheckSalePageListener;
-import com.torlanix.spantext.BoldSpanDecorator;
-import com.torlanix.spantext.ColoredText;
-import com.torlanix.spantext.PlainText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
 
 /**
  * Coupon row whose text and state follow the SalePagePromotionStatus held by the item.

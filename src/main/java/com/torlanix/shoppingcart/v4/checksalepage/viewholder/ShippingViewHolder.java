@@ -14,9 +14,9 @@ import com.torlanix.shoppingcart.v4.checkoutAndDelivery.ShippingOption;
 import com.torlanix.shoppingcart.v4.checksalepage.ShippingHintItem;
 import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
 import com.torlanix.shoppingcart.v4.checksalepage.CheckSalePageListener;
-import com.torlanix.spantext.BoldSpanDecorator;
-import com.torlanix.spantext.ColoredText;
-import com.torlanix.spantext.PlainText;
+import com.torlanix.textstyle.BoldSpanDecorator;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
 
 /**
  * Shows the temperature label, the shipping fee and the free-shipping hint for one shipping group,

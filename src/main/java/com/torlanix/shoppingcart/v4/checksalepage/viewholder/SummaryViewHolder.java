@@ -11,9 +11,9 @@ import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
 import com.torlanix.promote.util.PromotionTypeHelper;
 import com.torlanix.shoppingcart.v4.checksalepage.ShoppingCartSummaryItem;
 import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
-import com.torlanix.spantext.ColoredText;
-import com.torlanix.spantext.PlainText;
-import com.torlanix.spantext.SizedText;
+import com.torlanix.textstyle.ColoredText;
+import com.torlanix.textstyle.PlainText;
+import com.torlanix.textstyle.SizedText;
 
 /**
  * Shows the cart totals, the discount rows, the product count and the member tier for one summary

@@ -11,7 +11,7 @@ public class BlankViewHolder extends BindableViewHolder{
 
     public BlankViewHolder(View itemView) {
         super(itemView);
-        itemView.setBackgroundColor(ThemeColors.getBlankBackgroundColor());
+        itemView.setBackgroundColor(ThemeColors.getGlobalBodyBackgroundColor());
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SalePageViewHolder extends BindableViewHolder<SalePageShort> {
         favoriteBox.setFocusable(false);
         // Favorite box is set to mode 0 and bound to this sale page before its tag is set.
         favoriteBox.setMode(0);
-        favoriteBox.setSalePageId(salePage.SalePageId, false);
+        favoriteBox.bindFavoriteState(salePage.SalePageId, false);
 
         titleView.setText(salePage.Title);
         // Price is boxed as a Double for the format string, which must take one floating-point

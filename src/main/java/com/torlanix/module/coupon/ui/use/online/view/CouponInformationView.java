@@ -77,8 +77,8 @@ public class CouponInformationView extends ConstraintLayout implements Countdown
         endTime = couponInfo.getStartTime().getTimeLong();
         if (DateUtils2.isBeforeDaysFromNow(endTime, 1)) {
             // 倒數倒數麻...
-            countdownManager.removeListener(countdownRef);
-            countdownManager.addListener(countdownRef);
+            countdownManager.unregister(countdownRef);
+            countdownManager.register(countdownRef);
 
             CountdownFormatter countdownFormatter = new CountdownFormatter();
             String countdownText = countdownFormatter.format(endTime, System.currentTimeMillis());
@@ -89,7 +89,7 @@ public class CouponInformationView extends ConstraintLayout implements Countdown
         } else {
             // Rows outside the one-day window stop listening, so a recycled view stops overwriting
             // its text with an old countdown.
-            countdownManager.removeListener(countdownRef);
+            countdownManager.unregister(countdownRef);
             String time = DateFormatter.formatMonthDay(getContext(), new Date(endTime));
             String format = getContext().getString(CouponResources.String.coupon_online_use_info_end_time, time);
             endTimeText.setText(format);
@@ -97,7 +97,7 @@ public class CouponInformationView extends ConstraintLayout implements Countdown
     }
 
     @Override
-    public void onCountdown(long now) {
+    public void updateCountdown(long now) {
         CountdownFormatter countdownFormatter = new CountdownFormatter();
         String countdownText = countdownFormatter.format(endTime, now);
 
@@ -107,7 +107,7 @@ public class CouponInformationView extends ConstraintLayout implements Countdown
         // Once endTime has passed, the row unregisters itself and the text keeps the last
         // formatted value.
         if (endTime < now) {
-            countdownManager.removeListener(countdownRef);
+            countdownManager.unregister(countdownRef);
         }
     }
 

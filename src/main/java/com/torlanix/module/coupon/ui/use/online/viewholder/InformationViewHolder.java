@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.torlanix.module.coupon.ui.use.online.view.CouponInformationView;
 import com.torlanix.module.coupon.ui.use.online.item.CouponItemHeader;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * 優惠券使用規則、折扣上限與到期時間的 ViewHolder
  */
-public class InformationViewHolder extends BaseViewHolder<CouponItemHeader> {
+public class InformationViewHolder extends BaseItemViewHolder<CouponItemHeader> {
 
     private CouponInformationView informationView;
 

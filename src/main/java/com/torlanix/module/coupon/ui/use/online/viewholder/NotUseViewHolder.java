@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.torlanix.module.coupon.ui.use.online.view.NotUseCouponView;
 import com.torlanix.module.coupon.ui.use.online.item.CouponItemFooter;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * 不要使用優惠券的 ViewHolder
  */
-public class NotUseViewHolder extends BaseViewHolder<CouponItemFooter> {
+public class NotUseViewHolder extends BaseItemViewHolder<CouponItemFooter> {
 
     private final NotUseCouponView notUseView;
 

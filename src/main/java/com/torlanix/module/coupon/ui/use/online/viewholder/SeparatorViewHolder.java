@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import com.torlanix.module.coupon.CouponResources;
 import com.torlanix.module.coupon.ui.use.online.item.CouponCodeItem;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * 分隔標題的 ViewHolder
  */
-public class SeparatorViewHolder extends BaseViewHolder<CouponCodeItem> {
+public class SeparatorViewHolder extends BaseItemViewHolder<CouponCodeItem> {
 
     private final TextView titleText;
 

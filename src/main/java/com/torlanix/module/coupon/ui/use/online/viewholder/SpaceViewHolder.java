@@ -3,11 +3,12 @@ package com.torlanix.module.coupon.ui.use.online.viewholder;
 import android.view.View;
 
 import com.torlanix.module.coupon.ui.use.online.item.EmptyCouponItem;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * 區塊間的 Space
  */
-public class SpaceViewHolder extends BaseViewHolder<EmptyCouponItem> {
+public class SpaceViewHolder extends BaseItemViewHolder<EmptyCouponItem> {
 
     /**
      * Spacer between sections; it holds no data.

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.torlanix.module.coupon.ui.use.online.view.UnusableCouponView;
 import com.torlanix.module.coupon.ui.use.online.item.CouponItemDivider;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * 不可使用優惠券的 ViewHolder
  */
-public class UnusableViewHolder extends BaseViewHolder<CouponItemDivider> {
+public class UnusableViewHolder extends BaseItemViewHolder<CouponItemDivider> {
 
     private final UnusableCouponView unusableView;
 

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.torlanix.module.coupon.ui.use.online.view.UsableCouponView;
 import com.torlanix.module.coupon.ui.use.online.item.CouponItemSpacer;
+import com.torlanix.module.base.views.adapter.BaseItemViewHolder;
 
 /**
  * 可使用優惠券的 ViewHolder
  */
-public class UsableViewHolder extends BaseViewHolder<CouponItemSpacer> {
+public class UsableViewHolder extends BaseItemViewHolder<CouponItemSpacer> {
 
     private final UsableCouponView usableView;
 

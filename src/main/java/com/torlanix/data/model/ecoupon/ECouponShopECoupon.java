@@ -1,0 +1,12 @@
+package com.torlanix.data.model.ecoupon;
+
+import java.util.ArrayList;
+
+/**
+ * One shop's e-coupons on offer.
+ */
+public class ECouponShopECoupon {
+
+    public int ShopId;
+    public ArrayList<ECouponDetail> ECouponList;
+}

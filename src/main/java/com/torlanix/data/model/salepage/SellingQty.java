@@ -1,0 +1,11 @@
+package com.torlanix.data.model.salepage;
+
+/**
+ * The stock of one SKU.
+ */
+public class SellingQty {
+
+    public int SaleProductSKUId;
+
+    public int SellingQty;
+}

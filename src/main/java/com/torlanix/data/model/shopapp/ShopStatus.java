@@ -1,0 +1,4 @@
+package com.torlanix.data.model.shopapp;
+
+public class ShopStatus {
+}

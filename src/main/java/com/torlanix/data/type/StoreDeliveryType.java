@@ -1,0 +1,8 @@
+package com.torlanix.data.type;
+
+/**
+ * Convenience-store delivery types as the server spells them.
+ */
+public enum StoreDeliveryType {
+    SevenEleven
+}

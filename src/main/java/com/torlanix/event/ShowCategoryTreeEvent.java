@@ -1,0 +1,7 @@
+package com.torlanix.event;
+
+/**
+ * Asks the sale page list to open its category tree dialog.
+ */
+public class ShowCategoryTreeEvent {
+}

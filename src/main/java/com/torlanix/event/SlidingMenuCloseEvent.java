@@ -1,0 +1,7 @@
+package com.torlanix.event;
+
+/**
+ * Posted when the sliding side menu has closed.
+ */
+public class SlidingMenuCloseEvent {
+}
