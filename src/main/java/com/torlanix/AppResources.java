@@ -887,6 +887,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int content_holder = R.layout.content_holder;
     }
 
     public static final class LayoutRes2 {
@@ -1140,6 +1141,11 @@ public final class AppResources {
         public static final int btn_label_soldout = R.string.btn_label_soldout;
         public static final int business_hours = R.string.business_hours;
         public static final int cancel = R.string.cancel;
+        public static final int category_sort_c = R.string.category_sort_c;
+        public static final int category_sort_h = R.string.category_sort_h;
+        public static final int category_sort_l = R.string.category_sort_l;
+        public static final int category_sort_n = R.string.category_sort_n;
+        public static final int category_sort_s = R.string.category_sort_s;
         public static final int checkout_delivery_shipping_method = R.string.checkout_delivery_shipping_method;
         public static final int close_serial_mode = R.string.close_serial_mode;
         public static final int content_desc_infomodule_album = R.string.content_desc_infomodule_album;

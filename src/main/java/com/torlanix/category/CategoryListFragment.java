@@ -36,8 +36,8 @@ import com.torlanix.category.scroll.DualViewScrollListener;
 import com.torlanix.category.scroll.ScrollHideListener;
 import com.torlanix.category.scroll.SingleViewScrollListener;
 import com.torlanix.categorytree.CategoryDialog;
-import com.torlanix.categorytree.core.CategoryClickHandler;
-import com.torlanix.categorytree.core.CategoryTreeManager;
+import com.torlanix.categorytree.tree.CategoryCache;
+import com.torlanix.categorytree.tree.CategoryClickHandler;
 import com.torlanix.category.model.CategoryItem;
 import com.torlanix.data.ApiCode;
 import com.torlanix.data.model.category.SalePageListData;
@@ -383,12 +383,12 @@ public class CategoryListFragment extends BaseListFragment implements ListScroll
         categoryDialog.open();
         categoryDialog.setOnCategoryClickListener(new CategoryClickHandler.CategoryNodeListener() {
             @Override
-            public void onNodeSelected(int position) {
+            public void onPositionSelected(int position) {
 
             }
 
             @Override
-            public void onCategoryClicked(CategoryItem categoryData, int position) {
+            public void onNodeSelected(CategoryItem categoryData, int position) {
                 openCategory(categoryData.getCategory().getCategoryId());
                 categoryDialog.dismissCurrent();
             }
@@ -484,7 +484,7 @@ public class CategoryListFragment extends BaseListFragment implements ListScroll
     }
 
     private void setupSalePageList(){
-        hasOrderList = CategoryTreeManager.getInstance().hasOrderList(categoryId);
+        hasOrderList = CategoryCache.getInstance().isLeafCategory(categoryId);
         SearchOrderLayout contentView = (SearchOrderLayout) dropdownLayout.getContent();
         contentView.populate(getContext(), 0, hasOrderList);
         contentView.setOrderListItemClickListener(orderByListener);
@@ -503,10 +503,10 @@ public class CategoryListFragment extends BaseListFragment implements ListScroll
             loadCategoryAds();
             loadPromotions();
 
-            if (CategoryTreeManager.getInstance().needsRefresh()) {
+            if (CategoryCache.getInstance().isEmpty()) {
                 // Kept through addDisposable, so setOrderBy's clearDisposables also cancels this
                 // request if it is still pending.
-                this.addDisposable(CategoryTreeManager.getInstance().fetchCategories().subscribeWith(new SafeSubscriber() {
+                this.addDisposable(CategoryCache.getInstance().fetchCategoriesAsFlowable().subscribeWith(new SafeSubscriber() {
 
                     @Override
                     public void onNext(Object data) {
@@ -774,12 +774,12 @@ public class CategoryListFragment extends BaseListFragment implements ListScroll
         categoryDialog.open();
         categoryDialog.setOnCategoryClickListener(new CategoryClickHandler.CategoryNodeListener() {
             @Override
-            public void onNodeSelected(int position) {
+            public void onPositionSelected(int position) {
 
             }
 
             @Override
-            public void onCategoryClicked(CategoryItem categoryData, int position) {
+            public void onNodeSelected(CategoryItem categoryData, int position) {
                 Log.d("alex", "click category:"+categoryData.getCategory().getCategoryId());
                 openCategory(categoryData.getCategory().getCategoryId());
                 categoryDialog.dismissCurrent();

@@ -186,12 +186,12 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 
 		radioBanner.setRadioBannerOnClickListener(new RadioBanner.OnModeChangeListener() {
 			@Override
-			public void onModeChanged(int mode) {
+			public void onModeSelected(int mode) {
 				bindDropdownRefresh(mode);
 			}
 
 			@Override
-			public void onModeReselected(int id) {
+			public void onModeClicked(int id) {
 			}
 		});
 
@@ -402,17 +402,17 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 
 	DropdownLayout.ToggleListener toggleListener = new DropdownLayout.ToggleListener() {
 		@Override
-		public void onClosed() {
+		public void onHidden() {
 			ElevationLevel.applyViewElevation(tabBar, ElevationLevel.LevelOne);
 		}
 
 		@Override
-		public void onOpened() {
+		public void onShown() {
 			ElevationLevel.applyViewElevation(tabBar, ElevationLevel.LevelZero);
 		}
 
 		@Override
-		public void onToggled() {
+		public void onShowing() {
 
 		}
 	};

@@ -18,7 +18,7 @@ import com.torlanix.categorytree.tree.CategoryPicker;
 
 /**
  * Shows the category tree in an AlertDialog. The static holder tracks only the latest dialog, and
- * the static dismiss() closes that one.
+ * the static dismissCurrent() closes that one.
  */
 public class CategoryDialog {
 
@@ -32,9 +32,9 @@ public class CategoryDialog {
         this.selectedCategoryId = categoryId;
     }
 
-    public void show() {
+    public void open() {
         // With an empty cache, this only starts an asynchronous fetch and shows nothing. The
-        // caller has to call show() again once the cache is filled.
+        // caller has to call open() again once the cache is filled.
         if (CategoryCache.getInstance().isEmpty()) {
             CategoryCache.getInstance().fetchCategories();
             return;
@@ -77,16 +77,16 @@ public class CategoryDialog {
     }
 
     /**
-     * Takes effect only after show() has built the tree. Before that, or when show() returned
+     * Takes effect only after open() has built the tree. Before that, or when open() returned
      * early on an empty cache, the listener is ignored.
      */
-    public void setOnSelectListener(CategoryClickHandler.CategoryNodeListener listener) {
+    public void setOnCategoryClickListener(CategoryClickHandler.CategoryNodeListener listener) {
         if (treeView != null) {
             treeView.setOnSelectListener(listener);
         }
     }
 
-    public static void dismiss() {
+    public static void dismissCurrent() {
         dialogHolder.dismissDialog();
     }
 

@@ -24,7 +24,7 @@ public class SidebarItemCache {
     private SidebarItemCache() {
     }
 
-    public void clear() {
+    public void reset() {
         this.items.clear();
     }
 
@@ -35,7 +35,7 @@ public class SidebarItemCache {
     /**
      * Returns the live list, so changes made by callers change the cache itself.
      */
-    public ArrayList<CategoryItem> getItems() {
+    public ArrayList<CategoryItem> getCategories() {
         return this.items;
     }
 }

@@ -238,7 +238,7 @@ public class CouponDetailFragment extends DisposableFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        ActionBarHelper.setDisplayOptions(false,false);
+        menuHelper.setItemsVisible(false, false);
         inflater.inflate(R.menu.action_share, menu);
 
         shareMenuItem = menu.findItem(R.id.action_navi_share);

@@ -43,7 +43,7 @@ public class CouponListFragment extends TabLayoutFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.sendGaScreenName(this.getString(AppResources.StringRes2.ga_coupon_prefecture));
+        this.setActionBarTitle(this.getString(AppResources.StringRes2.ga_coupon_prefecture));
     }
 
     @Override

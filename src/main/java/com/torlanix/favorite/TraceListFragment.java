@@ -154,7 +154,7 @@ public class TraceListFragment extends DisposableActivity {
     @Override
     public void onStart() {
         super.onStart();
-        trackScreenView(getString(R.string.ga_screen_name_my_fav));
+        setActionBarTitle(getString(R.string.ga_screen_name_my_fav));
     }
 
     @Override

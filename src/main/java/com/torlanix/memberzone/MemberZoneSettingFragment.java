@@ -106,9 +106,9 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
         // This runs on every start, so the screen name follows the member type stored at that
         // moment and can differ after returning to the screen.
         if (isFillingNewData()) {
-            setScreenName(getString(AppResources.StringRes2.ga_screen_name_member_zone_page));
+            setActionBarTitle(getString(AppResources.StringRes2.ga_screen_name_member_zone_page));
         } else {
-            setScreenName(getString(AppResources.StringRes2.ga_screen_name_edit_member_zone));
+            setActionBarTitle(getString(AppResources.StringRes2.ga_screen_name_edit_member_zone));
         }
     }
 
@@ -172,7 +172,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
         if (isFillingNewData()) {
-            setTitleRes(AppResources.StringRes2.memberzone_fillmemberdata_title);
+            setCustomTitleRes(AppResources.StringRes2.memberzone_fillmemberdata_title);
 
             settingHeader.setVisibility(View.VISIBLE);
             memberWrittenInfoText.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
                 locationBindingBelowText.setVisibility(View.GONE);
             }
         } else {
-            setTitleRes(AppResources.StringRes2.membercard_card_setting);
+            setCustomTitleRes(AppResources.StringRes2.membercard_card_setting);
 
             settingHeader.setVisibility(View.GONE);
         }

@@ -119,7 +119,7 @@ public class MemberZoneSyncFragment extends DisposableActivity implements Dialog
     @Override
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
-        setTitleRes(AppResources.StringRes2.memberzone_storememberdata_title);
+        setCustomTitleRes(AppResources.StringRes2.memberzone_storememberdata_title);
     }
 
     @Override

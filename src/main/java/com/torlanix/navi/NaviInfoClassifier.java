@@ -705,7 +705,7 @@ public class NaviInfoClassifier implements NavigationFactory {
 					} else {
 						Bundle tradesOrderDetailBundle = new Bundle();
 						tradesOrderDetailBundle.putString("com.torlanix.extra.url",
-								ApiUrls.getTradesOrderDetailV2Url(targetId));
+								ApiUrls.getTradesOrderDetailUrl(targetId));
 						nav = SchemeNavigator.loginIntent(TradeDetailAltWebFragment.class.getName(),
 								tradesOrderDetailBundle);
 					}

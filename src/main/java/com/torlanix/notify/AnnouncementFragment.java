@@ -26,8 +26,8 @@ public class AnnouncementFragment extends DisposableActivity {
         this.noteView = (TextView) view.findViewById(AppResources.IdRes.notify_announcement_view);
         this.emptyView = view.findViewById(AppResources.IdRes.notify_announcement_empty_view);
 
-        if (shopIntroduction.ShopIntroduceEntity.ShopNote != null && !shopIntroduction.ShopIntroduceEntity.ShopNote.isEmpty()) {
-            this.noteView.setText(shopIntroduction.ShopIntroduceEntity.ShopNote);
+        if (shopIntroduction.ShopIntroduceEntity_2.ShopNote != null && !shopIntroduction.ShopIntroduceEntity_2.ShopNote.isEmpty()) {
+            this.noteView.setText(shopIntroduction.ShopIntroduceEntity_2.ShopNote);
         } else {
             this.emptyView.setVisibility(View.VISIBLE);
         }

@@ -179,7 +179,7 @@ public class SettingsFragment extends DisposableActivity implements NotifySettin
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        ActionBarHelper.setActionBarOptions(false, false);
+        menuHelper.setItemsVisible(false, false);
 
         inflater.inflate(AppResources.MenuRes.setting_menu, menu);
         // The hidden action is reached by long-pressing its icon, which is routed through

@@ -84,9 +84,9 @@ public class RewardPointGiftListFragment extends DisposableActivity implements R
         // renaming that string changes the analytics screen name.
         if (getString(AppResources.StringRes2.reward_all_choose_gift_title_text)
                 .equals(title)) {
-            trackScreenView(getString(AppResources.StringRes2.ga_screen_name_reward_all_choose_gift));
+            setActionBarTitle(getString(AppResources.StringRes2.ga_screen_name_reward_all_choose_gift));
         } else {
-            trackScreenView(getString(
+            setActionBarTitle(getString(
                     AppResources.StringRes2.ga_screen_name_single_point_reward_free_gift));
         }
     }

@@ -110,7 +110,7 @@ public class RewardPointListFragment extends DisposableActivity implements Rewar
 	@Override
 	public void onStart() {
 		super.onStart();
-		trackScreenView(getString(AppResources.StringRes2.ga_screen_name_reward_point));
+		setActionBarTitle(getString(AppResources.StringRes2.ga_screen_name_reward_point));
 	}
 
 	@Override

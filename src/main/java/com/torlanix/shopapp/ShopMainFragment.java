@@ -176,7 +176,7 @@ public class ShopMainFragment extends DisposableActivity {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        ActionBarHelper.refresh();
+        menuHelper.refreshBadge();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources.IdRes;
 import com.torlanix.AppResources.StringRes;
-import com.torlanix.category.CategoryClickHandler;
+import com.torlanix.categorytree.tree.CategoryClickHandler;
 import com.torlanix.category.model.CategoryItem;
 import com.torlanix.category.model.CategoryLevel1Item;
 import com.torlanix.data.model.category.Category;
@@ -97,12 +97,12 @@ public class CategoryLevel1ViewHolder extends CategoryViewHolder {
                 Category category = CategoryLevel1ViewHolder.this.item.getCategory();
                 if (hasChildren(category)) {
                     if (CategoryLevel1ViewHolder.this.item.isExpanded()) {
-                        listener.onCollapse(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
+                        listener.onChildSelectedWithParent(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
                     } else {
-                        listener.onExpand(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
+                        listener.onParentCollapse(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
                     }
                 } else {
-                    listener.onLevel1Click(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
+                    listener.onParentClick(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class CategoryLevel1ViewHolder extends CategoryViewHolder {
         mChooseL1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onChooseLevel1Click(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
+                listener.onParentExpand(CategoryLevel1ViewHolder.this.item, getLayoutPosition());
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources.IdRes;
 import com.torlanix.AppResources.StringRes;
-import com.torlanix.category.CategoryClickHandler;
+import com.torlanix.categorytree.tree.CategoryClickHandler;
 import com.torlanix.category.model.CategoryItem;
 import com.torlanix.category.model.CategoryLevel2Item;
 import com.torlanix.data.model.category.Category;
@@ -56,7 +56,7 @@ public class CategoryLevel2ViewHolder extends CategoryViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onLevel2Click(CategoryLevel2ViewHolder.this.item, getLayoutPosition());
+                listener.onChildNodeClick(CategoryLevel2ViewHolder.this.item, getLayoutPosition());
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlanix.AppResources;
-import com.torlanix.categorytree.tree.model.CategoryItem;
+import com.torlanix.category.model.CategoryItem;
 import com.torlanix.category.model.CategoryLevel1Item;
 import com.torlanix.category.model.CategoryLevel2Item;
 import com.torlanix.category.viewholder.CategoryLevel1ViewHolder;

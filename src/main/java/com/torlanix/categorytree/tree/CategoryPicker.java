@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.torlanix.AppResources;
-import com.torlanix.categorytree.tree.model.CategoryItem;
+import com.torlanix.category.model.CategoryItem;
 
 import java.util.List;
 

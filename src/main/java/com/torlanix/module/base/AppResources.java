@@ -130,9 +130,19 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int action_view_cart = R.layout.action_view_cart;
+        public static final int action_view_search = R.layout.action_view_search;
+        public static final int base_empty_view = R.layout.base_empty_view;
+        public static final int content_holder = R.layout.content_holder;
+        public static final int login_input_cutom_layout = R.layout.login_input_cutom_layout;
+        public static final int network_snackbar = R.layout.network_snackbar;
+        public static final int product_info_title_and_price_layout = R.layout.product_info_title_and_price_layout;
+        public static final int swipe_refresh_widget = R.layout.swipe_refresh_widget;
+        public static final int tab_pager = R.layout.tab_pager;
     }
 
     public static final class MenuRes {
+        public static final int basic_menu = R.menu.basic_menu;
     }
 
     public static final class StringRes {
@@ -183,12 +193,33 @@ public final class AppResources {
     }
 
     public static final class StyleRes {
+        public static final int MyTitleText = R.style.MyTitleText;
+        public static final int NySnackBarAnimation = R.style.NySnackBarAnimation;
     }
 
     public static final class Styleable {
+        public static final int[] AnimationInputLayout = R.styleable.AnimationInputLayout;
+        public static final int AnimationInputLayout_inputHint = R.styleable.AnimationInputLayout_inputHint;
+        public static final int AnimationInputLayout_inputIcon = R.styleable.AnimationInputLayout_inputIcon;
+        public static final int AnimationInputLayout_inputMaxLength = R.styleable.AnimationInputLayout_inputMaxLength;
+        public static final int AnimationInputLayout_inputSingleline = R.styleable.AnimationInputLayout_inputSingleline;
     }
 
     public static final class StyleableRes {
+        public static final int[] NYforeground = R.styleable.NYforeground;
+        public static final int NYforeground_ny_foreground = R.styleable.NYforeground_ny_foreground;
+        public static final int[] NyProductInfo = R.styleable.NyProductInfo;
+        public static final int[] NyProductInfoSoldOut = R.styleable.NyProductInfoSoldOut;
+        public static final int NyProductInfoSoldOut_npisoTextSize = R.styleable.NyProductInfoSoldOut_npisoTextSize;
+        public static final int NyProductInfo_npiFavColor = R.styleable.NyProductInfo_npiFavColor;
+        public static final int NyProductInfo_npiLayoutRightAndLeftPadding = R.styleable.NyProductInfo_npiLayoutRightAndLeftPadding;
+        public static final int NyProductInfo_npiPriceColor = R.styleable.NyProductInfo_npiPriceColor;
+        public static final int NyProductInfo_npiPriceTextSize = R.styleable.NyProductInfo_npiPriceTextSize;
+        public static final int NyProductInfo_npiSuggestPriceColor = R.styleable.NyProductInfo_npiSuggestPriceColor;
+        public static final int NyProductInfo_npiSuggestPriceTextSize = R.styleable.NyProductInfo_npiSuggestPriceTextSize;
+        public static final int NyProductInfo_npiTitleColor = R.styleable.NyProductInfo_npiTitleColor;
+        public static final int NyProductInfo_npiTitleMaxLines = R.styleable.NyProductInfo_npiTitleMaxLines;
+        public static final int NyProductInfo_npiTitleTextSize = R.styleable.NyProductInfo_npiTitleTextSize;
     }
 
     public static final class string {

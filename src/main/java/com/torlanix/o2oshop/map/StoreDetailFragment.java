@@ -139,7 +139,7 @@ public class StoreDetailFragment extends DisposableActivity implements View.OnCl
     @Override
     public void onStart() {
         super.onStart();
-        trackScreen(getString(AppResources.StringRes2.ga_screen_name_o2o_location_detail));
+        setActionBarTitle(getString(AppResources.StringRes2.ga_screen_name_o2o_location_detail));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class StoreDetailFragment extends DisposableActivity implements View.OnCl
     }
 
     public void setActionBarTitle() {
-        this.setActionBarTitle(AppResources.StringRes2.actionbar_title_physicalstore_info);
+        this.setCustomTitleRes(AppResources.StringRes2.actionbar_title_physicalstore_info);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class ProductFirstScreenFragment extends BaseFragment implements OnActivi
             pageId = bundle.getInt(KEY_SALE_PAGE_ID);
             salePageWrapper = bundle.getParcelable(KEY_SALE_PAGE);
             realTimeDatum = bundle.getParcelable(KEY_REAL_TIME);
-            // valueOf throws if the status string has no StatusDef constant, and realTimeDatum
+            // valueOf throws if the status string has no SalePageStatus constant, and realTimeDatum
             // must be non-null.
             statusDef = SalePageStatus.valueOf(realTimeDatum.getStatusDef());
             isShareToBuy = salePageWrapper.isShareToBuy();

@@ -18,9 +18,8 @@ import android.view.ViewGroup;
 
 import com.torlanix.AppResources;
 import com.torlanix.analytics.AnalyticsFacade;
-import com.torlanix.category.tree.CategoryClickHandler;
+import com.torlanix.categorytree.tree.CategoryClickHandler;
 import com.torlanix.category.model.CategoryLevel1Item;
-import com.torlanix.category.tree.model.CategoryNode;
 import com.torlanix.data.ApiCode;
 import com.torlanix.data.model.category.Category;
 import com.torlanix.data.model.promotion.v2.PromoteSalePage;
@@ -80,7 +79,7 @@ public class PromoteDetailFragment extends BaseFragment {
     private BasketLayout basketLayout;
     private GridSpacingDecoration itemDecoration;
     private CategoryTreeDialog categoryTree;
-    private CategoryNode allCategory;
+    private com.torlanix.category.model.CategoryItem allCategory;
     private PromoteToolbarHost toolbarController;
     private PromoteAdapter adapter;
     private int promotionId;
@@ -578,7 +577,7 @@ public class PromoteDetailFragment extends BaseFragment {
 
     private void setupCategoryTree(PromotionV2Detail promotionDetail) {
         List<Category> categoryList = promotionDetail.getData().getCategory();
-        List<CategoryNode> categories = new ArrayList<>();
+        List<com.torlanix.category.model.CategoryItem> categories = new ArrayList<>();
         Category category = new Category();
         for (Category c:categoryList) {
             categories.add(new CategoryLevel1Item(c));
@@ -596,7 +595,7 @@ public class PromoteDetailFragment extends BaseFragment {
         categoryTree = new CategoryTreeDialog(getContext(), categories);
         categoryTree.setOnSelectListener(new CategoryClickHandler.CategoryNodeListener() {
             @Override
-            public void onCategoryNodeSelected(CategoryNode categoryNode, int resultCode) {
+            public void onNodeSelected(com.torlanix.category.model.CategoryItem categoryNode, int resultCode) {
                 categoryTree.dismiss();
                 showProgress();
                 // allCategory now holds the selected node, so getTargetCategoryId and the header
@@ -625,7 +624,7 @@ public class PromoteDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onCategoryNodeClick(int position) {
+            public void onPositionSelected(int position) {
 
             }
         });

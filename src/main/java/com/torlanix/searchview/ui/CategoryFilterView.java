@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources;
 import com.torlanix.data.model.category.Category;
-import com.torlanix.category.picker.CategoryClickHandler;
-import com.torlanix.category.picker.CategoryPicker;
+import com.torlanix.categorytree.tree.CategoryClickHandler;
+import com.torlanix.categorytree.tree.CategoryPicker;
 import com.torlanix.category.model.CategoryItem;
 import com.torlanix.category.model.CategoryLevel1Item;
 import com.torlanix.searchview.state.SearchQuery;
@@ -73,10 +73,10 @@ public class CategoryFilterView extends LinearLayout{
             // setConditions must have been called before this, because the listener and the lines
             // below use pendingCondition.
             categoryPicker = new CategoryPicker(context, getWrappers());
-            categoryCardView.addView(categoryPicker.getView());
-            categoryPicker.setNodeListener(new CategoryClickHandler.CategoryNodeListener() {
+            categoryCardView.addView(categoryPicker.getRootView());
+            categoryPicker.setOnSelectListener(new CategoryClickHandler.CategoryNodeListener() {
                 @Override
-                public void onItemClick(CategoryItem categoryItem, int i3) {
+                public void onNodeSelected(CategoryItem categoryItem, int i3) {
                     // The picker's index and the category id are kept in the sort-type and
                     // min-price fields of the pending query.
                     pendingCondition.setSortType(i3);
@@ -85,7 +85,7 @@ public class CategoryFilterView extends LinearLayout{
                 }
 
                 @Override
-                public void onItemSelected(int i) {
+                public void onPositionSelected(int i) {
 
                 }
             });
@@ -94,7 +94,7 @@ public class CategoryFilterView extends LinearLayout{
         // Restores the selection from the id stored in min price. On a fresh query this should be
         // 0, which is the "all" entry.
         setSelectedItem(pendingCondition.getMinPrice());
-        // Runs after setSelectedItem and replaces the sort type set by onItemClick with the shared
+        // Runs after setSelectedItem and replaces the sort type set by onNodeSelected with the shared
         // query's value.
         syncConditions();
     }
@@ -121,6 +121,6 @@ public class CategoryFilterView extends LinearLayout{
 
     public void setSelectedItem(int categoryId) {
         // Throws if called before the first refresh, because categoryPicker is still null then.
-        categoryPicker.selectItem(categoryId);
+        categoryPicker.scrollToCategory(categoryId);
     }
 }

@@ -31,7 +31,7 @@ import com.torlanix.TorlaNixApp;
 import com.torlanix.SidebarHost;
 import com.torlanix.activity.ActivityDetailActivity;
 import com.torlanix.analytics.AnalyticsFacade;
-import com.torlanix.catalog.CategoryTree;
+import com.torlanix.categorytree.SidebarItemCache;
 import com.torlanix.category.SalePageHistoryFragment;
 import com.torlanix.coupon.CouponChecker;
 import com.torlanix.coupon.StoreCouponListFragment;
@@ -776,7 +776,7 @@ public class ShopSidebarFragment extends DisposableActivity
                     if (!categoryLoaded) {
                         categoryLoaded = true;
 
-                        CategoryTree categoryTree = CategoryTree.getInstance();
+                        SidebarItemCache categoryTree = SidebarItemCache.getInstance();
                         // The shared tree is cleared before it is refilled, so it holds only this
                         // response's categories.
                         categoryTree.reset();

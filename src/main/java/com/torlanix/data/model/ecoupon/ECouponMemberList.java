@@ -13,7 +13,6 @@ public class ECouponMemberList {
      * One shop's group of held coupons.
      */
     public static class ShopECouponGroup {
-        public int ShopId;
         public List<ECouponCouponDetail> ECouponList;
     }
 }

@@ -7,6 +7,5 @@ import java.util.ArrayList;
  */
 public class ECouponShopECoupon {
 
-    public int ShopId;
     public ArrayList<ECouponDetail> ECouponList;
 }

@@ -16,8 +16,6 @@ public class LayoutTemplateData implements Parcelable {
 
     public Picture PicturePath;
 
-    public int PicWidth;
-
     public int PicHeight;
 
     public int Order;
@@ -43,7 +41,6 @@ public class LayoutTemplateData implements Parcelable {
         this.Title = in.readString();
         this.Link = in.readString();
         this.PicturePath = in.readParcelable(Picture.class.getClassLoader());
-        this.PicWidth = in.readInt();
         this.PicHeight = in.readInt();
         this.Order = in.readInt();
         this.DisplayDef = in.readString();
@@ -63,7 +60,6 @@ public class LayoutTemplateData implements Parcelable {
         dest.writeString(this.Title);
         dest.writeString(this.Link);
         dest.writeParcelable(this.PicturePath, flags);
-        dest.writeInt(this.PicWidth);
         dest.writeInt(this.PicHeight);
         dest.writeInt(this.Order);
         dest.writeString(this.DisplayDef);

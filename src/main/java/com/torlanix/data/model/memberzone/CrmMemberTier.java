@@ -10,7 +10,7 @@ import com.torlanix.data.model.gson.TorlanixDate;
  */
 public class CrmMemberTier implements Parcelable {
 
-    public String MemberCardId;
+    public int MemberCardId;
 
     public int MemberCardLevel;
 
@@ -33,7 +33,7 @@ public class CrmMemberTier implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.MemberCardId);
+        dest.writeInt(this.MemberCardId);
         dest.writeInt(this.MemberCardLevel);
         dest.writeString(this.MemberCardName);
         dest.writeString(this.MemberCardImagePath);
@@ -45,7 +45,7 @@ public class CrmMemberTier implements Parcelable {
      * Reads the fields in the order writeToParcel writes them.
      */
     protected CrmMemberTier(Parcel in) {
-        this.MemberCardId = in.readString();
+        this.MemberCardId = in.readInt();
         this.MemberCardLevel = in.readInt();
         this.MemberCardName = in.readString();
         this.MemberCardImagePath = in.readString();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A condition to keep a card level: Type (see ConditionType) and the amount to reach.
+ * A condition to keep a card level: Type, a ConditionType name, and the amount to reach.
  */
 public class MemberRenewCondition implements Parcelable {
 

@@ -4,19 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A condition to reach a card level; UpgradeType (see UpgradeType) tells whether it counts
- * from the level below only or from any level.
+ * A condition to reach a card level. UpgradeType, an UpgradeType name, tells whether it counts
+ * from the level just below only or from any lower level.
  */
 public class MemberUpgradeCondition extends MemberRenewCondition {
 
     public String UpgradeType;
 
     public MemberUpgradeCondition() {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     @Override

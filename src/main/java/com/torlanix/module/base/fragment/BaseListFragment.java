@@ -99,6 +99,14 @@ public class BaseListFragment extends ListFragment {
         menuHelper = new CartSearchMenuController(menu);
     }
 
+    /**
+     * Reports a screen view under this name; the title is not changed.
+     */
+    public void sendGaScreenName(String screenName) {
+        TrackerProxy.getInstance()
+                    .trackScreen(screenName);
+    }
+
     public void setCustomTitle(@NonNull String title) {
         if (isAdded()) {
             actionBarHelper.setTitleText(title, activity);

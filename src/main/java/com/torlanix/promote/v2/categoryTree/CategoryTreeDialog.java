@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.torlanix.category.tree.model.CategoryItem;
-import com.torlanix.category.tree.CategoryClickHandler;
-import com.torlanix.category.tree.CategoryPicker;
+import com.torlanix.category.model.CategoryItem;
+import com.torlanix.categorytree.tree.CategoryClickHandler;
+import com.torlanix.categorytree.tree.CategoryPicker;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class CategoryTreeDialog {
     public void setUp(Context context, List<CategoryItem> tree) {
 
         treeView = new CategoryPicker(context, tree);
-        treeView.setDialogMode(true);
-        View dialogLayout = treeView.getView();
+        treeView.setChildSelectable(true);
+        View dialogLayout = treeView.getRootView();
 
         dialog = new AlertDialog.Builder(context).setView(dialogLayout).create();
     }
@@ -41,11 +41,11 @@ public class CategoryTreeDialog {
      * Only reaches the current picker, so set it after any later setUp call.
      */
     public void setOnSelectListener(CategoryClickHandler.CategoryNodeListener listener) {
-        treeView.setCategoryNodeListener(listener);
+        treeView.setOnSelectListener(listener);
     }
 
     public void selectItem(int categoryId) {
-        treeView.selectCategory(categoryId);
+        treeView.scrollToCategory(categoryId);
     }
 
     public void show() {

@@ -6,13 +6,13 @@ package com.torlanix.promote.v2.item;
  */
 public class CategoryItem implements TypedItem<CategoryItem> {
 
-    private com.torlanix.category.tree.model.CategoryItem item;
+    private com.torlanix.category.model.CategoryItem item;
 
-    public com.torlanix.category.tree.model.CategoryItem getItem() {
+    public com.torlanix.category.model.CategoryItem getItem() {
         return item;
     }
 
-    public CategoryItem(com.torlanix.category.tree.model.CategoryItem item) {
+    public CategoryItem(com.torlanix.category.model.CategoryItem item) {
         this.item = item;
     }
 

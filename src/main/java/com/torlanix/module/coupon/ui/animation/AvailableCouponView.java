@@ -71,18 +71,18 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
         setRadius(radius);
         setBackgroundColor(ContextCompat.getColor(pContext, android.R.color.transparent));
         //==== inflate
-        inflate(pContext, CouponResources.layout.coupon_ticket_available, this);
+        inflate(pContext, CouponResources.Layout2.coupon_ticket_available, this);
         //==== get views
-        titleText = (TextView) findViewById(CouponResources.id.coupon_list_item_title);
-        priceText = (TextView) findViewById(CouponResources.id.coupon_list_item_price);
-        ruleText = (TextView) findViewById(CouponResources.id.coupon_list_item_rule);
-        endTimeText = (TextView) findViewById(CouponResources.id.coupon_list_item_end_time);
-        countdownTitleText = (TextView) findViewById(CouponResources.id.coupon_list_item_countdown_title);
-        countdownText = (TextView) findViewById(CouponResources.id.coupon_list_item_countdown);
-        takeButton = (Button) findViewById(CouponResources.id.coupon_list_item_take_button);
-        takenText = (TextView) findViewById(CouponResources.id.coupon_list_item_countdown_taken);
-        loadingView = (ImageView) findViewById(CouponResources.id.coupon_list_item_loading);
-        useTagLayout = (LinearLayout) findViewById(CouponResources.id.coupon_list_item_use_tag_offline_layout);
+        titleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_title);
+        priceText = (TextView) findViewById(CouponResources.Id.coupon_list_item_price);
+        ruleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_rule);
+        endTimeText = (TextView) findViewById(CouponResources.Id.coupon_list_item_end_time);
+        countdownTitleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_countdown_title);
+        countdownText = (TextView) findViewById(CouponResources.Id.coupon_list_item_countdown);
+        takeButton = (Button) findViewById(CouponResources.Id.coupon_list_item_take_button);
+        takenText = (TextView) findViewById(CouponResources.Id.coupon_list_item_countdown_taken);
+        loadingView = (ImageView) findViewById(CouponResources.Id.coupon_list_item_loading);
+        useTagLayout = (LinearLayout) findViewById(CouponResources.Id.coupon_list_item_use_tag_offline_layout);
         //==== init animator
         animator = new CouponAnimationHelper();
 
@@ -121,9 +121,9 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
         // Binds the shared fields and the click handler. Which countdown is shown is decided by
         // the callers.
         if (coupon.isGift()){
-            titleText.setText(CouponResources.string.coupon_list_item_title_first_download);
+            titleText.setText(CouponResources.String.coupon_list_item_title_first_download);
         }else{
-            titleText.setText(CouponResources.string.coupon_list_item_title);
+            titleText.setText(CouponResources.String.coupon_list_item_title);
         }
 
 
@@ -133,12 +133,12 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
             useTagLayout.setVisibility(GONE);
         }
 
-        priceText.setText(getContext().getString(CouponResources.string.taiwan_price_format, coupon.getDiscount()));
+        priceText.setText(getContext().getString(CouponResources.String.taiwan_price_format, coupon.getDiscount()));
         // Free coupons show their rate; all others show a fixed 1.0 in the same rule string.
         if (pCoupon.isFree()){
-            ruleText.setText(getResources().getString(CouponResources.string.coupon_list_item_rule, pCoupon.getRate()));
+            ruleText.setText(getResources().getString(CouponResources.String.coupon_list_item_rule, pCoupon.getRate()));
         }else{
-            ruleText.setText(getResources().getString(CouponResources.string.coupon_list_item_rule, 1.0f));
+            ruleText.setText(getResources().getString(CouponResources.String.coupon_list_item_rule, 1.0f));
         }
         loadingView.setVisibility(View.GONE);
         takeButton.setOnClickListener(new OnClickListener() {
@@ -150,9 +150,9 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
                     showLoginDialog();
                 } else {
                     analytics.onCouponDetails(
-                            getContext().getString(CouponResources.string.ga_category_ui_action),
-                            getContext().getString(CouponResources.string.ga_action_btn_press),
-                            getContext().getString(CouponResources.string.ga_label_get_drawout));
+                            getContext().getString(CouponResources.String.ga_category_ui_action),
+                            getContext().getString(CouponResources.String.ga_action_btn_press),
+                            getContext().getString(CouponResources.String.ga_label_get_drawout));
                     presenter.onCouponClick(coupon);
                 }
             }
@@ -164,8 +164,8 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         // Not cancelable, so OK is the only way out, and it forwards the click to the presenter
         // just like a logged-in tap.
-        dialog.setTitle(CouponResources.string.coupon_login_dialog_title);
-        dialog.setPositiveButton(CouponResources.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setTitle(CouponResources.String.coupon_login_dialog_title);
+        dialog.setPositiveButton(CouponResources.String.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.onCouponClick(coupon);
@@ -217,7 +217,7 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
             // Set immediately, so the text is right before the first tick arrives.
             String countdown = new CountdownFormatter().format(countdownEnd, System.currentTimeMillis());
             countdownText.setText(countdown);
-            countdownTitleText.setText(CouponResources.string.coupon_list_item_use_countdown);
+            countdownTitleText.setText(CouponResources.String.coupon_list_item_use_countdown);
             countdownTitleText.setVisibility(View.VISIBLE);
             countdownText.setVisibility(View.VISIBLE);
             endTimeText.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
             endTimeText.setAlpha(1.0F);
             //==== update end date
             String useEndTime = DateFormatter.formatDate(getContext(), new Date(coupon.getUseStartDate().getTimeLong()));
-            String formatUseEndTime = getContext().getString(CouponResources.string.coupon_list_item_use_end_time, useEndTime);
+            String formatUseEndTime = getContext().getString(CouponResources.String.coupon_list_item_use_end_time, useEndTime);
             endTimeText.setText(formatUseEndTime);
             countdownTitleText.setVisibility(View.GONE);
             countdownText.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
         takeButton.setVisibility(View.VISIBLE);
         takenText.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
-        takeButton.setText(CouponResources.string.coupon_list_item_take);
+        takeButton.setText(CouponResources.String.coupon_list_item_take);
         //==== update time
         if (isTakeWindowOpen(pCoupon)) {
             //==== taken window opened
@@ -267,14 +267,14 @@ public class AvailableCouponView extends CardView implements CountdownListener,C
 
             String countdown = new CountdownFormatter().format(countdownEnd, System.currentTimeMillis());
             countdownText.setText(countdown);
-            countdownTitleText.setText(CouponResources.string.coupon_list_item_take_countdown);
+            countdownTitleText.setText(CouponResources.String.coupon_list_item_take_countdown);
             countdownTitleText.setVisibility(View.VISIBLE);
             countdownText.setVisibility(View.VISIBLE);
             endTimeText.setVisibility(View.GONE);
         } else {
             //==== taken window not opened
             String endTime = DateFormatter.formatDate(getContext(), new Date(pCoupon.getEndDate().getTimeLong()));
-            String formatEndTime = getContext().getString(CouponResources.string.coupon_list_item_take_end_time, endTime);
+            String formatEndTime = getContext().getString(CouponResources.String.coupon_list_item_take_end_time, endTime);
             endTimeText.setText(formatEndTime);
             countdownTitleText.setVisibility(View.GONE);
             countdownText.setVisibility(View.GONE);

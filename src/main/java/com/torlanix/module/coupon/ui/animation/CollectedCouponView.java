@@ -46,9 +46,9 @@ public class CollectedCouponView extends CardView implements CountdownListener,C
         this.coupon = pCoupon;
 
         if (coupon.isGift()){
-            titleText.setText(CouponResources.string.coupon_list_item_title_first_download);
+            titleText.setText(CouponResources.String.coupon_list_item_title_first_download);
         }else{
-            titleText.setText(CouponResources.string.coupon_list_item_title);
+            titleText.setText(CouponResources.String.coupon_list_item_title);
         }
 
 
@@ -58,11 +58,11 @@ public class CollectedCouponView extends CardView implements CountdownListener,C
             useTagLayout.setVisibility(GONE);
         }
 
-        priceText.setText(getContext().getString(CouponResources.string.taiwan_price_format, pCoupon.getDiscount()));
+        priceText.setText(getContext().getString(CouponResources.String.taiwan_price_format, pCoupon.getDiscount()));
         if (pCoupon.isFree()){
-            ruleText.setText(getResources().getString(CouponResources.string.coupon_list_item_rule, pCoupon.getRate()));
+            ruleText.setText(getResources().getString(CouponResources.String.coupon_list_item_rule, pCoupon.getRate()));
         }else{
-            ruleText.setText(getResources().getString(CouponResources.string.coupon_list_item_rule, 1.0f));
+            ruleText.setText(getResources().getString(CouponResources.String.coupon_list_item_rule, 1.0f));
         }
 
         // The one-day test matches AvailableCouponView. Here there is no unregister before
@@ -75,14 +75,14 @@ public class CollectedCouponView extends CardView implements CountdownListener,C
             // Filled in at once, so the text is not blank until the first tick.
             String countdown = new CountdownFormatter().format(countdownEnd, System.currentTimeMillis());
             countdownText.setText(countdown);
-            countdownTitleText.setText(CouponResources.string.coupon_list_item_use_countdown);
+            countdownTitleText.setText(CouponResources.String.coupon_list_item_use_countdown);
             countdownText.setVisibility(View.VISIBLE);
             countdownTitleText.setVisibility(View.VISIBLE);
             endTimeText.setVisibility(View.GONE);
         } else {
             // The label is a use end time, but the value shown is the use start date.
             String useEndTime = DateFormatter.formatDate(getContext(), new Date(coupon.getUseStartDate().getTimeLong()));
-            String formatUseEndTime = getContext().getString(CouponResources.string.coupon_list_item_use_end_time, useEndTime);
+            String formatUseEndTime = getContext().getString(CouponResources.String.coupon_list_item_use_end_time, useEndTime);
             endTimeText.setText(formatUseEndTime);
             countdownTitleText.setVisibility(View.GONE);
             countdownText.setVisibility(View.GONE);
@@ -99,15 +99,15 @@ public class CollectedCouponView extends CardView implements CountdownListener,C
         float radius = DimensionUtils.dpToPx(5.0F, getResources().getDisplayMetrics());
         setRadius(radius);
         //==== inflate
-        inflate(pContext, CouponResources.layout.coupon_ticket_collected, this);
+        inflate(pContext, CouponResources.Layout2.coupon_ticket_collected, this);
         //==== get views
-        titleText = (TextView) findViewById(CouponResources.id.coupon_list_item_title);
-        priceText = (TextView) findViewById(CouponResources.id.coupon_list_item_price);
-        ruleText = (TextView) findViewById(CouponResources.id.coupon_list_item_rule);
-        endTimeText = (TextView) findViewById(CouponResources.id.coupon_list_item_end_time);
-        countdownTitleText = (TextView) findViewById(CouponResources.id.coupon_list_item_countdown_title);
-        countdownText = (TextView) findViewById(CouponResources.id.coupon_list_item_countdown);
-        useTagLayout = (LinearLayout) findViewById(CouponResources.id.coupon_list_item_use_tag_offline_layout);
+        titleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_title);
+        priceText = (TextView) findViewById(CouponResources.Id.coupon_list_item_price);
+        ruleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_rule);
+        endTimeText = (TextView) findViewById(CouponResources.Id.coupon_list_item_end_time);
+        countdownTitleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_countdown_title);
+        countdownText = (TextView) findViewById(CouponResources.Id.coupon_list_item_countdown);
+        useTagLayout = (LinearLayout) findViewById(CouponResources.Id.coupon_list_item_use_tag_offline_layout);
 
         // A single weak reference, so unregister matches what was registered.
         selfRef = new WeakReference<>(this);

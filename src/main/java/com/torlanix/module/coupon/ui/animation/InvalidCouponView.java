@@ -40,15 +40,15 @@ public class InvalidCouponView extends CardView implements CouponTicketItem{
         float radius = DimensionUtils.dpToPx(5.0F, getResources().getDisplayMetrics());
         setRadius(radius);
         //==== inflate
-        inflate(pContext, CouponResources.layout.coupon_ticket_invalid, this);
+        inflate(pContext, CouponResources.Layout2.coupon_ticket_invalid, this);
         //==== get views
-        titleText = (TextView) findViewById(CouponResources.id.coupon_list_item_title);
-        priceText = (TextView) findViewById(CouponResources.id.coupon_list_item_price);
-        ruleText = (TextView) findViewById(CouponResources.id.coupon_list_item_rule);
-        endTimeText = (TextView) findViewById(CouponResources.id.coupon_list_item_end_time);
-        statusText = (TextView) findViewById(CouponResources.id.coupon_list_item_status);
-        useTagLayout = (LinearLayout) findViewById(CouponResources.id.coupon_list_item_use_tag_offline_layout);
-        takenView = findViewById(CouponResources.id.coupon_list_item_countdown_taken);
+        titleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_title);
+        priceText = (TextView) findViewById(CouponResources.Id.coupon_list_item_price);
+        ruleText = (TextView) findViewById(CouponResources.Id.coupon_list_item_rule);
+        endTimeText = (TextView) findViewById(CouponResources.Id.coupon_list_item_end_time);
+        statusText = (TextView) findViewById(CouponResources.Id.coupon_list_item_status);
+        useTagLayout = (LinearLayout) findViewById(CouponResources.Id.coupon_list_item_use_tag_offline_layout);
+        takenView = findViewById(CouponResources.Id.coupon_list_item_countdown_taken);
     }
 
     public InvalidCouponView(Context pContext) {
@@ -62,9 +62,9 @@ public class InvalidCouponView extends CardView implements CouponTicketItem{
         this.coupon = pCoupon;
 
         if (coupon.isGift()){
-            titleText.setText(CouponResources.string.coupon_list_item_title_first_download);
+            titleText.setText(CouponResources.String.coupon_list_item_title_first_download);
         }else{
-            titleText.setText(CouponResources.string.coupon_list_item_title);
+            titleText.setText(CouponResources.String.coupon_list_item_title);
         }
 
         if (coupon.isUsed()){
@@ -73,24 +73,24 @@ public class InvalidCouponView extends CardView implements CouponTicketItem{
             useTagLayout.setVisibility(GONE);
         }
 
-        priceText.setText(getContext().getString(CouponResources.string.taiwan_price_format, pCoupon.getDiscount()));
+        priceText.setText(getContext().getString(CouponResources.String.taiwan_price_format, pCoupon.getDiscount()));
         if (pCoupon.isFree()){
-            ruleText.setText(getResources().getString(CouponResources.string.coupon_list_item_rule, pCoupon.getRate()));
+            ruleText.setText(getResources().getString(CouponResources.String.coupon_list_item_rule, pCoupon.getRate()));
         }else{
-            ruleText.setText(getResources().getString(CouponResources.string.coupon_list_item_rule, 1.0f));
+            ruleText.setText(getResources().getString(CouponResources.String.coupon_list_item_rule, 1.0f));
         }
 
         // Enabled coupons show the use start date as the use end text plus the taken marker.
         // Others show the take end date.
         if (coupon.isEnabled()) {
             String useEndTime = DateFormatter.formatDate(getContext(), new Date(coupon.getUseStartDate().getTimeLong()));
-            String formatUseEndTime = getContext().getString(CouponResources.string.coupon_list_item_use_end_time, useEndTime);
+            String formatUseEndTime = getContext().getString(CouponResources.String.coupon_list_item_use_end_time, useEndTime);
             endTimeText.setText(formatUseEndTime);
 
             takenView.setVisibility(View.VISIBLE);
         } else {
             String endTime = DateFormatter.formatDate(getContext(), new Date(coupon.getEndDate().getTimeLong()));
-            String formatEndTime = getContext().getString(CouponResources.string.coupon_list_item_take_end_time, endTime);
+            String formatEndTime = getContext().getString(CouponResources.String.coupon_list_item_take_end_time, endTime);
             endTimeText.setText(formatEndTime);
 
             takenView.setVisibility(View.GONE);
@@ -102,10 +102,10 @@ public class InvalidCouponView extends CardView implements CouponTicketItem{
         switch (coupon.getState()){
             case FIRST_DOWNLOAD_COLLECTED:
             case FIRST_DOWNLOAD_NOT_QUALIFIED:
-                statusText.setText(CouponResources.string.coupon_list_item_status_invalidate);
+                statusText.setText(CouponResources.String.coupon_list_item_status_invalidate);
                 break;
             case NO_MORE_COUPONS:
-                statusText.setText(CouponResources.string.coupon_list_item_status_out_of_stock);
+                statusText.setText(CouponResources.String.coupon_list_item_status_out_of_stock);
                 break;
             default:
                 statusText.setText("");

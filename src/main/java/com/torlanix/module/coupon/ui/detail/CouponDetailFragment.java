@@ -50,7 +50,7 @@ public class CouponDetailFragment extends DisposableActivity implements CouponDe
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.setCustomTitleRes(CouponResources.Strings.title_coupon_detail);
+        this.setCustomTitleRes(CouponResources.String.title_coupon_detail);
 
         CouponComponent component = CouponComponent.getInstance();
         CouponRepository couponRepository = component.getCouponService();
@@ -110,7 +110,7 @@ public class CouponDetailFragment extends DisposableActivity implements CouponDe
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        ActionBarHelper.setButtonsVisible(false, false);
+        menuHelper.setItemsVisible(false, false);
 
         inflater.inflate(CouponResources.Menu2.coupon_detail_menu, menu);
         shareMenuItem = menu.findItem(CouponResources.Id.action_navi_share);

@@ -84,13 +84,13 @@ public class CouponDetailPresenter implements CouponDetailContract.Presenter {
                             break;
                         case BEFORE_USE_TIME:
                         case AFTER_USE_TIME:
-                            view.showTitle(CouponResources.Strings.coupon_detail_has_collected);
+                            view.showTitle(CouponResources.String.coupon_detail_has_collected);
                             break;
                         case COLLECTED:
-                            view.showTitle(CouponResources.Strings.coupon_detail_has_collected);
+                            view.showTitle(CouponResources.String.coupon_detail_has_collected);
                             break;
                         case USED:
-                            view.showTitle(CouponResources.Strings.coupon_detail_has_collected_and_used);
+                            view.showTitle(CouponResources.String.coupon_detail_has_collected_and_used);
                             break;
                     }
                 }
@@ -148,15 +148,15 @@ public class CouponDetailPresenter implements CouponDetailContract.Presenter {
                     break;
                 case FIRST_DOWNLOAD_NOT_QUALIFIED:
                 case FIRST_DOWNLOAD_COLLECTED:
-                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.Strings.coupon_list_item_status_invalidate);
+                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.String.coupon_list_item_status_invalidate);
                     break;
                 case BEFORE_USE_TIME:
                 case BEFORE_COLLECT_TIME:
-                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.Strings.coupon_detail_no_action_reason_before_time);
+                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.String.coupon_detail_no_action_reason_before_time);
                     break;
                 case AFTER_USE_TIME:
                 case AFTER_COLLECT_TIME:
-                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.Strings.coupon_detail_no_action_reason_after_time);
+                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.String.coupon_detail_no_action_reason_after_time);
                     break;
                 case COLLECTED:
                     // The used check comes before the collected check, so a coupon that reports
@@ -168,10 +168,10 @@ public class CouponDetailPresenter implements CouponDetailContract.Presenter {
                     }
                     break;
                 case USED:
-                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.Strings.detail_action_used);
+                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.String.detail_action_used);
                     break;
                 case NO_MORE_COUPONS:
-                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.Strings.coupon_list_item_status_out_of_stock);
+                    view.showActionWithReason(CouponDetailContract.CouponAction.NONE, CouponResources.String.coupon_list_item_status_out_of_stock);
                     break;
                 default:
                     view.showUnknownState();
@@ -222,9 +222,9 @@ public class CouponDetailPresenter implements CouponDetailContract.Presenter {
         if (loginManager.isReady()) {
             view.showCollecting();
 
-            view.showActionButton(CouponResources.Strings.ga_category_ui_action,
-                    CouponResources.Strings.ga_action_btn_press,
-                    CouponResources.Strings.ga_label_get_drawout);
+            view.showActionButton(CouponResources.String.ga_category_ui_action,
+                    CouponResources.String.ga_action_btn_press,
+                    CouponResources.String.ga_label_get_drawout);
 
             disposables.add(couponService.collectCoupon(couponItem.getId(),
                     couponItem.isGift())
@@ -257,11 +257,11 @@ public class CouponDetailPresenter implements CouponDetailContract.Presenter {
                                     case FIRST_DOWNLOAD_ALREADY_COLLECTED:
                                         // For first-download errors the list is also refreshed,
                                         // because the coupon's state has changed on the server.
-                                        view.showCollectError(CouponResources.Strings.coupon_collect_error_first_download_invalid, "");
+                                        view.showCollectError(CouponResources.String.coupon_collect_error_first_download_invalid, "");
                                         couponService.notifyChanged();
                                         break;
                                     default:
-                                        view.showCollectError(CouponResources.Strings.ecoupon_get_fail_title, ex.errorMessage);
+                                        view.showCollectError(CouponResources.String.ecoupon_get_fail_title, ex.errorMessage);
                                 }
                             } else {
                                 super.onError(e);
@@ -310,7 +310,7 @@ public class CouponDetailPresenter implements CouponDetailContract.Presenter {
             // everything else shows the load error.
             view.showShareButton(false);
             if (e instanceof GetCouponDetailException
-                    && ((GetCouponDetailException) e).type == GetCouponDetailException.Type.EMPTY) {
+                    && ((GetCouponDetailException) e).type == GetCouponDetailException.ErrorType.EMPTY) {
                 view.showEmpty();
             } else {
                 view.showLoadError();

@@ -253,16 +253,16 @@ public class CouponDetailView
 
         if (buttonId == R.id.share_fb) {
             shareHelper.trackCollectWithCode(activity, coupon.getCount(),
-                    coupon.getTitle(), coupon.getDetail(), coupon.getShareBannerUrl());
+                    coupon.getTitle(), coupon.getDetail(), coupon.getDiscount());
         } else if (buttonId == R.id.share_line) {
             shareHelper.trackCollect(activity, coupon.getCount(),
-                    coupon.getDetail(), coupon.getShareBannerUrl());
+                    coupon.getDetail(), coupon.getDiscount());
         } else if (buttonId == R.id.share_sms) {
             shareHelper.trackUse(activity, coupon.getCount(),
-                    coupon.getDetail(), coupon.getShareBannerUrl());
+                    coupon.getDetail(), coupon.getDiscount());
         } else if (buttonId == R.id.share_mail) {
             shareHelper.trackView(activity, coupon.getCount(),
-                    coupon.getDetail(), coupon.getShareBannerUrl());
+                    coupon.getDetail(), coupon.getDiscount());
         } else {
             handled = false;
         }
@@ -423,7 +423,7 @@ public class CouponDetailView
             case COLLECTED: {
                 CollectedCouponView couponView = new CollectedCouponView(getContext());
                 couponView.setCountdownManager(new CountdownManager());
-                couponView.bind(coupon);
+                couponView.onCouponLoaded(coupon);
                 card = couponView;
                 break;
             }
@@ -431,7 +431,7 @@ public class CouponDetailView
             case AVAILABLE: {
                 AvailableCouponView couponView = new AvailableCouponView(getContext());
                 couponView.setCountdownManager(new CountdownManager());
-                couponView.bind(coupon, false, false);
+                couponView.updateCoupon(coupon, false, false);
                 couponView.hideTakeButton();
                 card = couponView;
                 break;
@@ -443,7 +443,7 @@ public class CouponDetailView
             case AFTER_COLLECT_TIME:
             case AFTER_USE_TIME: {
                 InvalidCouponView couponView = new InvalidCouponView(getContext());
-                couponView.bind(coupon);
+                couponView.onCouponLoaded(coupon);
                 couponView.hideStatus();
                 card = couponView;
                 break;

@@ -62,7 +62,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponBaseViewHolder
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getViewType();
+        return items.get(position).getType();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponBaseViewHolder
             case 1:
                 CouponFlagItem couponFlagItem = (CouponFlagItem) this.items.get(position);
                 CouponViewHolder couponHolderA = (CouponViewHolder) holder;
-                couponHolderA.coupon.bindCoupon(couponFlagItem.getCoupon(),
+                couponHolderA.coupon.updateCoupon(couponFlagItem.getCoupon(),
                                                     couponFlagItem.isExpanded(),
                                                     couponFlagItem.isChecked());
                 break;
@@ -165,7 +165,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponBaseViewHolder
             case 2:
                 CouponItem couponCardItem = (CouponItem) this.items.get(position);
                 CouponCardViewHolder couponHolderB = (CouponCardViewHolder) holder;
-                couponHolderB.couponStatus.bind(couponCardItem.getCoupon());
+                couponHolderB.couponStatus.onCouponLoaded(couponCardItem.getCoupon());
                 break;
         }
     }

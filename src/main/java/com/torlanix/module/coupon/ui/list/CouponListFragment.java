@@ -71,7 +71,7 @@ public class CouponListFragment extends BaseSwipeRefreshFragment
                 new CouponKeyinPresenter(couponService,
                                          loginManager,
                                          couponSummaryView,
-                                         callback,
+                                         disposables,
                                          false,
                                          database);
         couponSummaryView.setPresenter(couponSummaryPresenter);
@@ -110,7 +110,7 @@ public class CouponListFragment extends BaseSwipeRefreshFragment
         super.onResume();
         // Runs on each resume, so returning from login can re-check first-download state.
         couponSummaryPresenter.checkFirstDownload();
-        couponListView.trackPageView();
+        couponListView.trackPageViewAndStart();
     }
 
     @Override

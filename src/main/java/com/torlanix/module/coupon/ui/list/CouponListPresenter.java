@@ -115,7 +115,7 @@ public class CouponListPresenter implements CouponListContract.Presenter {
                         // An EMPTY load error shows the empty view; any other error shows the load
                         // error.
                         if (throwable instanceof GetCouponListException &&
-                                ((GetCouponListException) throwable).type == GetCouponListException.Type.EMPTY) {
+                                ((GetCouponListException) throwable).type == GetCouponListException.ErrorType.EMPTY) {
                             view.showEmptyView();
                         } else {
                             view.showLoadError();

@@ -28,7 +28,7 @@ import java.util.List;
  * Hosts the coupon list and swaps between list, empty, error and loading states by hiding every
  * other direct child.
  */
-public class CouponListView extends RelativeLayout implements CouponListContract.View {
+public class CouponListView extends RelativeLayout implements CouponListContract.View2 {
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -44,8 +44,8 @@ public class CouponListView extends RelativeLayout implements CouponListContract
     private CouponMessageManager msgManager;
     private CountdownManager countdownManager;
     /**
-     * Never null-checked; showCouponList, showError and showEmpty call it, so it must be set
-     * before any of them run.
+     * Never null-checked; notifyDataChanged, showLoadError and showEmptyView call it, so it must
+     * be set before any of them run.
      */
     private OnCouponListRefreshedListener refreshedListener;
 
@@ -111,7 +111,7 @@ public class CouponListView extends RelativeLayout implements CouponListContract
     }
 
     @Override
-    public void showCouponList() {
+    public void notifyDataChanged() {
         // 判斷是否顯示空頁面
         if (adapter.getItems().isEmpty()) {
             showOnly(emptyView);
@@ -123,12 +123,12 @@ public class CouponListView extends RelativeLayout implements CouponListContract
     }
 
     @Override
-    public void playCouponAnimation(int couponId) {
+    public void notifyCouponCollected(int couponId) {
         int position = -1;
         for (int i = 0; i < adapter.getItems().size(); i++) {
             CouponListItem item = (CouponListItem) adapter.getItems().get(i);
             if (item instanceof CouponItem
-                && ((CouponItem) item).getCoupon().getId() == couponId) {
+                && ((CouponItem) item).getCoupon().getCount() == couponId) {
 
                 position = i;
                 break;
@@ -141,17 +141,17 @@ public class CouponListView extends RelativeLayout implements CouponListContract
             // Assumes any CouponItem row at that position is bound with a CouponViewHolder;
             // another holder type would throw ClassCastException here.
             CouponViewHolder holder = (CouponViewHolder) viewHolder;
-            holder.coupon.playAnimation();
+            holder.coupon.playTakeAnimation();
         }
     }
 
     @Override
-    public void showRefreshDialog(int title) {
-        showRefreshDialog(title, null);
+    public void showErrorResource(int title) {
+        showErrorMessage(title, null);
     }
 
     @Override
-    public void showRefreshDialog(int title, String msg) {
+    public void showErrorMessage(int title, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(title);
         // Null and empty messages both leave the dialog with only a title.
@@ -175,13 +175,13 @@ public class CouponListView extends RelativeLayout implements CouponListContract
     }
 
     @Override
-    public void showError() {
+    public void showLoadError() {
         showOnly(errorView);
         refreshedListener.onCouponListRefreshed();
     }
 
     @Override
-    public void showEmpty() {
+    public void showEmptyView() {
         showOnly(emptyView);
         refreshedListener.onCouponListRefreshed();
     }
@@ -204,12 +204,12 @@ public class CouponListView extends RelativeLayout implements CouponListContract
      * Both couponAnalytics and presenter must be set before this is called.
      */
     public void trackPageViewAndStart() {
-        couponAnalytics.sendScreenView(getContext().getString(CouponResources.String.ga_shop_ecoupon_list));
+        couponAnalytics.onCouponCode(getContext().getString(CouponResources.String.ga_shop_ecoupon_list));
         presenter.start();
     }
 
     @Override
-    public void navigate() {
+    public void navigateToLogin() {
         SchemeNavigator.navigateToLoginWithFlag(getContext(), null, new Bundle(), false);
     }
 }

@@ -58,10 +58,10 @@ public class MyCouponAdapter extends RecyclerView.Adapter {
             couponStatus.setCountdownManager(countdownManager);
             couponStatus.setOnClickCouponListener(new CouponModelListener() {
                 @Override
-                public void onClickCoupon(Coupon coupon) {
+                public void onCouponLoaded(Coupon coupon) {
                     // Every tap on a ticket opens coupon detail marked as coming from another
                     // screen.
-                    SchemeNavigator.navigateToCouponDetail(context, coupon.getId(), "arg_from_other");
+                    SchemeNavigator.navigateToCouponDetail(context, coupon.getCount(), "arg_from_other");
                 }
             });
             holder = new CouponTicketViewHolder(couponStatus);
@@ -98,7 +98,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter {
         if (items.get(position).getType() == 1) {
             CouponItem couponItem = (CouponItem) items.get(position);
             CouponTicketViewHolder holder = (CouponTicketViewHolder) viewHolder;
-            holder.ticketView.bind(couponItem.getCoupon());
+            holder.ticketView.onCouponLoaded(couponItem.getCoupon());
         }
     }
 

@@ -77,7 +77,7 @@ public class CouponTicketView extends CardView
         setRadius(DimensionUtils.dpToPx(5f, getResources().getDisplayMetrics()));
 
 
-        inflate(context, CouponResources.Layout.my_coupon_ticket_collected, this);
+        inflate(context, CouponResources.Layout2.my_coupon_ticket_collected, this);
 
         this.titleText = (TextView) this.findViewById(CouponResources.Id.coupon_list_item_title);
 
@@ -101,7 +101,7 @@ public class CouponTicketView extends CardView
      * 填資料
      */
     @Override
-    public void bind(Coupon storeCoupon) {
+    public void onCouponLoaded(Coupon storeCoupon) {
         // The coupon is kept so the click listener reports whichever coupon was bound last.
         this.coupon = storeCoupon;
 

@@ -38,7 +38,7 @@ public class CouponOfflineUseActivity extends BackActionBarActivity implements B
 
         CouponRepository couponRepository = CouponComponent.getInstance().getCouponService();
 
-        this.setContentView(CouponResources.Layout.coupon_offline_layout);
+        this.setContentView(CouponResources.Layout2.coupon_offline_layout);
 
         Button backBtn = (Button) findViewById(CouponResources.Id.coupon_offline_use_back_button);
         backBtn.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class CouponOfflineView extends RelativeLayout implements CouponOfflineCo
 
     private void initView(Context context) {
 
-        inflate(context, CouponResources.Layout.coupon_offline_view, this);
+        inflate(context, CouponResources.Layout2.coupon_offline_view, this);
 
         this.progressBar = (ProgressBar) this.findViewById(CouponResources.Id.coupon_offline_progressbar);
 

@@ -1,0 +1,8 @@
+package com.torlanix.searchview;
+
+/**
+ * Called when the user applies the search filters.
+ */
+public interface FilterSubmitListener {
+    void onSubmit();
+}
