@@ -47,8 +47,8 @@ import com.torlanix.locator.FragmentNavigator;
 import com.torlanix.locator.WebViewNavigator;
 import com.torlanix.memberzone.ChangePasswordFragment;
 import com.torlanix.memberzone.CustomConsumeRecordFragment;
-import com.torlanix.memberzone.MemberCenterFragment;
-import com.torlanix.memberzone.MemberDetailFragment;
+import com.torlanix.memberzone.MemberZoneSettingFragment;
+import com.torlanix.memberzone.MemberZoneSyncFragment;
 import com.torlanix.memberzone.OtherConsumeRecordFragment;
 import com.torlanix.memberzone.models.MemberConsumeInfo;
 import com.torlanix.memberzone.v2.MemberZoneFragment;
@@ -422,7 +422,7 @@ public class AppNavigator {
     }
 
     public static Navigator buildMemberPageRoute() {
-        return FragmentNavigator.of(MemberCenterFragment.class);
+        return FragmentNavigator.of(MemberZoneSettingFragment.class);
     }
 
     public static void startMemberDetailPage(Context context, long memberId) {
@@ -431,8 +431,8 @@ public class AppNavigator {
 
     public static Navigator buildMemberDetailRoute(long memberId) {
         Bundle args = new Bundle();
-        args.putLong(MemberDetailFragment.EXTRA_DATA_MEMBER_ID, memberId);
-        return FragmentNavigator.of(MemberDetailFragment.class).setArguments(args);
+        args.putLong(MemberZoneSyncFragment.memberIdKey, memberId);
+        return FragmentNavigator.of(MemberZoneSyncFragment.class).setArguments(args);
     }
 
     public static void startCouponDetailPage(Context context, int couponId) {
@@ -490,8 +490,12 @@ public class AppNavigator {
         return buildWebClassRoute(QuestionWebFragment.class, new Bundle());
     }
 
-    public static void startKWebPage(Context context) {
+    public static void startOrderListPage(Context context) {
         AppNavigator.buildKWebRoute().navigate(context);
+    }
+
+    public static void startTradesOrderPage(FragmentActivity activity) {
+        AppNavigator.buildKWebRoute().navigate(activity);
     }
 
     public static Navigator buildKWebRoute() {
@@ -925,7 +929,7 @@ public class AppNavigator {
     }
 
     public static Navigator buildMemberCenterRoute() {
-        return FragmentNavigator.of(MemberCenterFragment.class);
+        return FragmentNavigator.of(MemberZoneSettingFragment.class);
     }
 
     /**

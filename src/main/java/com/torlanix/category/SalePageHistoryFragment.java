@@ -77,7 +77,7 @@ public class SalePageHistoryFragment extends DisposableActivity {
         this.tabBar = view.findViewById(AppResources.IdRes.salepage_list_history_tabbar);
         this.radioBanner = view.findViewById(AppResources.IdRes.salepage_list_radiogroup);
         ImageView clearIcon = view.findViewById(AppResources.IdRes.history_delete_icon);
-        ViewTintUtils.applyTint(clearIcon, ThemeColors.getGlobalSideMenuBackgroundColor(), ThemeColors.getGlobalSideMenuBackgroundColor());
+        ViewTintUtils.tintImageView(clearIcon, ThemeColors.getGlobalSideMenuBackgroundColor(), ThemeColors.getGlobalSideMenuBackgroundColor());
         this.radioBanner.setRadioBannerOnClickListener(new RadioBanner.OnModeChangeListener() {
             public void onModeSelected(int mode) {
                 // The old decoration has to be removed before a new one is added, or spacing from

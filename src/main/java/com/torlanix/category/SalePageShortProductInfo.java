@@ -17,7 +17,7 @@ public class SalePageShortProductInfo implements ProductNameProvider, SoldOutAwa
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         return salePageShort.Title;
     }
 

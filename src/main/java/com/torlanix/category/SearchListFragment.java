@@ -221,7 +221,7 @@ public class SearchListFragment extends BaseSwipeRefreshFragment
 
 				}
 
-				AppNavigator.startMemberLevelDescPage(getActivity(), salePage.SalePageId, searchQuery.getKeyword());
+				AppNavigator.startProductPage(getActivity(), salePage.SalePageId, searchQuery.getKeyword());
 			}
 
 		});

@@ -16,7 +16,7 @@ public class CouponListFragment extends TabLayoutFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setActionBarTitle(AppResources.StringRes2.coupon_list_title);
+        setCustomTitleRes(AppResources.StringRes2.coupon_list_title);
         this.setupTabs();
 
         if (savedInstanceState != null) {

@@ -259,7 +259,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
                         finish();
                     }
                 })
-                .show();
+                .show3();
     }
 
     private void checkBluetooth() {

@@ -142,11 +142,11 @@ public class TraceListFragment extends DisposableActivity {
         // Sets the title only when this fragment is hosted directly, not nested in a parent
         // fragment.
         if (getParentFragment() == null) {
-            setActionBarTitle(R.string.actionbar_title_favgood);
+            setCustomTitleRes(R.string.actionbar_title_favgood);
             if (getArguments() != null
                     && getArguments().containsKey("com.torlanix.extra.loadHomeBtn")
                     && !getArguments().getBoolean("com.torlanix.extra.loadHomeBtn")) {
-                setActionBarTitle(R.string.actionbar_title_favgood);
+                setCustomTitleRes(R.string.actionbar_title_favgood);
             }
         }
     }

@@ -85,17 +85,17 @@ public class TraceViewHolder extends RecyclerView.ViewHolder {
 
         addCartButton.setonAddShoppingCartListener(new AddShoppingCartButton.OnAddToCartListener() {
             @Override
-            public void onAddToCartSuccess(ReturnCode returnCode) {
+            public void showReturnCode(ReturnCode returnCode) {
                 listener.onCartSuccess();
             }
 
             @Override
-            public void onAddToCartStart() {
+            public void showLoading() {
                 listener.onCartRequested();
             }
 
             @Override
-            public void onAddToCartFail() {
+            public void onAddFinished() {
                 listener.onCartFailed();
             }
         });

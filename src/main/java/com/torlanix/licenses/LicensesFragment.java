@@ -45,7 +45,7 @@ public class LicensesFragment extends BaseFragment implements LicensesView {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Hides both menu items on this screen, after the superclass has built the menu.
-        MenuHelper.setItemsVisible(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

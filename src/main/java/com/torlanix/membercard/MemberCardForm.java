@@ -333,7 +333,7 @@ public abstract class MemberCardForm {
             }
         });
 
-        ColorStateList colorStateList = ViewTintUtils.createTintColorList(Color.parseColor("#ff9933"),
+        ColorStateList colorStateList = ViewTintUtils.createTintStateList(Color.parseColor("#ff9933"),
                 Color.parseColor("#ff9933"));
         rightCheckBox.setSupportButtonTintList(colorStateList);
 

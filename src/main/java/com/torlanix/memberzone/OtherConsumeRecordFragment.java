@@ -54,7 +54,7 @@ public class OtherConsumeRecordFragment extends BaseFragment {
         setCustomTitleRes(AppResources.StringRes.memberzone_consume_point_pagetitle);
 
         // Built after onCreateView so that recyclerView is already set.
-        OtherConsumeAdapter adapter = new OtherConsumeAdapter(consumeList);
+        MemberConsumeAdapter adapter = new MemberConsumeAdapter(consumeList);
         recyclerView.setAdapter(adapter);
     }
 

@@ -30,7 +30,7 @@ import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.infomodule.detail.InfoModuleDetailFragment;
 import com.torlanix.locator.ActivityNavigator;
 import com.torlanix.locator.NavigationFactory;
-import com.torlanix.memberzone.MemberProfileFragment;
+import com.torlanix.memberzone.MemberZoneSettingFragment;
 import com.torlanix.memberzone.v2.MemberZoneFragment;
 import com.torlanix.module.base.MallType;
 import com.torlanix.module.base.logging.CrashReporter;
@@ -287,7 +287,7 @@ public class NaviInfoClassifier implements NavigationFactory {
 				} else if (path.matches("/v2/vipmember/profile/{0,1}")) {
 					// check it is login status
 					return !UserSessionManager.getInstance(TorlaNixApp.getAppContext()).isReady()
-							? AppNavigator.buildPageRoute(MemberProfileFragment.class.getName(), null, false)
+							? AppNavigator.buildPageRoute(MemberZoneSettingFragment.class.getName(), null, false)
 							: AppNavigator.buildMemberCenterRoute();
 
 				} else if (path.matches("/v2/promotion/list/{0,1}")) {

@@ -835,7 +835,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
         if (useShoppingCart) {
             skuDialog = SkuDialog.createWithProp(
                     this, salepage,
-                    new AddShoppingCartButton.AddToCartTracking.ProductPlusShoppingCartTracking().getProp(),
+                    new AddShoppingCartButton.AddToCartTracking.ProductPlusShoppingCartTracking().getIntentAction(),
                     null
                 );
         } else {

@@ -40,7 +40,7 @@ public class AddShoppingCartButton extends Button implements
     public void showSalePageMessage(SalePageWrapper salePage, String salePageWording) {
 
         // The dialog gets this view as its dismiss listener, so closing it reaches onDismiss and
-        // then the listener's onDismissed.
+        // then the listener's onAddFinished.
         SkuDialog.createWithProp(
                 this.getContext(),
                 salePage,
@@ -75,7 +75,7 @@ public class AddShoppingCartButton extends Button implements
         // Every listener callback checks for null, because setting a listener is optional and it
         // may be cleared by passing null.
         if (listener != null) {
-            listener.onResult(returnCode);
+            listener.showReturnCode(returnCode);
         }
     }
 
@@ -87,7 +87,7 @@ public class AddShoppingCartButton extends Button implements
     @Override
     public void showLoading() {
         if (listener != null) {
-            listener.onLoading();
+            listener.showLoading();
         }
     }
 
@@ -98,11 +98,11 @@ public class AddShoppingCartButton extends Button implements
 
     public interface OnAddToCartListener {
 
-        void onLoading();
+        void showLoading();
 
-        void onResult(ReturnCode returnCode);
+        void showReturnCode(ReturnCode returnCode);
 
-        void onDismissed();
+        void onAddFinished();
 
     }
 
@@ -504,7 +504,7 @@ public class AddShoppingCartButton extends Button implements
     }
 
     public void setSalePageId(int salePageId) {
-        this.presenter.setSalePageId(salePageId);
+        this.presenter.setQuantity(salePageId);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class AddShoppingCartButton extends Button implements
     }
 
     public void setMode(AddToCartTracking mode) {
-        this.presenter.setMode(mode);
+        this.presenter.setCartButton(mode);
     }
 
     public void setonAddShoppingCartListener(OnAddToCartListener listener) {
@@ -542,7 +542,7 @@ public class AddShoppingCartButton extends Button implements
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (this.listener != null) {
-            this.listener.onDismissed();
+            this.listener.onAddFinished();
         }
     }
 }

@@ -229,7 +229,7 @@ public class ProductBottomButton extends LinearLayout {
     private AddShoppingCartButton.OnAddToCartListener addToCartCallback = new AddShoppingCartButton.OnAddToCartListener() {
 
         @Override
-        public void onAddFinished() {
+        public void showLoading() {
 
             showProgress();
         }
@@ -248,14 +248,14 @@ public class ProductBottomButton extends LinearLayout {
         }
 
         @Override
-        public void showLoading() {
+        public void onAddFinished() {
         }
     };
 
     private AddShoppingCartButton.OnAddToCartListener buyNowCallback = new AddShoppingCartButton.OnAddToCartListener() {
 
         @Override
-        public void onAddFinished() {
+        public void showLoading() {
 
             showProgress();
         }
@@ -274,7 +274,7 @@ public class ProductBottomButton extends LinearLayout {
         }
 
         @Override
-        public void showLoading() {
+        public void onAddFinished() {
         }
     };
 

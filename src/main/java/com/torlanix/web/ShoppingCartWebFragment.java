@@ -157,7 +157,7 @@ public class ShoppingCartWebFragment extends WebViewWithControlsFragment impleme
                 // If the handler throws, the URL goes to the default handling instead of being
                 // dropped.
                 try {
-                    urlHandler.handle(getActivity(), ShoppingCartWebFragment.this, view, url);
+                    urlHandler.handleUrl(getActivity(), ShoppingCartWebFragment.this, view, url);
                     return true;
                 } catch (Exception ex) {
                     // Fall through with super.shouldOverrideUrlLoading
@@ -172,7 +172,7 @@ public class ShoppingCartWebFragment extends WebViewWithControlsFragment impleme
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Menu visibility is turned off for the cart page.
-        menuHelper.setMenuVisibility(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     /**

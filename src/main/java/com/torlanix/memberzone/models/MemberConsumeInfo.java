@@ -17,7 +17,7 @@ public class MemberConsumeInfo implements Parcelable {
         return shopName;
     }
 
-    public void setShopName(String shopName) {
+    public void setType(String shopName) {
         this.shopName = shopName;
     }
 
@@ -25,7 +25,7 @@ public class MemberConsumeInfo implements Parcelable {
         return consumeTime;
     }
 
-    public void setConsumeTime(String consumeTime) {
+    public void setTitle(String consumeTime) {
         this.consumeTime = consumeTime;
     }
 
@@ -33,7 +33,7 @@ public class MemberConsumeInfo implements Parcelable {
         return consumeAmount;
     }
 
-    public void setConsumeAmount(String consumeAmount) {
+    public void setContent(String consumeAmount) {
         this.consumeAmount = consumeAmount;
     }
 
@@ -41,7 +41,7 @@ public class MemberConsumeInfo implements Parcelable {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
+    public void setLocationVip(boolean selected) {
         this.selected = selected;
     }
 

@@ -89,7 +89,7 @@ public class MemberzoneDataScrollView extends ScrollView {
 
         // set member card form
         this.contentView = contentView;
-        this.contentView.setListener(new MemberCardForm.MemberCardListener() {
+        this.contentView.setListener(new MemberCardForm.MemberCardFormListener() {
             @Override
             public void onMemberRightClick() {
                 // The benefits page opens only after the benefits request has returned a success

@@ -106,7 +106,7 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
             @Override
             public Flowable<PromotionDiscount> apply(@NonNull MemberWrapper memberWrapper) throws Exception {
                 // 2. promotion discount
-                return hasValidMemberCard() ? TorlaNixApiClient.fetchThirdpartyRegisterStatus(24096, MemberZoneBaseFragment.this.memberWrapper.memberTier.Data.MemberCardId)
+                return hasValidMemberCard() ? TorlaNixApiClient.fetchListForCrmMemberTier(24096, MemberZoneBaseFragment.this.memberWrapper.memberTier.Data.MemberCardId)
                         : Flowable.just(new PromotionDiscount());
             }
         }).map(new Function<PromotionDiscount, MemberWrapper>() {

@@ -217,7 +217,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        setActionBarTitle(AppResources.StringRes2.reward_exchange_title_text);
+        setCustomTitleRes(AppResources.StringRes2.reward_exchange_title_text);
         
         // Must run before the barcode, name and image are used below. Those fields are only filled
         // here.

@@ -229,7 +229,7 @@ public class SearchFilterView extends LinearLayout {
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(AppResources.DrawableRes2.btn_sku_check);
         if (drawable != null) {
             drawable.setColor(ThemeColors.getGlobalPrimaryColor());
-            checkBox.setBackgroundDrawable(ViewTintUtils.getTintedDrawable(getContext(), drawable));
+            checkBox.setBackgroundDrawable(ViewTintUtils.createCheckedDrawable(getContext(), drawable));
         }
         ViewTintUtils.setTextColorStateList(checkBox);
 

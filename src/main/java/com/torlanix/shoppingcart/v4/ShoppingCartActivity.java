@@ -143,7 +143,7 @@ public class ShoppingCartActivity extends ShoppingCartBaseActivity {
         loadShipping();
     }
 
-    public ShopShipping onCheckPassed() {
+    public ShopShipping getShipping() {
         return shipping;
     }
 

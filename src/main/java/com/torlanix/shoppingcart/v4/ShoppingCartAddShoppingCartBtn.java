@@ -70,14 +70,14 @@ public class ShoppingCartAddShoppingCartBtn extends LinearLayout {
         addButton.setMode(new AddShoppingCartButton.AddToCartTracking.ProductPlusShoppingCartTracking());
         addButton.setonAddShoppingCartListener(new AddShoppingCartButton.OnAddToCartListener() {
             @Override
-            public void onAddToCartStart() {
+            public void showLoading() {
                 showProgressDialog();
             }
 
             // The dialog is hidden and the listener is called for every completion, whatever
             // return code arrived.
             @Override
-            public void onAddToCartComplete(ReturnCode returnCode) {
+            public void showReturnCode(ReturnCode returnCode) {
                 hideProgressDialog();
 
                 if (listener != null) {
@@ -87,7 +87,7 @@ public class ShoppingCartAddShoppingCartBtn extends LinearLayout {
 
             // A cancel leaves the progress dialog showing.
             @Override
-            public void onAddToCartCancel() {
+            public void onAddFinished() {
             }
 
         });

@@ -787,7 +787,7 @@ public class ShoppingCartCheckSalePageFragment extends SalePageCheckPresenter im
      * dismissing the dialog redraws that row so the swiped-away view returns.
      */
     private void showRemoveDialog(final SalePageItem item, final int viewType, final int position) {
-        AlertDialogHelper.showDialog(
+        AlertDialogHelper.showTripleButtonDialog(
                 getContext()
                 , item.getTitle()
                 , getString(AppResources.StringRes.shoppingcart_delete)

@@ -68,13 +68,12 @@ import com.torlanix.module.coupon.ui.list.CouponListFragment;
 import com.torlanix.module.hotsale.HotSaleRankingFragment;
 import com.torlanix.module.login.util.AlertDialogHelper;
 import com.torlanix.notify.NotifyFragment;
-import com.torlanix.notifysetting.RefereeSettingPreferences;
 import com.torlanix.notifysetting.SettingsFragment;
 import com.torlanix.referee.RefereeFragment;
 import com.torlanix.o2oshop.location.LocationListFragment;
 import com.torlanix.preferences.NotifyPreferences;
 import com.torlanix.preferences.ShopInfoPreferences;
-import com.torlanix.promote.PromoteManager;
+import com.torlanix.promote.PromotionBadgeHelper;
 import com.torlanix.promote.discount.PromotionDiscountFragment;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.rewardpoint.RewardPointListFragment;
@@ -95,7 +94,7 @@ import com.torlanix.sidebar.item.SideBarActionItem;
 import com.torlanix.sidebar.item.SideBarEntry;
 import com.torlanix.sidebar.item.SideBarGroup;
 import com.torlanix.sidebar.item.SideBarItem;
-import com.torlanix.sidebar.item.SideBarItem2;
+import com.torlanix.sidebar.item.IconSideBarItem;
 import com.torlanix.sidebar.item.SideBarNavItem;
 import com.torlanix.sidebar.item.SimpleSideBarItem;
 import com.torlanix.sidebar.item.TitleOnlyItem;
@@ -143,11 +142,11 @@ public class ShopSidebarFragment extends DisposableActivity
     private ShareAppDialog shareHelper;
     private BarcodeHelper barCodeGenerator;
     private MemberPreferenceStore barCodeProvider;
-    private RefereeSettingPreferences refereeSettingStore;
+    private com.torlanix.notifysetting.NotifyPreferences refereeSettingStore;
 
     private final String newBadgeText = "NEW";
 
-    private PromoteManager promoteManager;
+    private PromotionBadgeHelper promoteManager;
     private boolean categoryLoaded = false;
     private boolean introLoaded = false;
     private boolean couponLoaded = false;
@@ -170,9 +169,9 @@ public class ShopSidebarFragment extends DisposableActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        refereeSettingStore = new RefereeSettingPreferences(getContext());
+        refereeSettingStore = new com.torlanix.notifysetting.NotifyPreferences(getContext());
         shopDataHelper = new NotifyPreferences(this.getActivity());
-        promoteManager = new PromoteManager();
+        promoteManager = new PromotionBadgeHelper();
         items = new ArrayList<>();
         barCodeProvider = new MemberPreferenceStore(getActivity());
         // The finder holds this same list instance, so its lookups see every later insert and
@@ -185,7 +184,7 @@ public class ShopSidebarFragment extends DisposableActivity
         // between the history row and the "about us" title.
         items.add(new LoginItem());
 
-        items.add(new SideBarItem2(
+        items.add(new IconSideBarItem(
                 getString(AppResources.StringRes.sidebar_shop_home),
                 AppResources.DrawableRes2.sidebar_home,
                 ShopMainFragment.class.getName(), new Bundle(),
@@ -201,7 +200,7 @@ public class ShopSidebarFragment extends DisposableActivity
                 AppResources.DrawableRes2.sidebar_promote,
                 PromotionDiscountFragment.class.getName(), new Bundle(),
                 new GaEvent(getString(AppResources.StringRes.ga_sidebar_action_promotion))));
-        items.add(new SideBarItem2(
+        items.add(new IconSideBarItem(
                 getString(AppResources.StringRes.sidebar_history),
                 AppResources.DrawableRes2.sidebar_records,
                 SalePageHistoryFragment.class.getName(), createHistoryArguments(),
@@ -210,12 +209,12 @@ public class ShopSidebarFragment extends DisposableActivity
         addConfiguredSections();
 
         items.add(new TitleOnlyItem(getString(AppResources.StringRes.sidebar_aboutus)));
-        items.add(new SideBarItem2(getString(AppResources.StringRes.share_app_sidebar_title),
+        items.add(new IconSideBarItem(getString(AppResources.StringRes.share_app_sidebar_title),
                 "ShareDialog",
                 new Bundle(),
                 new GaEvent(getString(AppResources.StringRes.ga_sidebar_action_about),
                         getString(AppResources.StringRes.ga_sidebar_label_shareapp))));
-        items.add(new SideBarItem2(
+        items.add(new IconSideBarItem(
                 getString(AppResources.StringRes.sidebar_intro),
                 ShopInformationFragment.class.getName(),
                 new Bundle(),
@@ -232,7 +231,7 @@ public class ShopSidebarFragment extends DisposableActivity
                             getString(AppResources.StringRes.ga_sidebar_action_about),
                             getString(AppResources.StringRes.ga_sidebar_label_referee))));
         }
-        items.add(new SideBarItem2(
+        items.add(new IconSideBarItem(
                 getString(AppResources.StringRes.sidebar_setting),
                 SettingsFragment.class.getName(),
                 new Bundle(),
@@ -324,7 +323,7 @@ public class ShopSidebarFragment extends DisposableActivity
         if (FeatureFlags.hasRewardPoint()) {
             Bundle b = new Bundle();
             b.putInt("rewardpointFragment.tab.key", 0);
-            items.add(new SideBarItem2(
+            items.add(new IconSideBarItem(
                     getString(AppResources.StringRes.sidebar_rewardpoint),
                     RewardPointListFragment.class.getName(), b,
                     new GaEvent(getString(AppResources.StringRes.ga_sidebar_action_store),
@@ -333,13 +332,13 @@ public class ShopSidebarFragment extends DisposableActivity
         }
 
         if (FeatureFlags.hasLbs()) {
-            items.add(new SideBarItem2(
+            items.add(new IconSideBarItem(
                     getString(AppResources.StringRes.sidebar_coupon_list),
                     StoreCouponListFragment.class.getName(),
                     new Bundle(),
                     new GaEvent(getString(AppResources.StringRes.ga_sidebar_action_store),
                             getString(AppResources.StringRes.ga_sidebar_label_coupon))));
-            items.add(new SideBarItem2(
+            items.add(new IconSideBarItem(
                     getString(AppResources.StringRes.sidebar_physicalstore_info),
                     LocationListFragment.class.getName(),
                     new Bundle(),
@@ -350,7 +349,7 @@ public class ShopSidebarFragment extends DisposableActivity
         }
 
         if (FeatureFlags.hasRewardPoint()) {
-            items.add(new SideBarItem2(
+            items.add(new IconSideBarItem(
                     getString(AppResources.StringRes.sidebar_crm_coupon),
                     LocationWizardPairFragment.class.getName(),
                     new Bundle(),
@@ -400,7 +399,7 @@ public class ShopSidebarFragment extends DisposableActivity
 
         if (FeatureFlags.hasFacebookPage()) {
             items.add(
-                    new SideBarItem2(
+                    new IconSideBarItem(
                             getString(AppResources.StringRes.sidebar_fanpage),
                             FanPageFragment.class.getName(),
                             createTitleArguments(),
@@ -617,7 +616,7 @@ public class ShopSidebarFragment extends DisposableActivity
             }
 
             @Override
-            public void onTraceSalepageClick() {
+            public void onSalePageClick() {
                 AnalyticsFacade.trackCustomEvent(
                         getString(AppResources.StringRes.ga_sidebar_category),
                         getString(AppResources.StringRes.ga_action_trace_salepage));
@@ -635,7 +634,7 @@ public class ShopSidebarFragment extends DisposableActivity
             }
 
             @Override
-            public void onMemberCardClick() {
+            public void onCardImageClick() {
                 AnalyticsFacade.trackCustomEvent(
                         getString(AppResources.StringRes.ga_sidebar_category),
                         getString(AppResources.StringRes.ga_action_memberzone));
@@ -879,7 +878,7 @@ public class ShopSidebarFragment extends DisposableActivity
     }
 
     private void saveRequireLogin(boolean isRequireLogin) {
-        refereeSettingStore.setRequireLogin(isRequireLogin);
+        refereeSettingStore.setNewRefereeLogin(isRequireLogin);
 
     }
 
@@ -898,7 +897,7 @@ public class ShopSidebarFragment extends DisposableActivity
                 // NumberFormatException.
                 b.putInt("activityId", Integer.valueOf(result.getActivityListData().get(i).getActivityId()));
                 String activityName = result.getActivityListData().get(i).getActivityName();
-                secondList.add(new SideBarItem2(
+                secondList.add(new IconSideBarItem(
                         activityName,
                         0,
                         ActivityDetailActivity.class.getName(),
@@ -985,7 +984,7 @@ public class ShopSidebarFragment extends DisposableActivity
 
     private void closeParentMenu() {
         if (getActivity() instanceof SidebarHost) {
-            ((SidebarHost) getActivity()).closeSidebar();
+            ((SidebarHost) getActivity()).closeDrawerIfOpen();
         }
     }
 

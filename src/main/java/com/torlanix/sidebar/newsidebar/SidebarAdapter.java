@@ -43,7 +43,7 @@ import com.torlanix.sidebar.item.RefereeItem;
 import com.torlanix.sidebar.item.SideBarEntry;
 import com.torlanix.sidebar.item.SideBarGroup;
 import com.torlanix.sidebar.item.SideBarItem;
-import com.torlanix.sidebar.item.SideBarItem2;
+import com.torlanix.sidebar.item.IconSideBarItem;
 import com.torlanix.sidebar.item.SimpleSideBarItem;
 import com.torlanix.sidebar.item.TitleOnlyItem;
 import com.torlanix.sidebar.member.MemberPreferenceStore;
@@ -93,7 +93,7 @@ public class SidebarAdapter extends SidebarBaseAdapter {
             return 0;//line
         else if (obj instanceof TitleOnlyItem)
             return 2;//section_header
-        else if (obj instanceof SideBarItem2)
+        else if (obj instanceof IconSideBarItem)
             return 1;
         else if (obj instanceof InfoModuleItem)
             return 13;

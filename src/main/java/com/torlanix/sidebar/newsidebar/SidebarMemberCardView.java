@@ -34,7 +34,7 @@ import com.torlanix.module.base.FavoriteStore;
 import com.torlanix.module.base.ImageLoader;
 import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.module.base.ui.ThemeColors;
-import com.torlanix.preferences.MessageBadgePreferences;
+import com.torlanix.preferences.NotifyPreferences;
 import com.torlanix.preferences.ShopInfoPreferences;
 import com.torlanix.session.UserSessionManager;
 import com.torlanix.sidebar.member.MemberPreferenceStore;
@@ -61,7 +61,7 @@ public class SidebarMemberCardView extends RelativeLayout {
     private ShopInfoPreferences memberInfo;
     private MemberPreferenceStore userInfo;
     private FavoriteStore featureFlags;
-    private MessageBadgePreferences badgeState;
+    private NotifyPreferences badgeState;
     private MemberZoneDataStore vipModel;
     private LoginViewListener loginListener;
 
@@ -118,7 +118,7 @@ public class SidebarMemberCardView extends RelativeLayout {
         featureFlags = new FavoriteStore(getContext());
         memberInfo = new ShopInfoPreferences(getContext());
         userInfo = new MemberPreferenceStore(getContext());
-        badgeState = new MessageBadgePreferences(getContext());
+        badgeState = new NotifyPreferences(getContext());
         vipModel = new MemberZoneDataStore();
 
         View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.sidebar_login_bigview, this, true);
@@ -237,7 +237,7 @@ public class SidebarMemberCardView extends RelativeLayout {
             loginView.setVisibility(View.VISIBLE);
 
             // Member Login
-            String fullName = userInfo.getFullName();
+            String fullName = userInfo.getFullName2();
             if ("".equals(fullName)) {
                 fullName = getContext().getString(AppResources.StringRes.sidebar_membercard_hello_welcome);
             }

@@ -41,7 +41,7 @@ public class AddCartPresenter {
      */
     public void addToCart() {
         SalePageWrapper salePage = salePageService.getSalePage();
-        if (cartButton.shouldReloadSalePage()) {
+        if (cartButton.isTrackingEnabled()) {
             // With a zero quantity the reload path does nothing at all, not even an error message.
             if (quantity != 0) {
                 salePageService.loadSalePage(24096, quantity, new SalePageService.SalePageCallback() {
@@ -63,8 +63,8 @@ public class AddCartPresenter {
         // Tracking fires right away for a cached page without SKUs, whether or not the add later
         // succeeds.
         if (salePage != null && !salePage.hasSKU()) {
-            if (cartButton.getGaLabel() != null) {
-                view.trackGaEvent(cartButton.getGaCategory(), cartButton.getGaAction(), cartButton.getGaLabel());
+            if (cartButton.getLabel() != null) {
+                view.trackGaEvent(cartButton.getCategory(), cartButton.getAction(), cartButton.getLabel());
             }
         }
     }
@@ -81,7 +81,7 @@ public class AddCartPresenter {
             // Pages with SKUs need an option choice first, so the view is asked to show the
             // selector instead of adding directly.
             if (salePage.hasSKU()) {
-                view.showSalePageMessage(salePage, cartButton.getErrorMessage());
+                view.showSalePageMessage(salePage, cartButton.getIntentAction());
             } else {
                 addWithoutSku(salePage);
             }
@@ -105,7 +105,7 @@ public class AddCartPresenter {
                 view.showMessageRes(AppResources.StringRes2.add_cart_success);
                 cartRefresher.refreshCartCount();
                 view.onSalePageLoaded(salePageWrapper);
-                int gaLabelRes = cartButton.isBuyImmediately() ?
+                int gaLabelRes = cartButton.isBuyNow() ?
                         AppResources.StringRes2.ga_addshoppingcart_immediately_label :
                         AppResources.StringRes2.ga_addshoppingcart_label;
                 view.trackEvent(AppResources.StringRes2.ga_category_shoppingcart, AppResources.StringRes2.ga_addshoppingcart_nosku_action, gaLabelRes);
@@ -121,7 +121,7 @@ public class AddCartPresenter {
                 view.showReturnCode(returnCode);
                 // onReturnCode runs after both success and failure, so buy-immediately always
                 // finishes, whatever the outcome.
-                if (cartButton.isBuyImmediately()) {
+                if (cartButton.isBuyNow()) {
                     view.onAddFinished();
                 }
             }

@@ -9,7 +9,7 @@ import com.torlanix.data.model.memberzone.VipMemberDataRoot;
  */
 public class MemberDataHolder {
 
-    private ItemType itemType;
+    private MenuItem2 itemType;
     private VipMemberDataRoot memberDataRoot;
     private CrmMemberTier tier;
     private ThirdPartyTradeOrderRoot tradeOrder;
@@ -17,7 +17,7 @@ public class MemberDataHolder {
     /**
      * The item type is fixed at construction, and no setter exists for it.
      */
-    public MemberDataHolder(ItemType itemType) {
+    public MemberDataHolder(MenuItem2 itemType) {
         this.itemType = itemType;
     }
 
@@ -33,7 +33,7 @@ public class MemberDataHolder {
         this.tradeOrder = tradeOrder;
     }
 
-    public ItemType getItemType() {
+    public MenuItem2 getState() {
         return itemType;
     }
 
@@ -54,7 +54,7 @@ public class MemberDataHolder {
      * The constant order is the declaration order. Anything that relies on ordinal() or values()
      * changes if the constants are reordered.
      */
-    public enum ItemType {
+    public enum MenuItem2 {
 
         NonVIPOpenCard, OpenCard, Birthday ,
         RewardPoint, MemberInfo,  LevelDescription,

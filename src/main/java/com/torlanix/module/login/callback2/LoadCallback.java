@@ -5,7 +5,7 @@ package com.torlanix.module.login.callback2;
  */
 public interface LoadCallback {
 
-    void onStart2();
+    void showLoading();
 
-    void onStop2();
+    void hideLoading();
 }

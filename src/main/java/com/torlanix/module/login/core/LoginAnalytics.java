@@ -20,4 +20,14 @@ public interface LoginAnalytics {
     long getStepTime();
 
     long getTotalTime();
+
+    /**
+     * Starts the login timer that getElapsedTime measures from.
+     */
+    void startTimer();
+
+    /**
+     * Stops the login timer; getElapsedTime then gives 0 until the next start.
+     */
+    void resetTimer();
 }

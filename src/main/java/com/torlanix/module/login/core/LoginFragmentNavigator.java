@@ -21,4 +21,11 @@ public interface LoginFragmentNavigator {
     void pushFragmentWithListener(Fragment fragment, LoginPage<LoginResponse> listener);
 
     void dismiss();
+
+    /**
+     * Opens the member-rights page at the given URL.
+     */
+    void openMemberRights(String url);
+
+    void openPrivacyPolicy();
 }

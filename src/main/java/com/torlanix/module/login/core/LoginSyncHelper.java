@@ -9,7 +9,7 @@ import com.torlanix.module.base.retrofit.SafeSubscriber;
 import com.torlanix.module.login.R;
 import com.torlanix.module.login.callback2.LoadCallback;
 import com.torlanix.module.login.holder.LoginFlowHolder;
-import com.torlanix.module.login.type.RegistType;
+import com.torlanix.module.login.model.RegistType;
 import com.torlanix.module.login.util.UiUtils;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
@@ -41,7 +41,7 @@ public class LoginSyncHelper {
      * Flow-holder state is updated before any request starts; registration types other than the
      * two checked get only onResult.
      */
-    public void sync(RegistType registrationType) {
+    public void track(RegistType registrationType) {
 
         LoginFlowHolder.getInstance().onResult(context);
         if (registrationType.name().equals(RegistType.FacebookRegist.name())) {

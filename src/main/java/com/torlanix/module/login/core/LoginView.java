@@ -58,4 +58,11 @@ public interface LoginView extends LoginPage<LoginResponse> {
     void finishView();
 
     void refresh();
+
+    /**
+     * Starts the Facebook login from the host activity.
+     */
+    void loginWithFacebook();
+
+    void saveCellPhone(String cellPhone);
 }

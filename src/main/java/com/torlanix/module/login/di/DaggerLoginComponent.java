@@ -17,7 +17,6 @@ import com.torlanix.module.login.di.module.LoginModule;
 import com.torlanix.module.login.fragment.ChecksumFragment;
 import com.torlanix.module.login.fragment.ChecksumFragmentFields;
 import com.torlanix.module.login.fragment.ChecksumNavigator;
-import com.torlanix.module.login.fragment.ChecksumNavigatorFields;
 import com.torlanix.module.login.fragment.FbPhoneCheckFragment;
 import com.torlanix.module.login.fragment.FbPhoneCheckFragmentAccessor;
 import com.torlanix.module.login.fragment.LoginMainFragment;
@@ -25,7 +24,8 @@ import com.torlanix.module.login.fragment.LoginMainFragmentAccessor;
 import com.torlanix.module.login.fragment.LoginServiceHelper;
 import com.torlanix.module.login.fragment.LoginSessionHelper;
 import com.torlanix.module.login.fragment.LoginTrackerHelper;
-import com.torlanix.module.login.fragment.LoginTrackerHelperFields;
+import com.torlanix.module.login.fragment.PasswordFragmentAccessor;
+import com.torlanix.module.login.fragment.SettingPasswordFragmentAccessor;
 
 import dagger.internal.Preconditions;
 
@@ -146,8 +146,8 @@ public final class DaggerLoginComponent implements LoginComponent {
    * chained.
    */
   private LoginServiceHelper injectLoginService(LoginServiceHelper instance) {
-    LoginSessionHelper.setMode(instance, this.mode);
-    LoginSessionHelper.setEnabled(instance, this.enabled);
+    LoginSessionHelper.setSourceType(instance, this.mode);
+    LoginSessionHelper.setAutoLogin(instance, this.enabled);
     return instance;
   }
 
@@ -156,22 +156,22 @@ public final class DaggerLoginComponent implements LoginComponent {
    * fields helper.
    */
   private ChecksumNavigator injectLoginView(ChecksumNavigator instance) {
-    ChecksumNavigatorFields.setMode(instance, this.mode);
-    ChecksumNavigatorFields.setToken(instance, this.token);
-    ChecksumNavigatorFields.setEnabled(instance, this.enabled);
+    SettingPasswordFragmentAccessor.setSourceType(instance, this.mode);
+    SettingPasswordFragmentAccessor.setPhoneNumber(instance, this.token);
+    SettingPasswordFragmentAccessor.setAutoLogin(instance, this.enabled);
     return instance;
   }
 
   private LoginMainFragment injectLoginNavigation(LoginMainFragment instance) {
-    LoginMainFragmentAccessor.setMode(instance, this.mode);
-    LoginMainFragmentAccessor.setToken(instance, this.token);
-    LoginMainFragmentAccessor.setEnabled(instance, this.enabled);
+    LoginMainFragmentAccessor.setLoginType(instance, this.mode);
+    LoginMainFragmentAccessor.setLoginToken(instance, this.token);
+    LoginMainFragmentAccessor.setRegisterFlow(instance, this.enabled);
     return instance;
   }
 
   private LoginTrackerHelper injectLoginTracker(LoginTrackerHelper instance) {
-    LoginTrackerHelperFields.setMode(instance, this.mode);
-    LoginTrackerHelperFields.setEnabled(instance, this.enabled);
+    PasswordFragmentAccessor.setSourceType(instance, this.mode);
+    PasswordFragmentAccessor.setAutoLogin(instance, this.enabled);
     return instance;
   }
 
@@ -219,8 +219,8 @@ public final class DaggerLoginComponent implements LoginComponent {
   }
 
   private FbPhoneCheckFragment injectLoginDialog(FbPhoneCheckFragment instance) {
-    FbPhoneCheckFragmentAccessor.setMode(instance, this.mode);
-    FbPhoneCheckFragmentAccessor.setEnabled(instance, this.enabled);
+    FbPhoneCheckFragmentAccessor.setLoginType(instance, this.mode);
+    FbPhoneCheckFragmentAccessor.setNeedsVerify(instance, this.enabled);
     return instance;
   }
 

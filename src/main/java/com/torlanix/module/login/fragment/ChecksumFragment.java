@@ -46,7 +46,7 @@ import com.torlanix.module.login.di.LoginInjector;
 import com.torlanix.module.login.model.LoginRequest;
 import com.torlanix.module.login.model.LoginResponse;
 import com.torlanix.module.login.holder.LoginSessionHolder;
-import com.torlanix.module.login.presenter.ChecksumPresenter;
+import com.torlanix.module.login.callback.CredentialCallback;
 import com.torlanix.module.login.callback.StatusPresenter;
 import com.torlanix.module.login.presenter.ChecksumLoginPresenter;
 import com.torlanix.module.login.presenter.ValidateCodePresenter;
@@ -225,10 +225,10 @@ public class ChecksumFragment extends BaseLoginFragment implements ChecksumView,
         token = getArguments().getString("com.torlanix.login.fragments.token");
     }
 
-    private ChecksumPresenter checksumPresenter;
-    private ChecksumPresenter resendPresenter;
+    private CredentialCallback checksumPresenter;
+    private CredentialCallback resendPresenter;
     private StatusPresenter statusPresenter;
-    private ChecksumPresenter thirdPartyPresenter;
+    private CredentialCallback thirdPartyPresenter;
 
     /**
      * Picks the API trio from session state: logged in, social linked, member verified, checked in
@@ -482,7 +482,7 @@ public class ChecksumFragment extends BaseLoginFragment implements ChecksumView,
         inputLayout.showKeyboardDelayed();
 
         // Status is reloaded on every resume, also after the dialer.
-        statusPresenter.loadStatus(verifyType);
+        statusPresenter.submitCode(cellPhone);
 
         if (calledPhone) {
             // Cleared first so the resend happens once per dial.

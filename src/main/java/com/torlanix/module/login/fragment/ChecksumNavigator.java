@@ -61,18 +61,18 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
 
     /**
      * Same double-injection path as the login step: onAttach(Context) leads here through the
-     * support library, which sets activity3.
+     * support library, which sets hostActivity.
      */
     @Override
     public void onAttach(Activity activity) {
-        LoginInjector.getInstance().getComponent().injectChecksumNavigator(this);
+        LoginInjector.getInstance().getComponent().inject(this);
         super.onAttach(activity);
-        this.activity3 = (FragmentActivity) activity;
+        this.hostActivity = (FragmentActivity) activity;
     }
 
     @Override
     public void onAttach(Context context) {
-        LoginInjector.getInstance().getComponent().injectChecksumNavigator(this);
+        LoginInjector.getInstance().getComponent().inject(this);
         super.onAttach(context);
     }
 
@@ -89,8 +89,8 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
         // A missing "flowFromReset" key reads as false.
         resetFlow = getArguments().getBoolean("flowFromReset");
 
-        // Built in onCreate, so activity3 and the accessor-set fields must already be in place.
-        presenter = new RegisterPasswordPresenter(activity3, sourceType, phoneNumber, autoLogin, this);
+        // Built in onCreate, so hostActivity and the accessor-set fields must already be in place.
+        presenter = new RegisterPasswordPresenter(hostActivity, sourceType, phoneNumber, autoLogin, this);
     }
 
     @Nullable
@@ -111,7 +111,7 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getTracker().trackScreen(getString(LoginResources.string.ga_page_input_passwd));
+        getTracker().trackEvent(getString(LoginResources.string.ga_page_input_passwd));
 
         initViews(getView());
     }
@@ -124,7 +124,7 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
         passwordInput.setEyeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChecksumNavigator.this.getTracker().trackEvent(ChecksumNavigator.this.getString(LoginResources.string.ga_event_category_login_reg),
+                ChecksumNavigator.this.getTracker().trackEventWithLabels(ChecksumNavigator.this.getString(LoginResources.string.ga_event_category_login_reg),
                         ChecksumNavigator.this.getString(LoginResources.string.ga_event_action_btn),
                         ChecksumNavigator.this.getString(LoginResources.string.ga_label_input_with_eye_icon));
                 if (!passwordInput.isPasswordInputType()) {
@@ -162,9 +162,9 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChecksumNavigator.this.getTracker().trackEvent(ChecksumNavigator.this.getString(LoginResources.string.ga_event_category_login_reg),
+                ChecksumNavigator.this.getTracker().trackEventWithLabels(ChecksumNavigator.this.getString(LoginResources.string.ga_event_category_login_reg),
                         ChecksumNavigator.this.getString(LoginResources.string.ga_event_action_btn), ChecksumNavigator.this.getString(LoginResources.string.ga_label_login_completed));
-                UiUtils.hideSoftInput(activity3, passwordInput);
+                UiUtils.hideSoftInput(hostActivity, passwordInput);
                 String password = passwordInput.getText();
 
                 // resetFlow decides which flow the presenter continues. The keyboard is already
@@ -222,7 +222,7 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                AlertDialogHelper.showProcessConfirmDialog(activity3, "", warningMsg,
+                AlertDialogHelper.showProcessConfirmDialog(hostActivity, "", warningMsg,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -245,21 +245,21 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
 
     public void trackRegisterAndStart() {
         long milliSeconds = getTracker().getElapsedTime();
-        getTracker().trackTiming(
+        getTracker().trackEventWithTime(
                 getString(LoginResources.string.ga_event_category_login_reg),
                 getString(LoginResources.string.ga_event_action_register_time),
                 getString(LoginResources.string.ga_label_register_time),
                 milliSeconds);
 
         getEventBus().saveCellPhone(cellPhone);
-        getUserManager().fetchUserInfo(this, this);
+        getUserManager().showLoginFragmentWithCallback(this, this);
     }
 
     @Override
     public void showSuccess(String successfulMsg) {
         hideLoading();
         // Success and check failure both lead to LoginMainFragment after the dialog closes.
-        AlertDialogHelper.showProcessConfirmDialog(activity3, "", successfulMsg, new DialogInterface.OnClickListener() {
+        AlertDialogHelper.showProcessConfirmDialog(hostActivity, "", successfulMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -271,7 +271,7 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
     @Override
     public void showCheckFailed(String failedMsg) {
         hideLoading();
-        AlertDialogHelper.showProcessConfirmDialog(activity3, "", failedMsg, new DialogInterface.OnClickListener() {
+        AlertDialogHelper.showProcessConfirmDialog(hostActivity, "", failedMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -286,7 +286,7 @@ public class ChecksumNavigator extends BaseLoginFragment implements PhoneVerifyV
         hideLoading();
         // The text passed in is shown as the message. Closing the dialog keeps the user on this
         // screen.
-        AlertDialogHelper.showProcessConfirmDialog(activity3, "", mins,
+        AlertDialogHelper.showProcessConfirmDialog(hostActivity, "", mins,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

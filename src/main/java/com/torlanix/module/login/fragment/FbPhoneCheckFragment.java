@@ -149,7 +149,7 @@ public class FbPhoneCheckFragment extends BaseLoginFragment implements ChecksumP
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getTracker().sendScreen(getString(R.string.ga_page_fb_input_cellphone));
+        getTracker().trackEvent(getString(R.string.ga_page_fb_input_cellphone));
 
         initViews(getView());
     }
@@ -166,7 +166,7 @@ public class FbPhoneCheckFragment extends BaseLoginFragment implements ChecksumP
             @Override
             public void onClick(View v) {
 
-                getTracker().sendEvent(getString(R.string.ga_event_category_login_reg),
+                getTracker().trackEventWithLabels(getString(R.string.ga_event_category_login_reg),
                         getString(R.string.ga_event_action_btn),
                         getString(R.string.ga_label_fb_verify_cellphone));
 
@@ -203,7 +203,7 @@ public class FbPhoneCheckFragment extends BaseLoginFragment implements ChecksumP
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancelling hides the progress indicator before the dialog is closed.
-                        goBack();
+                        hideLoading();
                         dialog.dismiss();
                     }
                 });
@@ -234,17 +234,17 @@ public class FbPhoneCheckFragment extends BaseLoginFragment implements ChecksumP
     }
 
     @Override
-    public void retry() {
+    public void showLoading() {
         getLoginHelper().showProgress();
     }
 
     @Override
-    public void goBack() {
+    public void hideLoading() {
         getLoginHelper().hideProgress();
     }
 
     @Override
-    public void goToLoginMain() {
+    public void showPhoneVerify() {
         addFragment(LoginMainFragment.newInstance());
     }
 

@@ -144,9 +144,9 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
         // layout state.
         CountdownTimer timer = new CountdownTimer(ApiUrls.getConfig().timeout);
         scrollView = (LoginScrollView) v.findViewById(R.id.login_scrollview);
-        scrollView.setOnScrollListener(new LoginScrollView.OnScrollListener() {
+        scrollView.setOnScrollListener(new LoginScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+            public void onScrolled(int left, int top, int oldLeft, int oldTop) {
                 // Any scroll closes the soft keyboard so it does not hide content while scrolling.
                 UiUtils.hideSoftInput(hostActivity, phoneInput);
             }
@@ -177,7 +177,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
                             getTracker().resetLoginTimer();
                             getTracker().startLoginTimer();
 
-                            getTracker().sendEvent(getString(R.string.ga_event_category_ui_action),
+                            getTracker().trackEventWithLabels(getString(R.string.ga_event_category_ui_action),
                                     getString(R.string.ga_event_action_btn),
                                     getString(R.string.login_thirdparty_member_login));
                             // The session is reset before the third-party check so that
@@ -211,7 +211,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
                     }
                     // The keyboard is shown only after templates load, so it comes up once the
                     // image layout has settled.
-                    UiUtils.showSoftInput(hostActivity, phoneInput);
+                    UiUtils.showSoftInput2(hostActivity, phoneInput);
                 }
             });
         }
@@ -230,7 +230,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getTracker().sendScreen(getString(R.string.ga_page_member_login_register));
+        getTracker().trackEvent(getString(R.string.ga_page_member_login_register));
 
         initViews(getView());
     }
@@ -244,7 +244,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
         linkTextView.setMemberRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getTracker().sendEvent(getString(R.string.ga_event_category_login_reg),
+                getTracker().trackEventWithLabels(getString(R.string.ga_event_category_login_reg),
                         getString(R.string.ga_event_action_btn),
                         getString(R.string.ga_label_service_memberright));
 
@@ -257,7 +257,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
         linkTextView.setPrivacyListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getTracker().sendEvent(getString(R.string.ga_event_category_login_reg),
+                getTracker().trackEventWithLabels(getString(R.string.ga_event_category_login_reg),
                         getString(R.string.ga_event_action_btn),
                         getString(R.string.ga_label_privacy));
 
@@ -295,7 +295,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
                 getTracker().resetLoginTimer();
                 getTracker().startLoginTimer();
 
-                getTracker().sendEvent(getString(R.string.ga_event_category_login_reg),
+                getTracker().trackEventWithLabels(getString(R.string.ga_event_category_login_reg),
                         getString(R.string.ga_event_action_btn),
                         getString(R.string.ga_label_fb_login));
 
@@ -327,7 +327,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
         getTracker().resetLoginTimer();
         getTracker().startLoginTimer();
 
-        getTracker().sendEvent(getString(R.string.ga_event_category_login_reg),
+        getTracker().trackEventWithLabels(getString(R.string.ga_event_category_login_reg),
                 getString(R.string.ga_event_action_btn),
                 getString(R.string.ga_label_login_register));
         LoginSessionHolder.getInstance().startSession();
@@ -455,12 +455,12 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
     }
 
     @Override
-    public void retry() {
+    public void showLoading() {
         getLoginHelper().showProgress();
     }
 
     @Override
-    public void goBack() {
+    public void hideLoading() {
         getLoginHelper().hideProgress();
     }
 
@@ -527,7 +527,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            goBack();
+                            hideLoading();
                             dialog.dismiss();
                         }
                     });
@@ -549,7 +549,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getEventBus().onActivityResult(requestCode, resultCode, data);
+        getEventBus().handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
     }
 
     @Override
-    public void goToLoginMain() {
+    public void showPhoneVerify() {
         addFragment(newInstance());
     }
 
@@ -567,25 +567,25 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
      * onLoginFinished runs in every case.
      */
     public void reportLoginTime() {
-        long loginTime = getTracker().getLoginTime();
+        long loginTime = getTracker().getElapsedTime();
 
         if (LoginSessionHolder.getInstance().isFacebookLogin()) {
 
-            getTracker().sendTiming(getString(R.string.ga_event_category_login_reg),
+            getTracker().trackEventWithTime(getString(R.string.ga_event_category_login_reg),
                     getString(R.string.ga_event_action_login_time),
                     getString(R.string.ga_label_fb_login_time),
                     loginTime);
 
         } else if (LoginSessionHolder.getInstance().isThirdPartyLogin()) {
 
-            getTracker().sendTiming(getString(R.string.ga_event_category_login_reg),
+            getTracker().trackEventWithTime(getString(R.string.ga_event_category_login_reg),
                     getString(R.string.ga_event_action_login_time),
                     getString(R.string.ga_login_thirdparty_login_time_page),
                     loginTime);
 
         }
 
-        getUserManager().onLoginFinished(this, this);
+        getUserManager().showLoginFragmentWithCallback(this, this);
     }
 
     /**

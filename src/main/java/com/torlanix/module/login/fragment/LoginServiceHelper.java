@@ -16,7 +16,7 @@ import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
 import com.torlanix.module.base.retrofit.SafeSubscriber;
 import com.torlanix.module.base.ui.AnimationInputLayout;
 import com.torlanix.module.login.LoginResources;
-import com.torlanix.module.login.type.RegistType;
+import com.torlanix.module.login.model.RegistType;
 import com.torlanix.module.login.callback2.LoadCallback;
 import com.torlanix.module.login.constants.LoginApiKeys;
 import com.torlanix.module.login.di.LoginInjector;
@@ -43,13 +43,13 @@ public class LoginServiceHelper extends BaseLoginFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        LoginInjector.getInstance().getComponent().injectLoginServiceHelper(this);
+        LoginInjector.getInstance().getComponent().inject(this);
         super.onAttach(activity);
     }
 
     @Override
     public void onAttach(Context context) {
-        LoginInjector.getInstance().getComponent().injectLoginServiceHelper(this);
+        LoginInjector.getInstance().getComponent().inject(this);
         super.onAttach(context);
     }
 
@@ -70,8 +70,8 @@ public class LoginServiceHelper extends BaseLoginFragment {
         scrollView.setOnScrollListener(new LoginScrollView.ScrollListener() {
             @Override
             public void onScrolled(int l, int t, int oldl, int oldt) {
-                UiUtils.hideSoftInput(activity3, accountInput);
-                UiUtils.hideSoftInput(activity3, passwordInput);
+                UiUtils.hideSoftInput(hostActivity, accountInput);
+                UiUtils.hideSoftInput(hostActivity, passwordInput);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class LoginServiceHelper extends BaseLoginFragment {
                 LoginSessionHolder.getInstance().resetSession();
                 // The request takes the raw field text and the shop id from the event bus. It is
                 // tied to this fragment through addSubscription.
-                addSubscription(TorlaNixApiClient.getThirdpartyMemberRegisterStatus(accountInput.getText(), passwordInput.getText(), getEventBus().getShopId())
+                addSubscription(TorlaNixApiClient.getThirdpartyMemberRegisterStatus(accountInput.getText(), passwordInput.getText(), getEventBus().getLoginType())
                         .subscribeWith(new SafeSubscriber() {
                             @Override
                             public void onNext(Object o) {
@@ -101,15 +101,15 @@ public class LoginServiceHelper extends BaseLoginFragment {
                                     // progress through these callbacks.
                                     new LoginSyncHelper(getActivity(), sourceType, autoLogin, new LoadCallback() {
                                         @Override
-                                        public void onStartLoading() {
+                                        public void showLoading() {
                                             getLoginHelper().showProgress();
                                         }
 
                                         @Override
-                                        public void onStopLoading() {
+                                        public void hideLoading() {
                                             getLoginHelper().hideProgress();
                                         }
-                                    }).start(RegistType.ThirdParty);
+                                    }).track(RegistType.ThirdParty);
                                 } else if (LoginApiKeys.apiLoginTwo.equals(loginThirdPartyReturnCode.getReturnCode())) {
                                     // The token from the response data is needed by the phone
                                     // verification step.

@@ -70,18 +70,18 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
     /**
      * Injection runs before super.onAttach in both overloads. The support library's
      * onAttach(Context) calls onAttach(Activity), so one attach can inject twice and still set
-     * activity3 here.
+     * hostActivity here.
      */
     @Override
     public void onAttach(Activity activity) {
-        LoginInjector.getInstance().getComponent().injectLoginTrackerHelper(this);
+        LoginInjector.getInstance().getComponent().inject(this);
         super.onAttach(activity);
-        this.activity3 = (FragmentActivity) activity;
+        this.hostActivity = (FragmentActivity) activity;
     }
 
     @Override
     public void onAttach(Context context) {
-        LoginInjector.getInstance().getComponent().injectLoginTrackerHelper(this);
+        LoginInjector.getInstance().getComponent().inject(this);
         super.onAttach(context);
     }
 
@@ -89,8 +89,8 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadArguments();
-        // Must run after loadArguments and after onAttach, since the presenter takes activity3 and
-        // the accessor-set fields at construction.
+        // Must run after loadArguments and after onAttach, since the presenter takes hostActivity
+        // and the accessor-set fields at construction.
         restoreState(savedInstanceState);
     }
 
@@ -106,7 +106,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
 
         // The presenter is rebuilt on every onCreate, including recreation, using the current
         // sourceType and autoLogin.
-        presenter = new ResetPasswordPresenter(activity3, sourceType, autoLogin, this);
+        presenter = new ResetPasswordPresenter(hostActivity, sourceType, autoLogin, this);
 
     }
 
@@ -128,7 +128,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getTracker().trackScreen(getString(LoginResources.string.ga_page_login_with_input_passwd));
+        getTracker().trackEvent(getString(LoginResources.string.ga_page_login_with_input_passwd));
 
         // Views are wired here rather than in onCreateView. getView() is non-null by this point.
         initViews(getView());
@@ -145,7 +145,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
         passwordInput.setEyeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginTrackerHelper.this.getTracker().trackEvent(LoginTrackerHelper.this.getString(LoginResources.string.ga_event_category_login_reg),
+                LoginTrackerHelper.this.getTracker().trackEventWithLabels(LoginTrackerHelper.this.getString(LoginResources.string.ga_event_category_login_reg),
                         LoginTrackerHelper.this.getString(LoginResources.string.ga_event_action_btn),
                         LoginTrackerHelper.this.getString(LoginResources.string.ga_lable_login_with_eye_icon));
                 if (!passwordInput.isPasswordInputType()) {
@@ -184,11 +184,11 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginTrackerHelper.this.getTracker().trackEvent(LoginTrackerHelper.this.getString(LoginResources.string.ga_event_category_login_reg),
+                LoginTrackerHelper.this.getTracker().trackEventWithLabels(LoginTrackerHelper.this.getString(LoginResources.string.ga_event_category_login_reg),
                         LoginTrackerHelper.this.getString(LoginResources.string.ga_event_action_btn), LoginTrackerHelper.this.getString(LoginResources.string.ga_label_forget_passwd));
-                UiUtils.hideSoftInput(activity3, passwordInput);
+                UiUtils.hideSoftInput(hostActivity, passwordInput);
 
-                showForgetPasswordDialog(activity3.getString(LoginResources.string.login_password_forget_passwd_dialog_tip));
+                showForgetPasswordDialog(hostActivity.getString(LoginResources.string.login_password_forget_passwd_dialog_tip));
             }
         });
 
@@ -197,9 +197,9 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginTrackerHelper.this.getTracker().trackEvent(LoginTrackerHelper.this.getString(LoginResources.string.ga_event_category_login_reg),
+                LoginTrackerHelper.this.getTracker().trackEventWithLabels(LoginTrackerHelper.this.getString(LoginResources.string.ga_event_category_login_reg),
                         LoginTrackerHelper.this.getString(LoginResources.string.ga_event_action_btn), LoginTrackerHelper.this.getString(LoginResources.string.ga_lable_login));
-                UiUtils.hideSoftInput(activity3, passwordInput);
+                UiUtils.hideSoftInput(hostActivity, passwordInput);
 
                 String password = passwordInput.getText();
 
@@ -264,7 +264,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
 
     @Override
     public void showTerms(String terms) {
-        AlertDialogHelper.showProcessConfirmDialog(activity3, "", terms,
+        AlertDialogHelper.showProcessConfirmDialog(hostActivity, "", terms,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -277,7 +277,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
     public void finishFlow() {
         // The over-limit message is formatted with cellPhone. Only the second listener moves on,
         // to LoginMainFragment. The first just closes.
-        AlertDialogHelper.showForgetPasswordDialog(activity3, "",
+        AlertDialogHelper.showForgetPasswordDialog(hostActivity, "",
                 this.getString(LoginResources.string.login_password_over_limits, this.cellPhone),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -302,8 +302,8 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                AlertDialogHelper.showProcessConfirmDialog(activity3, "",
-                        activity3.getString(LoginResources.string.login_password_input_password_hint),
+                AlertDialogHelper.showProcessConfirmDialog(hostActivity, "",
+                        hostActivity.getString(LoginResources.string.login_password_input_password_hint),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +321,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                AlertDialogHelper.showProcessConfirmDialog(activity3, "", message,
+                AlertDialogHelper.showProcessConfirmDialog(hostActivity, "", message,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -345,7 +345,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
      */
     public void showForgetPasswordDialog(String message) {
 
-        AlertDialogHelper.showYesNoDialog(activity3, message,
+        AlertDialogHelper.showYesNoDialog(hostActivity, message,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -373,7 +373,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
         // Elapsed time is read when the login flow starts and is reported as a timing under the
         // login category.
         long milliSeconds = getTracker().getElapsedTime();
-        getTracker().trackTiming(
+        getTracker().trackEventWithTime(
                 getString(LoginResources.string.ga_event_category_login_reg),
                 getString(LoginResources.string.ga_event_action_login_time),
                 getString(LoginResources.string.ga_label_login_time),
@@ -381,7 +381,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
 
         // The phone is saved on the event bus before the user info fetch starts.
         getEventBus().saveCellPhone(cellPhone);
-        getUserManager().fetchUserInfo(this, this);
+        getUserManager().showLoginFragmentWithCallback(this, this);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ThirdPartyPhoneVerifyFragment extends BaseLoginFragment {
                 // cancel, server reply) has to hide it again.
                 ThirdPartyPhoneVerifyFragment.this.getLoginHelper().showLoading();
                 getTracker()
-                        .reportEvent(getString(R.string.ga_event_category_login_reg), getString(R.string.ga_event_action_btn),
+                        .trackEventWithLabels(getString(R.string.ga_event_category_login_reg), getString(R.string.ga_event_action_btn),
                                 getString(R.string.ga_login_thirdparty_phone_verify_event));
                 String mobile = ThirdPartyPhoneVerifyFragment.this.phoneInput.getText();
                 // The number is read once for validation, but the request and the checksum screens
@@ -83,7 +83,7 @@ public class ThirdPartyPhoneVerifyFragment extends BaseLoginFragment {
                                     addDisposable(TorlaNixApiClient
                                             .createThirdpartyMemberRegisterRequest(token,
                                                     phoneInput.getText(),
-                                                    getEventBus().getShopId())
+                                                    getEventBus().getLoginType())
                                             .subscribeWith(new SafeSubscriber() {
                                                 @Override
                                                 public void onNext(Object o) {
@@ -190,7 +190,7 @@ public class ThirdPartyPhoneVerifyFragment extends BaseLoginFragment {
         // The screen is reported only when the session token equals the ThirdParty login type
         // name.
         if (LoginSessionHolder.getInstance().getSessionToken().equals(LoginType.ThirdParty.name())) {
-            getTracker().reportScreen(getString(R.string.ga_login_thirdparty_phone_verify_page));
+            getTracker().trackEvent(getString(R.string.ga_login_thirdparty_phone_verify_page));
         }
     }
 

@@ -3,7 +3,8 @@ package com.torlanix.module.login.holder;
 import com.torlanix.module.login.callback2.LoginActionProvider;
 
 /**
- * Forwards login action lifecycle calls to the provider; each is a no-op without one.
+ * Forwards login action lifecycle and action bar calls to the provider; each is a no-op without
+ * one.
  */
 public class LoginActionHolder {
     static volatile LoginActionHolder instance = null;
@@ -58,6 +59,78 @@ public class LoginActionHolder {
     public void retryLoginAction() {
         if (actionProvider != null) {
             actionProvider.retryAction();
+        }
+    }
+
+    public void setUpActionBar() {
+        if (actionProvider != null) {
+            actionProvider.setUpActionBar();
+        }
+    }
+
+    public void resetActionBar() {
+        if (actionProvider != null) {
+            actionProvider.resetActionBar();
+        }
+    }
+
+    public void resetMenu() {
+        if (actionProvider != null) {
+            actionProvider.resetMenu();
+        }
+    }
+
+    public void showBackArrow() {
+        if (actionProvider != null) {
+            actionProvider.showBackArrow();
+        }
+    }
+
+    public void hideBackArrow() {
+        if (actionProvider != null) {
+            actionProvider.hideBackArrow();
+        }
+    }
+
+    public void showBackButton() {
+        if (actionProvider != null) {
+            actionProvider.showBackButton();
+        }
+    }
+
+    public void hideBackButton() {
+        if (actionProvider != null) {
+            actionProvider.hideBackButton();
+        }
+    }
+
+    public void hideCartItem() {
+        if (actionProvider != null) {
+            actionProvider.hideCartItem();
+        }
+    }
+
+    public void showTitle() {
+        if (actionProvider != null) {
+            actionProvider.showTitle();
+        }
+    }
+
+    public void hideTitle() {
+        if (actionProvider != null) {
+            actionProvider.hideTitle();
+        }
+    }
+
+    public void showLoginTitle() {
+        if (actionProvider != null) {
+            actionProvider.showLoginTitle();
+        }
+    }
+
+    public void showFacebookTitle() {
+        if (actionProvider != null) {
+            actionProvider.showFacebookTitle();
         }
     }
 }

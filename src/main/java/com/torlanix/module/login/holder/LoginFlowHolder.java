@@ -7,8 +7,13 @@ import android.support.v4.app.Fragment;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.data.model.trace.TraceSalePage;
 import com.torlanix.module.login.core.LoginView;
+import com.torlanix.module.login.model.LoginData;
+import com.torlanix.module.login.model.LoginRequest;
+import com.torlanix.module.login.model.LoginResponse;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Routes login flow calls to the current view; the login source is kept here and survives delegate
@@ -24,6 +29,11 @@ public class LoginFlowHolder {
      * explicitly.
      */
     private String loginSource = "";
+
+    /**
+     * The Facebook token taken when the Facebook login answered; null before that.
+     */
+    private String loginData;
 
     public static LoginFlowHolder getInstance() {
         if (instance == null) {
@@ -173,5 +183,66 @@ public class LoginFlowHolder {
         if (delegate != null) {
             delegate.refresh();
         }
+    }
+
+    /**
+     * Registers a page for the login events (LoginResponse, LoginRequest) on the event bus.
+     */
+    public void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    /**
+     * Like register, and also delivers a LoginData posted sticky by the third-party login page
+     * before this page started.
+     */
+    public void registerMain(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().registerSticky(subscriber);
+        }
+    }
+
+    public void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public void loginWithFacebook(Fragment fragment) {
+        if (delegate != null) {
+            delegate.loginWithFacebook();
+        }
+    }
+
+    /**
+     * Keeps the Facebook token the delegate holds now; getLoginData returns it.
+     */
+    public void onLoginResponse(LoginResponse response) {
+        loginData = getAccountId();
+    }
+
+    public String getLoginData() {
+        return loginData;
+    }
+
+    /**
+     * The sticky LoginData has been handled; removing it keeps it from reaching the next page.
+     */
+    public void onThirdPartyLogin(LoginData data) {
+        EventBus.getDefault().removeStickyEvent(data);
+    }
+
+    public void saveCellPhone(String cellPhone) {
+        if (delegate != null) {
+            delegate.saveCellPhone(cellPhone);
+        }
+    }
+
+    /**
+     * Posts a LoginRequest: the member sync after a login is done, and the page showing reports
+     * and closes the login.
+     */
+    public void notifyLoginFinished() {
+        EventBus.getDefault().post(new LoginRequest());
     }
 }

@@ -57,6 +57,18 @@ public class LoginFragmentHolder {
         }
     }
 
+    public void openMemberRights(String url) {
+        if (this.fragmentProvider != null) {
+            this.fragmentProvider.openMemberRights(url);
+        }
+    }
+
+    public void openPrivacyPolicy() {
+        if (this.fragmentProvider != null) {
+            this.fragmentProvider.openPrivacyPolicy();
+        }
+    }
+
     public void showLoginFragmentWithCallback(Fragment fragment, LoginPage<LoginResponse> callback) {
         if (this.fragmentProvider != null) {
             this.fragmentProvider.pushFragmentWithListener(fragment, callback);

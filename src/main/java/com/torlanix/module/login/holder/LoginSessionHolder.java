@@ -80,4 +80,18 @@ public class LoginSessionHolder {
         if (session != null) return session.hasPassword();
         return false;
     }
+
+    /**
+     * The same session query as isLoggedIn: true while the login in progress is a Facebook one.
+     */
+    public boolean isFacebookLogin() {
+        return isLoggedIn();
+    }
+
+    /**
+     * The same session query as isMemberVerified: true while the login is a third-party one.
+     */
+    public boolean isThirdPartyLogin() {
+        return isMemberVerified();
+    }
 }

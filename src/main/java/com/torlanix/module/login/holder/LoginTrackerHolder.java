@@ -58,6 +58,26 @@ public class LoginTrackerHolder {
         }
     }
 
+    public void resetLoginTimer() {
+        if (trackingDelegate != null) {
+            trackingDelegate.resetTimer();
+        }
+    }
+
+    public void startLoginTimer() {
+        if (trackingDelegate != null) {
+            trackingDelegate.startTimer();
+        }
+    }
+
+    /**
+     * Milliseconds since startLoginTimer; 0 without a delegate.
+     */
+    public long getElapsedTime() {
+        if (trackingDelegate != null) return trackingDelegate.getElapsedTime();
+        return 0;
+    }
+
     /**
      * Divides milliseconds by 1000 with truncation, e.g. 2999 ms gives 2; returns 0 without a
      * delegate.

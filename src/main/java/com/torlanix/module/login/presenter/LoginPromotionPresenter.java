@@ -184,6 +184,6 @@ public class LoginPromotionPresenter {
     }
 
     private void onRequestError() {
-        loginView.onStop2();
+        loginView.hideLoading();
     }
 }

@@ -101,7 +101,7 @@ public class RegisterPasswordPresenter implements ShopCallback {
     private void handleResetResult(LoginReturnCode returnCode) {
         if (returnCode != null) {
             if ("API3161".equals(returnCode.ReturnCode)) {
-                this.loginFlow.setRegistType(RegistType.TorlaNixReset);
+                this.loginFlow.track(RegistType.TorlaNixReset);
             } else if ("API3162".equals(returnCode.ReturnCode)) {
                 this.view.showWarning(returnCode.Message);
             } else if ("API3163".equals(returnCode.ReturnCode)) {
@@ -115,7 +115,7 @@ public class RegisterPasswordPresenter implements ShopCallback {
     private void handleRegisterResult(LoginReturnCode returnCode) {
         if (returnCode != null) {
             if ("API3081".equals(returnCode.ReturnCode)) {
-                this.loginFlow.setRegistType(RegistType.TorlaNixRegist);
+                this.loginFlow.track(RegistType.TorlaNixRegist);
             } else if ("API3082".equals(returnCode.ReturnCode)) {
                 this.view.showWarning(returnCode.Message);
             } else if ("API3083".equals(returnCode.ReturnCode)) {

@@ -176,6 +176,6 @@ public class ResetPasswordPresenter implements MessageCallback {
     private void navigateToLogin() {
         // 跳轉登入頁
         this.view.showLoading();
-        this.loginFlow.setRegistType(RegistType.TorlaNixLogin);
+        this.loginFlow.track(RegistType.TorlaNixLogin);
     }
 }

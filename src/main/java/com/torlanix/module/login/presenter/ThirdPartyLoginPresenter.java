@@ -155,7 +155,7 @@ public class ThirdPartyLoginPresenter {
             // loginCallback. Only the error code reaches the callback, and other codes are
             // ignored.
             if (AuthSessionApiKeys.apiAuthOne.equals(returnCode.ReturnCode)) {
-                loginFlow.setRegistType(RegistType.ThirdParty);
+                loginFlow.track(RegistType.ThirdParty);
             } else if (AuthSessionApiKeys.apiAuthError.equals(returnCode.ReturnCode)) {
                 loginCallback.onLoginResult(returnCode);
             }
@@ -163,6 +163,6 @@ public class ThirdPartyLoginPresenter {
     }
 
     private void onRequestError() {
-        loginView.onStop2();
+        loginView.hideLoading();
     }
 }

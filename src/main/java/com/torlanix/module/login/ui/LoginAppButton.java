@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.torlanix.module.login.mode.LoginButtonMode;
+import com.torlanix.module.login.api.LoginParams;
 
 /**
  * This class is used to mapping with login app type.
@@ -16,7 +16,7 @@ public class LoginAppButton extends Button {
      * Only kept so the last mode applied stays referenced; nothing reads it back.
      */
     @SuppressWarnings("unused")
-    private LoginButtonMode mode;
+    private LoginParams mode;
 
     public LoginAppButton(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class LoginAppButton extends Button {
      * The mode supplies the label, background resource and an optional left icon, where a platform
      * id of 0 or less means no icon.
      */
-    public void setLoginAppMode(LoginButtonMode mode) {
+    public void setLoginAppMode(LoginParams mode) {
         this.mode = mode;
         this.setText(this.mode.getToken());
         this.setBackgroundResource(this.mode.getClientId());

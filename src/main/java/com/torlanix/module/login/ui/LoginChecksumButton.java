@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.torlanix.module.login.LoginResources;
-import com.torlanix.module.login.mode.LoginButtonMode;
+import com.torlanix.module.login.api.LoginParams;
 
 /**
  * This class is used to mapping with login app type.
@@ -34,7 +34,7 @@ public class LoginChecksumButton extends Button {
      * Like LoginAppButton but without keeping the mode; a later state change cannot restore its
      * label.
      */
-    public void setLoginChecksumMode(LoginButtonMode mode) {
+    public void setLoginChecksumMode(LoginParams mode) {
         this.setText(mode.getToken());
         this.setBackgroundResource(mode.getClientId());
         if (mode.getPlatformId() > 0) {

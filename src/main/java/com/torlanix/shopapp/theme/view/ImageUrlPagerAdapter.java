@@ -40,7 +40,7 @@ public abstract class ImageUrlPagerAdapter extends PagerAdapter {
 
         ImageView imageView = createImageView();
 
-        loader.load(imageUrls.get(imagePos), imageView, AppResources.DrawableRes.bg_default_wide);
+        loader.loadWithPlaceholder(imageUrls.get(imagePos), imageView, AppResources.DrawableRes.bg_default_wide);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,7 +83,7 @@ public class CheckoutDeliveryFragment extends BaseFragment implements CheckoutDe
         super.onCreate(savedInstanceState);
         // The presenter is created before any view exists, so it must not call View2 methods until
         // onStart.
-        this.presenter = TorlaNixApp.getInstance().createHelper().createPresenter(this, new CheckoutInteractor(ShoppingCartJsonManager.getInstance()));
+        this.presenter = TorlaNixApp.getInstance().createHelper().createCheckout(this, new CheckoutInteractor(ShoppingCartJsonManager.getInstance()));
     }
 
     /**

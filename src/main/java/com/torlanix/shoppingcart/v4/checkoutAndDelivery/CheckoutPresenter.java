@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CheckoutPresenter implements CheckoutDeliveryContract.Presenter {
 
-    private final CheckoutDeliveryContract.View view;
+    private final CheckoutDeliveryContract.View2 view;
     private final CheckoutInteractor interactor;
 
     /**
@@ -28,7 +28,7 @@ public class CheckoutPresenter implements CheckoutDeliveryContract.Presenter {
     private int payTypeSelectCount = 0;
     private int shippingTypeSelectCount = 0;
 
-    public CheckoutPresenter(CheckoutDeliveryContract.View view, CheckoutInteractor interactor) {
+    public CheckoutPresenter(CheckoutDeliveryContract.View2 view, CheckoutInteractor interactor) {
 
         this.view = view;
         this.interactor = interactor;

@@ -226,7 +226,7 @@ public class CouponDetailPresenter implements CouponDetailContract.Presenter {
                     CouponResources.String.ga_action_btn_press,
                     CouponResources.String.ga_label_get_drawout);
 
-            disposables.add(couponService.collectCoupon(couponItem.getId(),
+            disposables.add(couponService.collectCoupon(couponItem.getCount(),
                     couponItem.isGift())
                     .andThen(fetchDetailData())
                     .subscribeWith(new DetailObserver() {

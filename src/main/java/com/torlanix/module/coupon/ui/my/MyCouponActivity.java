@@ -40,10 +40,10 @@ public class MyCouponActivity extends BackActionBarActivity {
 
         final CouponComponent component = CouponComponent.getInstance();
         final CouponRepository couponService = component.getCouponService();
-        final CouponMessageManager msgManager = component.getMessageManager();
-        final Reloadable reloadable = component.getReloadable();
-        final CouponEventListener couponAnalytics = component.getCouponAnalytics();
-        final PendingCouponPrefs preferences = component.getPendingCouponPrefs();
+        final CouponMessageManager msgManager = component.getCache();
+        final Reloadable reloadable = component.getBaseContext();
+        final CouponEventListener couponAnalytics = component.getRepository();
+        final PendingCouponPrefs preferences = component.getDatabase();
 
         setContentView(CouponResources.Layout2.my_coupon_layout);
         initToolbar();

@@ -127,6 +127,6 @@ public class MyCouponView extends RelativeLayout implements MyCouponContract.Vie
 
     public void trackPageView() {
         // Throws if setCouponAnalytics was never called.
-        couponAnalytics.sendScreenView(getContext().getString(CouponResources.String.ga_my_ecoupon));
+        couponAnalytics.onCouponCode(getContext().getString(CouponResources.String.ga_my_ecoupon));
     }
 }

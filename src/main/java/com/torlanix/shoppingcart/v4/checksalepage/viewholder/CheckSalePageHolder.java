@@ -3,7 +3,7 @@ package com.torlanix.shoppingcart.v4.checksalepage.viewholder;
 import android.view.View;
 
 import com.torlanix.shoppingcart.v4.checksalepage.TopMarginItem;
-import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageAdapter.SalePageItemHolder;
 
 /**
  * Adds nothing of its own; binding is left entirely to SalePageItemHolder.

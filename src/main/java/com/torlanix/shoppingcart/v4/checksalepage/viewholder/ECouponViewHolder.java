@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlanix.AppResources;
-import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
-import com.torlanix.shoppingcart.v4.checksalepage.CheckSalePageListener;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageAdapter.SalePageItemHolder;
+import com.torlanix.shoppingcart.v4.checksalepage.CheckSalePageListAdapter.CheckSalePageListener;
 import com.torlanix.textstyle.BoldSpanDecorator;
 import com.torlanix.textstyle.ColoredText;
 import com.torlanix.textstyle.PlainText;

@@ -3,7 +3,7 @@ package com.torlanix.shoppingcart.v4.checksalepage.viewholder;
 import android.view.View;
 
 import com.torlanix.shoppingcart.v4.checksalepage.ViewTypedItem;
-import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageAdapter.SalePageItemHolder;
 
 /**
  * Binds nothing, not even super.bind, so the row shows only what its layout already holds.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torlanix.AppResources;
-import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageAdapter.SalePageItemHolder;
 
 /**
  * Header row above the promotions the cart has met; it shares the title view id with the non-match

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.shoppingcart.v4.checksalepage.TemperatureItem;
-import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageAdapter.SalePageItemHolder;
 import com.torlanix.theme.ViewTintUtils;
 
 /**

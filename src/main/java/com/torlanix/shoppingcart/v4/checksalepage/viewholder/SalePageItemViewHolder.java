@@ -7,8 +7,8 @@ import com.torlanix.ad.ToStringMatcher;
 import com.torlanix.data.model.shoppingcart.v4.SaleProductShippingTypeDef;
 import com.torlanix.shoppingcart.v4.SalePageItemView;
 import com.torlanix.shoppingcart.v4.checksalepage.SalePageListItem;
-import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
-import com.torlanix.shoppingcart.v4.checksalepage.CheckSalePageListener;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageAdapter.SalePageItemHolder;
+import com.torlanix.shoppingcart.v4.checksalepage.CheckSalePageListAdapter.CheckSalePageListener;
 
 public class SalePageItemViewHolder extends SalePageItemHolder<SalePageListItem> {
 

@@ -10,7 +10,7 @@ import com.torlanix.AppResources;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
 import com.torlanix.promote.util.PromotionTypeHelper;
 import com.torlanix.shoppingcart.v4.checksalepage.ShoppingCartSummaryItem;
-import com.torlanix.shoppingcart.v4.checksalepage.SalePageItemHolder;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageAdapter.SalePageItemHolder;
 import com.torlanix.textstyle.ColoredText;
 import com.torlanix.textstyle.PlainText;
 import com.torlanix.textstyle.SizedText;

@@ -71,7 +71,7 @@ public class SalePageViewHolder extends BindableViewHolder<SalePageShort> {
         // current item.
         addCartButton.setTag(salePage);
         addCartButton.setSalePageId(salePage.SalePageId);
-        addCartButton.setMode(new AddShoppingCartButton.Mode.AddShoppingCartReachQtyTracking());
+        addCartButton.setMode(new AddShoppingCartButton.AddToCartTracking.ShoppingCartReachQtyTracking());
         addCartButton.setonAddShoppingCartListener(new AddShoppingCartButton.OnAddToCartListener() {
             @Override
             public void showLoading() {

@@ -22,6 +22,6 @@ public class InformationViewHolder extends BaseItemViewHolder<CouponItemHeader> 
 
     @Override public void bind(CouponItemHeader headerItem, int position) {
         // The header row is never shown as selected.
-        informationView.bind(headerItem.getCoupon(), false, position);
+        informationView.bind(headerItem.getCouponModel(), false, position);
     }
 }

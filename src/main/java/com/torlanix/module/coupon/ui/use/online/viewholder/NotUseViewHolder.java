@@ -21,6 +21,6 @@ public class NotUseViewHolder extends BaseItemViewHolder<CouponItemFooter> {
 
     @Override public void bind(CouponItemFooter footerItem, int position) {
         // Selection state comes from the footer item, so the adapter owns which row is checked.
-        notUseView.bind(footerItem.getCoupon(), footerItem.isSelected(), position);
+        notUseView.bind(footerItem.getCouponModel(), footerItem.getSelected(), position);
     }
 }

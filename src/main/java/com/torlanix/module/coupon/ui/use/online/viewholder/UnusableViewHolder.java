@@ -21,6 +21,6 @@ public class UnusableViewHolder extends BaseItemViewHolder<CouponItemDivider> {
 
     @Override public void bind(CouponItemDivider dividerItem, int position) {
         // Always passes false because unusable coupons cannot be chosen.
-        unusableView.bind(dividerItem.getCoupon(), false, position);
+        unusableView.bind(dividerItem.getCouponModel(), false, position);
     }
 }

@@ -21,6 +21,6 @@ public class UsableViewHolder extends BaseItemViewHolder<CouponItemSpacer> {
 
     @Override public void bind(CouponItemSpacer spacerItem, int position) {
         // Selection comes from the spacer item, and the view redraws its background to match.
-        usableView.bind(spacerItem.getCoupon(), spacerItem.isSelected(), position);
+        usableView.bind(spacerItem.getCouponModel(), spacerItem.getSelected(), position);
     }
 }
