@@ -10,7 +10,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 # The project's modules that use their own R.
 modules="com.torlanix.module.base:com.torlanix.module.coupon:com.torlanix.module.login:com.torlanix.module.hotsale"
 
-mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/aar" "$target/aar-classes" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
 packages=$modules
 for aar in "$target"/aars/*.aar; do
@@ -20,7 +20,7 @@ for aar in "$target"/aars/*.aar; do
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/aar-classes" -x 'META-INF/*'
         done
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -29,6 +29,8 @@ for aar in "$target"/aars/*.aar; do
         packages="$packages:$package"
     fi
 done
+
+cp -r "$target/aar-classes/." "$target/classes/"
 
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

@@ -9,7 +9,7 @@ import com.torlanix.ad.InstallationId;
  * The app's own stored values: the device GUID the backend hands out at push registration (read
  * back as the app's title), the push token, and the logged-in member's card id and member code.
  */
-public class AppPreferences {
+public class AppPreferences implements com.torlanix.module.base.callback.TextProvider {
 
     private static final String PREFS_NAME = "com.torlanix.AppPreferences";
     private static final String KEY_GUID = "com.torlanix.app.guid";

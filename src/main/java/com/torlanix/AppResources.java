@@ -22,6 +22,7 @@ public final class AppResources {
     }
 
     public static final class ArrayRes {
+        public static final int rank_icons = R.array.rank_icons;
     }
 
     public static final class ColorRes {
@@ -810,6 +811,9 @@ public final class AppResources {
         public static final int shoppingcart_reach_qty_match_price = R.id.shoppingcart_reach_qty_match_price;
         public static final int shoppingcart_reach_qty_match_promotion = R.id.shoppingcart_reach_qty_match_promotion;
         public static final int shoppingcart_reach_qty_promotion_conditions = R.id.shoppingcart_reach_qty_promotion_conditions;
+        public static final int shoppingcart_reach_qty_promotion_info_due_date = R.id.shoppingcart_reach_qty_promotion_info_due_date;
+        public static final int shoppingcart_reach_qty_promotion_info_infomation = R.id.shoppingcart_reach_qty_promotion_info_infomation;
+        public static final int shoppingcart_reach_qty_promotion_info_name = R.id.shoppingcart_reach_qty_promotion_info_name;
         public static final int shoppingcart_reach_qty_recyclerview = R.id.shoppingcart_reach_qty_recyclerview;
         public static final int shoppingcart_reach_qty_total_payment = R.id.shoppingcart_reach_qty_total_payment;
         public static final int shoppingcart_reach_qty_total_qty = R.id.shoppingcart_reach_qty_total_qty;
@@ -876,6 +880,12 @@ public final class AppResources {
         public static final int viewholder_product_hotsale_section_title_textview = R.id.viewholder_product_hotsale_section_title_textview;
         public static final int viewholder_product_webview = R.id.viewholder_product_webview;
         public static final int viewholder_product_youtube_thumbnail_imageview = R.id.viewholder_product_youtube_thumbnail_imageview;
+        public static final int webview_controls_back = R.id.webview_controls_back;
+        public static final int webview_controls_forward = R.id.webview_controls_forward;
+        public static final int webview_controls_home = R.id.webview_controls_home;
+        public static final int webview_controls_progress = R.id.webview_controls_progress;
+        public static final int webview_controls_reload = R.id.webview_controls_reload;
+        public static final int webview_controls_webview = R.id.webview_controls_webview;
         public static final int youtube_view = R.id.youtube_view;
     }
 
@@ -887,16 +897,76 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int checkout_radio_layout = R.layout.checkout_radio_layout;
         public static final int content_holder = R.layout.content_holder;
+        public static final int dialog_linearlayout = R.layout.dialog_linearlayout;
+        public static final int installment_banklist_layout = R.layout.installment_banklist_layout;
+        public static final int installment_servicedescribe_item = R.layout.installment_servicedescribe_item;
+        public static final int installment_servicedescribe_shipping_item = R.layout.installment_servicedescribe_shipping_item;
+        public static final int layout_installment_interest = R.layout.layout_installment_interest;
+        public static final int member_custom_list_item = R.layout.member_custom_list_item;
+        public static final int member_level_desc_layout = R.layout.member_level_desc_layout;
+        public static final int member_level_upgrade_view = R.layout.member_level_upgrade_view;
+        public static final int member_progress_layout = R.layout.member_progress_layout;
+        public static final int member_right_checkbox_layout = R.layout.member_right_checkbox_layout;
+        public static final int membercard_card_layout = R.layout.membercard_card_layout;
+        public static final int membercard_settingcard = R.layout.membercard_settingcard;
+        public static final int memberzone_change_password_layout = R.layout.memberzone_change_password_layout;
+        public static final int memberzone_consume_view = R.layout.memberzone_consume_view;
+        public static final int memberzone_cosume_record_layout = R.layout.memberzone_cosume_record_layout;
+        public static final int memberzone_custom_item = R.layout.memberzone_custom_item;
+        public static final int memberzone_custom_recyclerview_footer = R.layout.memberzone_custom_recyclerview_footer;
+        public static final int memberzone_scrollview_layout = R.layout.memberzone_scrollview_layout;
+        public static final int opencarditem_layout = R.layout.opencarditem_layout;
+        public static final int otheroption_layout = R.layout.otheroption_layout;
+        public static final int prmote_detail_fragment_layout = R.layout.prmote_detail_fragment_layout;
+        public static final int promote_activity = R.layout.promote_activity;
+        public static final int promote_salepage_layout = R.layout.promote_salepage_layout;
+        public static final int promotion_item_layout = R.layout.promotion_item_layout;
+        public static final int shipping_delivery_summary = R.layout.shipping_delivery_summary;
+        public static final int shopheader_layout = R.layout.shopheader_layout;
+        public static final int shoppingcart_activities_view_layout = R.layout.shoppingcart_activities_view_layout;
+        public static final int shoppingcart_buy_extra = R.layout.shoppingcart_buy_extra;
+        public static final int shoppingcart_buy_extra_sale_page = R.layout.shoppingcart_buy_extra_sale_page;
+        public static final int shoppingcart_check_salepage = R.layout.shoppingcart_check_salepage;
+        public static final int shoppingcart_delivery_data = R.layout.shoppingcart_delivery_data;
+        public static final int shoppingcart_delivery_title = R.layout.shoppingcart_delivery_title;
+        public static final int shoppingcart_gift_view_layout = R.layout.shoppingcart_gift_view_layout;
+        public static final int shoppingcart_maskview = R.layout.shoppingcart_maskview;
+        public static final int shoppingcart_my_salepage = R.layout.shoppingcart_my_salepage;
+        public static final int shoppingcart_my_salepage_bottom = R.layout.shoppingcart_my_salepage_bottom;
+        public static final int shoppingcart_promotion_head = R.layout.shoppingcart_promotion_head;
+        public static final int shoppingcart_promotion_info = R.layout.shoppingcart_promotion_info;
+        public static final int shoppingcart_promotion_salepage = R.layout.shoppingcart_promotion_salepage;
+        public static final int shoppingcart_reach_qty_promotion_root = R.layout.shoppingcart_reach_qty_promotion_root;
+        public static final int shoppingcart_reachqty = R.layout.shoppingcart_reachqty;
+        public static final int shoppingcart_storelist = R.layout.shoppingcart_storelist;
+        public static final int shoppingcart_write_info = R.layout.shoppingcart_write_info;
+        public static final int storelist_store_info = R.layout.storelist_store_info;
+        public static final int torlanix_input_layout = R.layout.torlanix_input_layout;
+        public static final int webview_with_controls = R.layout.webview_with_controls;
     }
 
     public static final class LayoutRes2 {
+        public static final int shoppingcart_reachqty_head_item = R.layout.shoppingcart_reachqty_head_item;
+        public static final int shoppingcart_reachqty_promoterule = R.layout.shoppingcart_reachqty_promoterule;
+        public static final int shoppingcart_reachqty_promoterule_rule_layout = R.layout.shoppingcart_reachqty_promoterule_rule_layout;
     }
 
     public static final class Layouts {
+        public static final int check_salepage_summary = R.layout.check_salepage_summary;
+        public static final int salepage_shipping_hint = R.layout.salepage_shipping_hint;
+        public static final int shoppingcart_crm_promotion = R.layout.shoppingcart_crm_promotion;
+        public static final int shoppingcart_ecoupon = R.layout.shoppingcart_ecoupon;
+        public static final int shoppingcart_promotion = R.layout.shoppingcart_promotion;
+        public static final int shoppingcart_promotion_layout_title = R.layout.shoppingcart_promotion_layout_title;
+        public static final int shoppingcart_salepage_view = R.layout.shoppingcart_salepage_view;
+        public static final int shoppingcart_temperature_layout = R.layout.shoppingcart_temperature_layout;
     }
 
     public static final class MenuRes {
+        public static final int member_level_menu = R.menu.member_level_menu;
+        public static final int webview_menu = R.menu.webview_menu;
     }
 
     public static final class MipmapRes {
@@ -1545,9 +1615,21 @@ public final class AppResources {
     }
 
     public static final class StyleRes {
+        public static final int PromoteActivityDetailTitle_Description = R.style.PromoteActivityDetailTitle_Description;
     }
 
     public static final class StyleableRes {
+        public static final int[] MaxLimitedRelativeLayout = R.styleable.MaxLimitedRelativeLayout;
+        public static final int MaxLimitedRelativeLayout_maxHeight = R.styleable.MaxLimitedRelativeLayout_maxHeight;
+        public static final int[] TorlaNixInputView = R.styleable.TorlaNixInputView;
+        public static final int TorlaNixInputView_errorBackground = R.styleable.TorlaNixInputView_errorBackground;
+        public static final int TorlaNixInputView_errorIcon = R.styleable.TorlaNixInputView_errorIcon;
+        public static final int TorlaNixInputView_errorMsg = R.styleable.TorlaNixInputView_errorMsg;
+        public static final int TorlaNixInputView_errorMsgColor = R.styleable.TorlaNixInputView_errorMsgColor;
+        public static final int TorlaNixInputView_inputTextColor = R.styleable.TorlaNixInputView_inputTextColor;
+        public static final int TorlaNixInputView_inputTitle = R.styleable.TorlaNixInputView_inputTitle;
+        public static final int TorlaNixInputView_normalBackground = R.styleable.TorlaNixInputView_normalBackground;
+        public static final int TorlaNixInputView_normalIcon = R.styleable.TorlaNixInputView_normalIcon;
     }
 
     public static final class id {

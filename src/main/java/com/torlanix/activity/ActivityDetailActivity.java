@@ -281,7 +281,7 @@ public class ActivityDetailActivity extends ToolbarDisposableActivity implements
 
     @Override
     public void showSalePageMessage(SalePageWrapper salePageWrapper, String referralCode) {
-        SkuDialog.create(this, salePageWrapper, referralCode, this).show();
+        SkuDialog.createWithProp(this, salePageWrapper, referralCode, this).show();
         progressBar.setVisibility(View.GONE);
     }
 

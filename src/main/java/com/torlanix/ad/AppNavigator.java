@@ -97,8 +97,8 @@ import com.torlanix.web.InvoiceBookWebFragment;
 import com.torlanix.web.InvoiceDetailAltWebFragment;
 import com.torlanix.web.InvoiceDetailWebFragment;
 import com.torlanix.web.LocationBookWebFragment;
-import com.torlanix.web.MemberRightWebFragment;
 import com.torlanix.web.OpenShopWebFragment;
+import com.torlanix.web.PrivacyWebFragment;
 import com.torlanix.web.QuestionAltWebFragment;
 import com.torlanix.web.QuestionWebFragment;
 import com.torlanix.web.TradeDetailAltWebFragment;
@@ -411,7 +411,7 @@ public class AppNavigator {
     }
 
     public static Navigator buildCustomWebRoute() {
-        return buildWebClassRoute(MemberRightWebFragment.class, new Bundle());
+        return buildWebClassRoute(PrivacyWebFragment.class, new Bundle());
     }
 
     /**

@@ -216,9 +216,9 @@ public class CouponDetailFragment extends DisposableFragment {
         final CouponShareLauncher shareChannel = new CouponShareLauncher(this.couponItem);
         int itemId = item.getItemId();
         if (itemId == R.id.share_fb) {
-            shareChannel.shareToFacebook(getActivity());
+            shareChannel.shareDefault(getActivity());
         } else if (itemId == R.id.share_line) {
-            shareChannel.shareToLine(getActivity());
+            shareChannel.shareByLink(getActivity());
         } else if (itemId == R.id.share_sms) {
             shareChannel.shareBySms(getActivity());
         } else if (itemId == R.id.share_mail) {
@@ -244,7 +244,7 @@ public class CouponDetailFragment extends DisposableFragment {
         shareMenuItem = menu.findItem(R.id.action_navi_share);
         registerForContextMenu(shareMenuItem.getActionView());
 
-        ViewTintUtils.tintImageButton((ImageButton) shareMenuItem.getActionView().findViewById(R.id.share_icon_imagebutton), ThemeColors.getGlobalNaviIconColor(),ThemeColors.getGlobalNaviIconColor());
+        ViewTintUtils.tintImageView((ImageButton) shareMenuItem.getActionView().findViewById(R.id.share_icon_imagebutton), ThemeColors.getGlobalNaviIconColor(),ThemeColors.getGlobalNaviIconColor());
         shareMenuItem.setVisible(false);
         shareMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -369,8 +369,8 @@ public class CouponDetailFragment extends DisposableFragment {
             vipBadge.setVisibility(View.VISIBLE);
             vipBadge.setText(R.string.coupon_vip_badge_text);
 
-            ViewTintUtils.setBackgroundColors(vipBadge, ThemeColors.getToBeConfirmedM(), ThemeColors.getToBeConfirmedM());
-            ViewTintUtils.setTextColor(vipBadge, ThemeColors.getFixedColorFFFFFF());
+            ViewTintUtils.tintTextBackground(vipBadge, ThemeColors.getToBeConfirmedM(), ThemeColors.getToBeConfirmedM());
+            ViewTintUtils.setTextColorResource(vipBadge, ThemeColors.getFixedColorFFFFFF());
 
             shareMenuItem.setVisible(false);
         } else {
@@ -455,27 +455,27 @@ public class CouponDetailFragment extends DisposableFragment {
             if (couponItem != null && couponItem.coupon != null) {
                 couponItem.coupon.user_take_status = true;
             }
-            bottomButton.showUseButton(couponItem, exchangeClickListener);
+            bottomButton.setUseButton(couponItem, exchangeClickListener);
 
             AppUtils.showShortToast(context, getString(R.string.coupon_receive_success));
 
             // if app first download coupon -> record flag to true
             if (rules.isAppFirstDownloadCoupon(this.couponItem)) {
                 ECouponPreferences thiz = new ECouponPreferences(getActivity());
-                thiz.markCouponFirstDownloadPicked();
+                thiz.setCouponFirstDownloadPicked();
             }
         } else {
 
             // APIC2001 on a first-download coupon is treated as "already taken". The install flag
-            // is recorded even though the take failed, and the official website button replaces
+            // is recorded even though the take failed, and the qualification-denied state replaces
             // the take button.
             if (rules.isAppFirstDownloadCoupon(this.couponItem)) {
                 if ("APIC2001".equalsIgnoreCase(couponTakeStatus.ReturnCode)) {
                     // record app download flag
                     ECouponPreferences thiz = new ECouponPreferences(getActivity());
-                    thiz.markCouponFirstDownloadPicked();
-                    // show official website btn
-                    bottomButton.showOfficialWebsiteButton();
+                    thiz.setCouponFirstDownloadPicked();
+                    // show the qualification-denied state
+                    bottomButton.setQualificationDeniedButton();
                 }
             }
 
@@ -597,9 +597,9 @@ public class CouponDetailFragment extends DisposableFragment {
         // Uses isUsed, so it is safe before the coupon body is present.
         if (rules.isSupportedCouponKind(couponItem)
                 && isUsed() == false) {
-            bottomButton.showUseButton(couponItem, exchangeClickListener);
+            bottomButton.setUseButton(couponItem, exchangeClickListener);
         } else if (isLoggedIn() && isTaken() && isUsed()) {
-            bottomButton.showUsedButton(this.couponItem, new View.OnClickListener() {
+            bottomButton.setCouponButton(this.couponItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppNavigator.startCouponUsingPage(getActivity(),
@@ -607,20 +607,20 @@ public class CouponDetailFragment extends DisposableFragment {
                 }
             });
         } else if (isLoggedIn() && isTaken()) {
-            bottomButton.showUseButton(couponItem, exchangeClickListener);
+            bottomButton.setUseButton(couponItem, exchangeClickListener);
         } else if (rules.isTypeOneCoupon(couponItem)
                 && rules.hasRemainingUsage(couponItem) == false) {
-            bottomButton.showUnavailable();
+            bottomButton.setOutOfLimitButton();
         } else if (shouldShowLimitDialog()) {
-            bottomButton.showOfficialWebsiteButton();
+            bottomButton.setQualificationDeniedButton();
         } else {
-            bottomButton.showTakeButton(takeOrLoginListener);
+            bottomButton.setTakeButton(takeOrLoginListener);
         }
     }
 
     /**
      * True for a first-download coupon that this install already picked, or that is outside its
-     * valid period. The take button is then replaced by the website button.
+     * valid period. The take button is then replaced by the qualification-denied state.
      */
     private boolean shouldShowLimitDialog() {
         CouponChecker checker = new CouponChecker();

@@ -6,7 +6,6 @@ import android.view.MenuInflater;
 
 import com.torlanix.AppResources;
 import com.torlanix.ad.AppNavigator;
-import com.torlanix.coupon.list.CouponTabPageFragment;
 import com.torlanix.module.base.retrofit.TabLayoutFragment;
 import com.torlanix.session.UserSessionManager;
 
@@ -56,16 +55,16 @@ public class CouponListFragment extends TabLayoutFragment {
     }
 
     private void setupTabs() {
-        this.addTab(getString(AppResources.StringRes2.coupon_all_preferential_tab), CouponTabPageFragment.class,
+        this.addTab(getString(AppResources.StringRes2.coupon_all_preferential_tab), com.torlanix.coupon.list.CouponListFragment.class,
                 this.createTabArguments("com.torlanix.coupon.allList"));
-        this.addTab(getString(AppResources.StringRes2.coupon_my_coupon_tab), CouponTabPageFragment.class,
+        this.addTab(getString(AppResources.StringRes2.coupon_my_coupon_tab), com.torlanix.coupon.list.CouponListFragment.class,
                 this.createTabArguments("com.torlanix.coupon.myList"));
         this.refreshTabs();
     }
 
     private Bundle createTabArguments(String tab) {
         Bundle extra = new Bundle();
-        extra.putString(CouponTabPageFragment.KEY_LIST_TYPE, tab);
+        extra.putString(com.torlanix.coupon.list.CouponListFragment.TAG2, tab);
 
         if (getArguments() != null && getArguments().containsKey("com.torlanix.extra.loadHomeBtn")) {
             extra.putBoolean("com.torlanix.extra.loadHomeBtn",

@@ -99,7 +99,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes2.activity_coupon_location_wizard_toolbar);
         setSupportActionBar(toolbar);
-        this.setToolbarTitle(AppResources.StringRes2.coupon_detail_title);
+        this.setActionBarTitleRes(AppResources.StringRes2.coupon_detail_title);
 
         this.loadMemberInfo();
 

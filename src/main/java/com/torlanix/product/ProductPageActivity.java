@@ -71,8 +71,8 @@ import java.util.Set;
  * 商品頁Activity
  *
  */
-public class ProductPageActivity extends BaseProductActivity implements ProductPageController,
-        ProductPageNavigator,
+public class ProductPageActivity extends BaseProductActivity implements ProductScrollCallback,
+        SkuSelectionCallback,
         ProductHtmlListener,
         ProductToolbarCallback,
         ShoppingCartAddShoppingCartBtn.OnSalePageUnavailableListener {
@@ -380,7 +380,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
             // line分享
         } else if (id == AppResources.IdRes2.share_line) {
 
-            this.shareHelper.shareByLine(this);
+            this.shareHelper.shareByLink(this);
 
             // sms分享
         } else if (id == AppResources.IdRes2.share_sms) {
@@ -596,7 +596,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
     private ProductBottomButton.OnButtonClickListener mButtonListener = new ProductBottomButton.OnButtonClickListener() {
 
         @Override
-        public void onShareToBuy(View v) {
+        public void onShare2BuyClick(View v) {
             QuestionDialogFragment.Builder2 builder = new QuestionDialogFragment.Builder2(ProductPageActivity.this);
             builder.setTitle(AppResources.StringRes2.share_to_buy_dialog_title);
             builder.setMessage(AppResources.StringRes2.share_to_buy_dialog_message);
@@ -615,7 +615,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
         }
 
         @Override
-        public void onBuyNow(View v) {
+        public void onNotifyMeClick(View v) {
 
             SharedPreferences sp = ProductPageActivity.this.getSharedPreferences(
                     "com.torlanix.shared.preference", Context.MODE_PRIVATE);
@@ -793,7 +793,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
      * 滑開第二層
      */
     @Override
-    public void showSecondScreen() {
+    public void goToNextScreen() {
         viewDragLayout.scrollToSecondScreen();
     }
 
@@ -805,7 +805,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
     }
 
     @Override
-    public void onScreenChanged(int currentScreen) {
+    public void onScrolled(int scrollY) {
         // firstScreenFragment is used without a null check, so this callback expects the fragments
         // to exist already.
         float alpha = firstScreenFragment.getScrollProgress();
@@ -826,7 +826,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductP
      * 顯示商品規格選取dialog
      */
     @Override
-    public void showSkuDialog(SalePageWrapper salepage) {
+    public void showSkuSelection(SalePageWrapper salepage) {
         // Only one SKU dialog is open at a time. The previous one is dismissed before a new one is
         // created.
         if (skuDialog != null) {

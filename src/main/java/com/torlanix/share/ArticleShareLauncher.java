@@ -28,7 +28,7 @@ public class ArticleShareLauncher {
     public void shareByLink(Activity activity) {
 		ShareContent2.InfoModuleSmsShare content2 = new ShareContent2.InfoModuleSmsShare(
 				shareItem);
-		ShareIntents.shareLink(activity, content2.getText());
+		ShareIntents.shareToLine(activity, content2.getShareText());
 	}
 
     public void shareByEmail(Activity activity) {

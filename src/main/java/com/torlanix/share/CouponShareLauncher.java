@@ -29,7 +29,7 @@ public class CouponShareLauncher {
 
     public void shareByLink(Activity activity) {
     	ShareContent2.CouponSmsShare smsContent = new ShareContent2.CouponSmsShare(coupon);
-        ShareIntents.shareLink(activity, smsContent.getText());
+        ShareIntents.shareToLine(activity, smsContent.getShareText());
     }
 
     public void shareByEmail(Activity activity) {

@@ -26,7 +26,7 @@ class GeneralShareLauncher {
     public void shareByLink(Activity activity) {
     	// Link sharing uses the ShareContent2 text rather than the SMS text.
     	ShareContent2.AppSmsShare content2 = new ShareContent2.AppSmsShare();
-        ShareIntents.shareLink(activity, content2.getText());
+        ShareIntents.shareToLine(activity, content2.getShareText());
     }
 
     public void shareByEmail(Activity activity) {

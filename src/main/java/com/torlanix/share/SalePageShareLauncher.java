@@ -33,7 +33,7 @@ public class SalePageShareLauncher {
     public void shareByLink(Activity activity) {
         // The link text comes from ShareContent2, not from the SMS content above.
         ShareContent2.SalePageSmsShare smsContent = new ShareContent2.SalePageSmsShare(salePage);
-        ShareIntents.shareLink(activity, smsContent.getText());
+        ShareIntents.shareToLine(activity, smsContent.getShareText());
     }
 
     public void shareByEmail(Activity activity) {

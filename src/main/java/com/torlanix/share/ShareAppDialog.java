@@ -97,9 +97,7 @@ public class ShareAppDialog {
 			GeneralShareLauncher mGRB = new GeneralShareLauncher();
 			switch (position) {
 				case 0: {
-					// Position 0 is labelled as a LINE share but calls shareBySms, and position 3
-					// is labelled as SMS but calls shareByLink.
-					mGRB.shareBySms(activity);
+					mGRB.shareByLink(activity);
 				}
 				break;
 				case 1: {
@@ -120,7 +118,7 @@ public class ShareAppDialog {
 				}
 				break;
 				case 3: {
-					mGRB.shareByLink(activity);
+					mGRB.shareBySms(activity);
 				}
 				break;
 				case 4: {

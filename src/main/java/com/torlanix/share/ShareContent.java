@@ -99,7 +99,7 @@ public abstract class ShareContent {
         public String getTitle() {
             // The concatenation never gives null, so nullToEmpty has no effect; a null shop name
             // shows as the text "null".
-            return StringUtils.nullToEmpty("[ " + shareItem.getShopName2() + " ] \uff0d " + shareItem.getTitle());
+            return StringUtils.nullToEmpty("[ " + shareItem.getShopName() + " ] \uff0d " + shareItem.getTitle());
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class ShareContent {
         public String getUrl() {
             // The id is joined straight onto the prefix, so the prefix must end with its
             // separator.
-            return ShareUrls.getReferralUrlPrefix("activity") + activityData.getActivityId();
+            return ShareUrls.getReferralUrl("activity") + activityData.getActivityId();
         }
 
         public String getImageUrl() {

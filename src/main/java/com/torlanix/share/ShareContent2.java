@@ -63,7 +63,7 @@ public abstract class ShareContent2 {
 		public String getShareText() {
 			return String.format(TorlaNixApp.getAppContext().getString(
 					R.string.infomodule_share_email_sms_content), infoModule
-					.getShopName2(), infoModule.getTitle(), ShareUrls
+					.getShopName(), infoModule.getTitle(), ShareUrls
 					.getReferralUrl(infoItem.name(), infoModule.getItemId()));
 		}
 

@@ -61,7 +61,7 @@ public abstract class ShareEmailContent {
         public String getBody() {
         	// The body uses the same resource and arguments as the article SMS text.
         	return String.format(TorlaNixApp.getAppContext().getString(AppResources.StringRes.infomodule_share_email_sms_content),
-        			shareItem.getShopName2(),
+        			shareItem.getShopName(),
         			shareItem.getTitle(),
                     ShareUrls.getReferralUrl(type.name(), shareItem.getItemId()));
         }

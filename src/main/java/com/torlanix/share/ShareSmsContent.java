@@ -48,7 +48,7 @@ public abstract class ShareSmsContent {
 
         public String getText() {
         	return String.format(TorlaNixApp.getAppContext().getString(AppResources.StringRes.infomodule_share_email_sms_content),
-                    shareItem.getShopName2(),
+                    shareItem.getShopName(),
                     shareItem.getTitle(),
                     ShareUrls.getReferralUrl(type.name(), shareItem.getItemId()));
         }
@@ -81,7 +81,7 @@ public abstract class ShareSmsContent {
         }
 
         public String getText() {
-            String shareUrl = ShareUrls.getReferralUrlPrefix("activity") + activityData.getActivityId();
+            String shareUrl = ShareUrls.getReferralUrl("activity") + activityData.getActivityId();
             // No separator is added, so the name runs straight into the URL.
             return activityData.getActivityName() + shareUrl;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.torlanix.AppResources;
-import com.torlanix.coupon.CountDownFinishedCallback;
+import com.torlanix.shoppingcart.v4.FinishCallback;
 import com.torlanix.ui.flipclock.FlipClockView;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +39,7 @@ public class CountDownView extends LinearLayout {
      */
     private CountDownHandler handler;
 
-    private CountDownFinishedCallback finishedCallback;
+    private FinishCallback finishedCallback;
 
     private boolean countDown;
 
@@ -253,7 +253,7 @@ public class CountDownView extends LinearLayout {
         invalidate();
     }
 
-    public void setCountDownFinishedCallback(CountDownFinishedCallback finishedCallback) {
+    public void setCountDownFinishedCallback(FinishCallback finishedCallback) {
         this.finishedCallback = finishedCallback;
     }
 

@@ -86,7 +86,7 @@ public class PromotionDetailHeader extends RelativeLayout {
                 Matcher matcher = p.matcher(text);
                 Spannable sb = new SpannableString(text);
                 while (matcher.find()) {
-                    ForegroundColorSpan fcs = new ForegroundColorSpan(ColorDefaults.DEFAULT_COLOR);
+                    ForegroundColorSpan fcs = new ForegroundColorSpan(ColorDefaults.defaultColor);
                     sb.setSpan(fcs, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 txtView.setText(sb);

@@ -2,6 +2,7 @@ package com.torlanix.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,6 +23,8 @@ public class PromotionSectionHeaderView extends RelativeLayout {
     private TextView titleView;
     private TextView moreView;
     private View mustBuyTag;
+    /** The title padding the layout gives, restored by the header styles. */
+    private int[] titlePadding;
 
     public PromotionSectionHeaderView(Context context) {
         super(context);
@@ -53,6 +56,31 @@ public class PromotionSectionHeaderView extends RelativeLayout {
                 .findViewById(AppResources.IdRes.shopheader_more);
         mustBuyTag = rootView
                 .findViewById(AppResources.IdRes.shopheader_mustbuy_tag);
+        titlePadding = new int[]{titleView.getPaddingLeft(), titleView.getPaddingTop(),
+                titleView.getPaddingRight(), titleView.getPaddingBottom()};
+    }
+
+    public void setTitlePadding(int left, int top, int right, int bottom) {
+        titleView.setPadding(left, top, right, bottom);
+    }
+
+    /**
+     * Header above the free gift target products: the must-buy tag shows; the caller sets the
+     * background.
+     */
+    public void useFreeGiftHeaderStyle() {
+        titleView.setPadding(titlePadding[0], titlePadding[1], titlePadding[2], titlePadding[3]);
+        showMustBuyTag();
+    }
+
+    /**
+     * Category header: no must-buy tag and no background of its own, so a recycled free gift
+     * header loses its look.
+     */
+    public void useCategoryHeaderStyle() {
+        titleView.setPadding(titlePadding[0], titlePadding[1], titlePadding[2], titlePadding[3]);
+        hideMustBuyTag();
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -95,7 +123,7 @@ public class PromotionSectionHeaderView extends RelativeLayout {
     }
 
     /**
-     * Takes a colour resource id, not a colour value.
+     * Takes a colour value, not a colour resource id.
      */
     public void setMoreTintColor(int resid) {
         ViewTintUtils.setTextColorResource(moreView, resid);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
-import com.torlanix.ad.ScreenUtils;
+import com.torlanix.ad.AppUtils;
 import com.torlanix.data.model.salepage.SKUProperty;
 import com.torlanix.module.base.ui.DimensionUtils;
 import com.torlanix.theme.ViewTintUtils;
@@ -62,7 +62,7 @@ public class SkuButtonAdapter extends ViewFactory {
         int detailPriceRightMargin = DimensionUtils.getDimensionPixelSizeRes(AppResources.Dimens.middle_margin_right);
         int filterHeaderRightMargin = DimensionUtils.getDimensionPixelSizeRes(AppResources.Dimens.small_margin_right);
 
-        maxButtonWidth = ScreenUtils.getScreenWidth() - detailPriceLeftMargin - detailPriceRightMargin;
+        maxButtonWidth = AppUtils.getScreenWidth() - detailPriceLeftMargin - detailPriceRightMargin;
         // minButtonWidth is the width of one of four buttons in a row separated by three small
         // margins. Example: a maxButtonWidth of 1000 with 10 px margins gives (1000 - 30) / 4 =
         // 242.

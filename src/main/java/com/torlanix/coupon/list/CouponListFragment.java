@@ -60,9 +60,9 @@ public class CouponListFragment extends DisposableActivity {
             // listType comes from the arguments and is assumed non-null here and in the other
             // equals calls.
             if (listType.equals("com.torlanix.coupon.myList") || new CouponChecker().hasRemainingUsage(item)) {
-                FragmentNavigator.to(CouponDetailFragment.class)
-                        .withArguments(bundle)
-                        .start(getActivity());
+                FragmentNavigator.create(CouponDetailFragment.class)
+                        .setExtras(bundle)
+                        .navigate(getActivity());
             }
         }
     };

@@ -158,7 +158,7 @@ public class ECouponPresenter {
         switch (dialogType) {
             case FirstDownLoadECoupon:
                 // Marked as shown before display, so a dismissed dialog is not offered again.
-                couponManager.markFirstDownloadECouponShown();
+                couponManager.setFirstDownloadDialogShowed();
 
                 ECouponDetail ecoupon = findFirstDownloadECoupon();
                 double discountPrice = 0;
@@ -176,7 +176,7 @@ public class ECouponPresenter {
                 break;
 
             case FirstDownLoadCoupon:
-                couponManager.markFirstDownloadCouponShown();
+                couponManager.setCouponFirstDownloadDialogShowed();
 
                 title = getActivity().getString(R.string.shop_home_coupon_first_download_dialog_title);
                 subTitle = getActivity().getString(R.string.shop_home_coupon_first_download_dialog_sub_title);
@@ -189,7 +189,7 @@ public class ECouponPresenter {
 
             case ECouponDrawOut:
                 // Saves the drawn-out coupons so hasNewCoupon does not report the same ones again.
-                couponManager.saveDrawnOutECoupons(shopECouponList);
+                couponManager.savePromotionList(shopECouponList);
 
                 title = buildDrawOutTitle(selectedECoupon);
                 subTitle = getActivity().getString(R.string.shop_home_ecoupon_draw_out_dialog_sub_title);
@@ -292,7 +292,7 @@ public class ECouponPresenter {
         if (ecoupon == null) {
             return false;
         }
-        if (couponManager.isFirstDownloadECouponShown() || couponManager.isFirstDownloadECouponCollected()) {
+        if (couponManager.isFirstDownloadDialogShowed() || couponManager.isFirstDownloadPicked()) {
             return false;
         }
 
@@ -321,7 +321,7 @@ public class ECouponPresenter {
             return false;
         }
 
-        if (couponManager.isFirstDownloadCouponShown() || couponManager.isFirstDownloadCouponCollected()) {
+        if (couponManager.isCouponFirstDownloadDialogShowed() || couponManager.isCouponFirstDownloadPicked()) {
             return false;
         }
 

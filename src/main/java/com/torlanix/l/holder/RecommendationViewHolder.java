@@ -40,7 +40,7 @@ public class RecommendationViewHolder extends ThemeAdapter.ThemeViewHolder<Brand
         super.bind(item, i);
 
         // The module's type description decides both the URL form and the type icon.
-        InfoModuleItemOfficial moduleItem = item.getItem().getInfoModule();
+        InfoModuleItemOfficial moduleItem = item.getItem().getInfoItem();
 
         this.titleText.setText(moduleItem.ModuleTitle);
 

@@ -34,6 +34,11 @@ public final class LoginResources {
     }
 
     public static final class layout {
+        public static final int login_link_text_layout = R.layout.login_link_text_layout;
+        public static final int login_password_fragment = R.layout.login_password_fragment;
+        public static final int login_separator_line = R.layout.login_separator_line;
+        public static final int login_setting_password_fragment = R.layout.login_setting_password_fragment;
+        public static final int login_shopown_fragment = R.layout.login_shopown_fragment;
     }
 
     public static final class string {

@@ -38,7 +38,7 @@ import com.torlanix.product.ProductItemDecoration;
 import com.torlanix.product.ProductRecyclerView;
 import com.torlanix.product.ProductScrollCallback;
 import com.torlanix.product.SkuSelectionCallback;
-import com.torlanix.product.applicableactivity.ApplicableActivityAdapter.OnActivityClickListener;
+import com.torlanix.product.activity.ApplicableActivityView.OnActivityClickListener;
 import com.torlanix.product.activity.ApplicableActivityDialog;
 import com.torlanix.product.delivery.DeliveryDialog;
 import com.torlanix.product.firstscreen.PagerListeners.ImageClickListener;

@@ -8,10 +8,10 @@ import com.torlanix.R;
 import com.torlanix.analytics.AnalyticsFacade;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
 import com.torlanix.module.base.navigation.SchemeNavigator;
-import com.torlanix.product.ProductDialog;
+import com.torlanix.product.ProductBaseDialog;
 import com.torlanix.ui.AddShoppingCartButton;
 
-public class SkuDialog extends ProductDialog implements SkuView.SkuCallback {
+public class SkuDialog extends ProductBaseDialog implements SkuView.SkuCallback {
     private SkuDialog(Context context) {
         super(context);
     }

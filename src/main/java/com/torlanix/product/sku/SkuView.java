@@ -258,7 +258,7 @@ public class SkuView extends FrameLayout implements SkuManager.SelectedPropCallb
                 }
                 final int categoryIndex = i;
                 for (int categoryButtonIndex = 0; categoryButtonIndex < skudata.get(categoryIndex).PropertyList.size(); categoryButtonIndex++) {
-                    autoPlaceView.addPropertyButton(layoutInflater, categoryIndex, categoryButtonIndex, new OnClickListener() {
+                    autoPlaceView.addOption(layoutInflater, categoryIndex, categoryButtonIndex, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Rows after the first ignore taps until the first-level row has a

@@ -1,6 +1,6 @@
 package com.torlanix.promote.discount;
 
-public class NewestPromotionFragment extends PromotionListFragment {
+public class NewestPromotionFragment extends PromotionDiscountListFragment {
 
     @Override
     public void onStart() {
@@ -9,7 +9,7 @@ public class NewestPromotionFragment extends PromotionListFragment {
         // paging is kept on return.
         if (promotionAdapter.getItemCount() == totalCount) {
             showProgress();
-            loadDiscounts(PromotionListType.Newest.name(), pageNumber, false, "All");
+            loadDiscounts(DiscountListType.Newest.name(), startIndex, false, "All");
         }
     }
 
@@ -17,13 +17,13 @@ public class NewestPromotionFragment extends PromotionListFragment {
     public void loadMore() {
         // The current item count is passed as the start position, so the next request begins after
         // the rows already shown.
-        loadDiscounts(PromotionListType.Newest.name(), promotionAdapter.getItemCount(), true, "All");
+        loadDiscounts(DiscountListType.Newest.name(), promotionAdapter.getItemCount(), true, "All");
     }
 
     @Override
     public void onRefresh() {
         // Clearing first keeps the reload from appending onto stale rows.
         promotionAdapter.clearItems();
-        loadDiscounts(PromotionListType.Newest.name(), pageNumber, false, "All");
+        loadDiscounts(DiscountListType.Newest.name(), startIndex, false, "All");
     }
 }

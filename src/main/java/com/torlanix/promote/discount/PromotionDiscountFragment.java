@@ -59,7 +59,7 @@ public class PromotionDiscountFragment extends DisposableActivity {
 
         // Only the first page is requested; its promotion count decides which child screen
         // replaces this one.
-        addDisposable(TorlaNixApiClient.fetchPromotionDiscounts(24096, PromotionListType.Newest.name(), offset, PAGE_SIZE, "All")
+        addDisposable(TorlaNixApiClient.fetchPromotionDiscounts(24096, DiscountListType.Newest.name(), offset, PAGE_SIZE, "All")
                 .subscribeWith(new SafeSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -127,7 +127,7 @@ public class PromotionDiscountFragment extends DisposableActivity {
     private void showPromotionList(int promotionCount) {
         // The count travels under this argument key, which the tab fragment must read with the
         // same string.
-        Fragment fragment = Fragment.instantiate(getActivity(), PromotionDiscountTabFragment.class.getName());
+        Fragment fragment = Fragment.instantiate(getActivity(), PromotionTabsFragment.class.getName());
         Bundle bundle = new Bundle();
         bundle.putInt("com.torlanix.discount.extra.promotion.list.count", promotionCount);
         fragment.setArguments(bundle);

@@ -64,6 +64,17 @@ public class PromoteItemView extends RelativeLayout {
         this.mustBuyLine.setVisibility(View.GONE);
     }
 
+    /**
+     * A free gift target card is marked with the must-buy line.
+     */
+    public void applyFreeGiftStyle() {
+        showMustBuyLine();
+    }
+
+    public void applyNormalStyle() {
+        hideMustBuyLine();
+    }
+
     public void setAddShoppingCartBtnMode(AddShoppingCartButton.AddToCartTracking mode) {
         this.addShoppingCartButton.setMode(mode);
     }

@@ -71,8 +71,8 @@ public class PromoteSalePageView extends RelativeLayout {
     }
 
     public void setData(SalePageListItem item) {
-        PromoteSalePageList salePageList = item.getSalePage();
-        int rank = item.getRank();
+        PromoteSalePageList salePageList = item.getSalePageList();
+        int rank = item.getPosition();
         // Both branches set the mask, enabled state, icon tint and text colour, so a recycled view
         // never keeps sold-out styling.
         if (salePageList.isSoldOut()) {
@@ -135,7 +135,7 @@ public class PromoteSalePageView extends RelativeLayout {
     private boolean isRankVisible(SalePageListItem item, int rank) {
         // Shows the rank only when the item asks for it and the rank is from 0 to rankIconCount -
         // 1. For example, with 3 icons, rank 3 stays hidden.
-        return item.isRankShown() && rank >= 0 && rank < this.rankIconCount;
+        return item.isShowAll() && rank >= 0 && rank < this.rankIconCount;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlanix.AppResources;
-import com.torlanix.promote.v2.viewholder.TimeLeft;
+import com.torlanix.promote.v2.viewholder.CountDownViewHolder.TimeLeft;
 
 /**
  * Renders the hours, minutes and seconds of a TimeLeft into split-digit views, choosing which

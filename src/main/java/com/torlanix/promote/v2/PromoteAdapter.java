@@ -9,7 +9,7 @@ import com.torlanix.AppResources;
 import com.torlanix.data.model.promotion.v2.PromoteSalePageList;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.promote.item.PromoteSalePageView;
-import com.torlanix.promote.v2.model.CategoryItem;
+import com.torlanix.promote.v2.item.CategoryItem;
 import com.torlanix.promote.v2.item.SalePageListItem;
 import com.torlanix.promote.v2.item.TypedItem;
 import com.torlanix.promote.v2.viewholder.CategoryViewHolder;

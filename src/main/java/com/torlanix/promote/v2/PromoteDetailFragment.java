@@ -40,16 +40,15 @@ import com.torlanix.module.base.retrofit.SafeSubscriber;
 import com.torlanix.module.base.ui.ElevationLevel;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.product.sku.SkuDialog;
-import com.torlanix.promote.PromotionType;
 import com.torlanix.promote.basket.ui.BasketLayout;
 import com.torlanix.promote.v2.categoryTree.CategoryTreeDialog;
-import com.torlanix.promote.v2.model.CategoryItem;
+import com.torlanix.promote.v2.item.CategoryItem;
 import com.torlanix.promote.v2.item.EmptyItem;
 import com.torlanix.promote.v2.item.IntegerItem;
 import com.torlanix.promote.v2.item.ObjectStringItem;
-import com.torlanix.promote.v2.model.PromotionCountDownItem;
-import com.torlanix.promote.v2.model.PromotionInfoItem;
-import com.torlanix.promote.v2.model.PromotionTitleItem;
+import com.torlanix.promote.v2.item.PromotionDetailItemA;
+import com.torlanix.promote.v2.item.PromotionDetailItemB;
+import com.torlanix.promote.v2.item.PromotionDetailItemC;
 import com.torlanix.promote.v2.item.SalePageListItem;
 import com.torlanix.promote.v2.item.StringItem;
 import com.torlanix.promote.v2.item.TypedItem;
@@ -192,7 +191,7 @@ public class PromoteDetailFragment extends BaseFragment {
 
         this.basketLayout.setOnBasketItemClickListener(new BasketLayout.BasketItemListener() {
             @Override
-            public void onShowMessage(String msg) {
+            public void showMessage(String msg) {
                 // Dismissing the message closes the whole activity, not just this fragment.
                 AlertDialogHelper.showMessageDialog(getContext(), msg, new DialogInterface.OnClickListener() {
                     @Override
@@ -203,7 +202,7 @@ public class PromoteDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onRemoveItem(long salePageId, long skuId, int qty) {
+            public void onItemDeleted(long salePageId, long skuId, int qty) {
                 basketLayout.removeItem(salePageId, skuId, qty);
                 refreshBasketItem(salePageId);
                 AnalyticsFacade.trackCustomEvent(
@@ -213,7 +212,7 @@ public class PromoteDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onClickEvent(String event) {
+            public void trackEvent(String event) {
                 switch (event) {
                     case "basketSwitch":
                         AnalyticsFacade.trackCustomEvent(
@@ -237,17 +236,17 @@ public class PromoteDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onShowProgress() {
+            public void showLoading() {
                 showProgress();
             }
 
             @Override
-            public void onHideProgress() {
+            public void hideLoading() {
                 hideProgress();
             }
 
             @Override
-            public void onItemChanged(long salePageId) {
+            public void onItemAdded(long salePageId) {
                 refreshBasketItem(salePageId);
             }
         });
@@ -357,7 +356,7 @@ public class PromoteDetailFragment extends BaseFragment {
                                 toolbarController.setToolbarColor(ThemeColors.getGlobalHeaderBackgroundColor());
                             }
 
-                            if (PromotionType.CrmMemberTierTotalPrice.name().equals(detail.getData().getTypeDef())) {
+                            if (com.torlanix.promote.PromotionTargetType.CrmMemberTierTotalPrice.name().equals(detail.getData().getTypeDef())) {
                                 // Assumes the member tier list has at least one entry and uses
                                 // only the first card name.
                                 String crmShopMemberCardName = detail.getData().getPromotionTargetMemberTierList().get(0).getCrmShopMemberCardName();
@@ -369,13 +368,13 @@ public class PromoteDetailFragment extends BaseFragment {
                                 PromoteDetailFragment.this.basketLayout.setUp(getActivity(), promotionId, 24096, isShoppingCart);
                             }
 
-                            items.add(new PromotionInfoItem(detail));
+                            items.add(new PromotionDetailItemB(detail));
                             // A countdown row is added only for promotions that are not regular.
                             if (!detail.getData().isRegular()) {
-                                items.add(new PromotionCountDownItem(detail));
+                                items.add(new PromotionDetailItemA(detail));
                             }
 
-                            items.add(new PromotionTitleItem(detail));
+                            items.add(new PromotionDetailItemC(detail));
 
                             // The target type decides the header row: a category picker for sale
                             // page promotions, an empty header for shop promotions, and none for

@@ -217,8 +217,8 @@ public class ShopHomeFragment extends ShopThemeFragment implements ListScrollCon
                         @Override
                         public void onAccepted(ProductInfoViewModel item, int index) {
                             AnalyticsFacade.trackEventWithIndex(
-                                    String.valueOf(item.getSalePageId()),
-                                    item.getSalePageTitle(),
+                                    String.valueOf(item.getFavId()),
+                                    item.getTitle2(),
                                     index,
                                     EcPageType.HomeRecommendSalePage.format(getActivity())
                             );
@@ -230,8 +230,8 @@ public class ShopHomeFragment extends ShopThemeFragment implements ListScrollCon
                         @Override
                         public void onAccepted(HotSaleRankingViewModel item, int index) {
                             AnalyticsFacade.trackEventWithIndex(
-                                    String.valueOf(item.getSalePageId()),
-                                    item.getSalePageTitle(),
+                                    String.valueOf(item.getFavId()),
+                                    item.getTitle2(),
                                     index,
                                     EcPageType.HomeHotSalePage.format(getActivity())
                             );
@@ -258,7 +258,7 @@ public class ShopHomeFragment extends ShopThemeFragment implements ListScrollCon
 
     @Override
     protected void clearThemeData() {
-        adapter.clear2();
+        adapter.clearItems();
     }
 
     @Override

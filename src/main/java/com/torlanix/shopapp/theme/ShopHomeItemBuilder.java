@@ -160,7 +160,7 @@ public class ShopHomeItemBuilder {
             // sharing the same component.
             items.add(new SectionHeaderViewModel(null, headerComponent));
             for (InfoModuleItemOfficial item : moduleItems) {
-                ProductGroupComponent groupComponent = new ProductGroupComponent(component);
+                BrandComponent groupComponent = new BrandComponent(component);
                 InfoModuleItem moduleItem = new InfoModuleItem(item, "");
                 items.add(new BrandViewModel(moduleItem, groupComponent));
             }
@@ -229,7 +229,7 @@ public class ShopHomeItemBuilder {
     private void addCarousel(ShopHomeTemplateComponent component, HashMap<String, ArrayList<LayoutTemplateData>> templates) {
         ArrayList<LayoutTemplateData> layouts = findLayoutTemplates(component, templates);
         if (layouts != null && !layouts.isEmpty()) {
-            BrandComponent brandComponent = new BrandComponent(component);
+            ProductGroupComponent brandComponent = new ProductGroupComponent(component);
             // The carousel becomes a single item that holds all of its layouts. The other layout
             // components add one item per layout.
             LayoutListItem item = new LayoutListItem(24096, "", layouts);

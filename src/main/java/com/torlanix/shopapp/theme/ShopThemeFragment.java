@@ -169,7 +169,7 @@ public abstract class ShopThemeFragment extends BaseListFragment implements
     }
 
     private void applyRecommendations(RecommendSalePageListReturnCode value) {
-        themeBuilder.addRecommendations(value);
+        themeBuilder.appendRecommendSalePages(value);
         onRecommendationsLoaded();
     }
 

@@ -210,14 +210,14 @@ public class ThemeHomeAdapter extends ThemeAdapter
             case 1007:
             case 1008:
                 templateData = (LayoutTemplateData) item.getProductItem()
-                        .getData();
+                        .getItem();
                 AppNavigator.startLayoutTemplate(activity, 24096, templateData);
                 break;
 
             case 1009: {
                 InfoModuleItemOfficial infoModuleItemOfficial = (InfoModuleItemOfficial) item
                         .getProductItem()
-                        .getData();
+                        .getItem();
 
                 AppNavigator.buildInfoModuleDetailRoute(infoModuleItemOfficial.InfoModuleTypeDesc, infoModuleItemOfficial.ModuleId,
                         TorlaNixApp.getAppResources().getString(AppResources.StringRes.sidebar_recommendation)
@@ -228,7 +228,7 @@ public class ThemeHomeAdapter extends ThemeAdapter
             case 1010: {
                 SaleRankingData data =
                         (SaleRankingData) item.getProductItem()
-                                .getData();
+                                .getItem();
                 String dt = EcPageType.HomeHotSalePage.format(activity);
                 // The click is tracked with the sale page id, title and list position before
                 // opening the page.
@@ -244,7 +244,7 @@ public class ThemeHomeAdapter extends ThemeAdapter
             }
 
             case 1011: {
-                SalePageShort sps = (SalePageShort) item.getProductItem().getData();
+                SalePageShort sps = (SalePageShort) item.getProductItem().getItem();
                 String dt = EcPageType.HomeRecommendSalePage.format(activity);
                 AnalyticsFacade.trackEventWithDimension(
                     String.valueOf(sps.SalePageId),
@@ -260,14 +260,14 @@ public class ThemeHomeAdapter extends ThemeAdapter
                 // The header target is picked by component name; names other than these two do
                 // nothing.
                 if ("HotSaleRank".equals(
-                        item.getComponentModel().getName())) {
+                        item.getComponentModel().getComponentName())) {
 
                     SchemeNavigator.navigateToHotsale(activity);
 
                 } else if ("SpBlog".equals(
-                        item.getComponentModel().getName())) {
+                        item.getComponentModel().getComponentName())) {
 
-                    FragmentNavigator.forFragment(RecommandationFragment.class)
+                    FragmentNavigator.create(RecommandationFragment.class)
                             .navigate(activity);
                 }
                 break;

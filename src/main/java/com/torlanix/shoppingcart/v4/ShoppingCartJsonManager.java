@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 import com.torlanix.data.ApiUrls;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.shoppingcart.v4.checksalepage.SalePageItem;
-import com.torlanix.shoppingcart.v4.checksalepage.SoldoutSalePageItem;
+import com.torlanix.shoppingcart.v4.checksalepage.SalePageItem2;
 import com.torlanix.shoppingcart.v4.checksalepage.UnMappingSalePageItem;
 
 import java.util.HashMap;
@@ -314,7 +314,7 @@ public final class ShoppingCartJsonManager {
         JsonArray soldoutSalePageList = null;
         // The item's class decides which list is searched. Any other type leaves the JSON
         // unchanged, though it is still written back.
-        if (salePageItem instanceof SoldoutSalePageItem) {
+        if (salePageItem instanceof SalePageItem2) {
             soldoutSalePageList = dataObject.get("SoldoutSalePageList").getAsJsonArray();
         } else if (salePageItem instanceof UnMappingSalePageItem) {
             soldoutSalePageList = dataObject.get("UnMappingCheckoutSalePageList").getAsJsonArray();

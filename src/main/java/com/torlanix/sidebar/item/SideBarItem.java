@@ -26,7 +26,7 @@ public interface SideBarItem {
 
     String getNavigateName();
 
-    List<SideBarItem> getNextList();
+    List<? extends SideBarItem> getNextList();
 
     String getSideBarTitle();
 }

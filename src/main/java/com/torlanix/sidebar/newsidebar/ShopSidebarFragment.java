@@ -34,7 +34,6 @@ import com.torlanix.analytics.AnalyticsFacade;
 import com.torlanix.categorytree.SidebarItemCache;
 import com.torlanix.category.SalePageHistoryFragment;
 import com.torlanix.coupon.CouponChecker;
-import com.torlanix.coupon.StoreCouponListFragment;
 import com.torlanix.data.ApiCode;
 import com.torlanix.data.model.activity.ActivityList;
 import com.torlanix.data.model.category.Category;
@@ -334,7 +333,7 @@ public class ShopSidebarFragment extends DisposableActivity
         if (FeatureFlags.hasLbs()) {
             items.add(new IconSideBarItem(
                     getString(AppResources.StringRes.sidebar_coupon_list),
-                    StoreCouponListFragment.class.getName(),
+                    com.torlanix.coupon.CouponListFragment.class.getName(),
                     new Bundle(),
                     new GaEvent(getString(AppResources.StringRes.ga_sidebar_action_store),
                             getString(AppResources.StringRes.ga_sidebar_label_coupon))));
@@ -734,7 +733,7 @@ public class ShopSidebarFragment extends DisposableActivity
         // loaded flag guards its own work, so a resume after a partial load repeats only the
         // missing part.
         if (!introLoaded || !categoryLoaded) {
-            addDisposable(TorlaNixApiClient.fetchShopIntroduction(24096)
+            addDisposable((io.reactivex.disposables.Disposable) TorlaNixApiClient.fetchShopIntroduction(24096)
                     .flatMap(new Function()
                     {
                         @Override
@@ -888,7 +887,7 @@ public class ShopSidebarFragment extends DisposableActivity
         // because of the index > 0 check.
         int index = positionFinder.findActivityPosition() + 1;
         items.add(index, new SideBarActivity());
-        List<SideBarItem> secondList = items.get(index).getNextList();
+        List<SideBarItem> secondList = ((SideBarActivity) items.get(index)).getNextList();
         if (index > 0) {
             for (int i = 0; i < result.getActivityListData().size(); i++) {
                 // Each child gets its own bundle holding its activity id.

@@ -238,7 +238,7 @@ public class SidebarAdapter extends SidebarBaseAdapter {
 
         @Override
         public void bind(int position) {
-            ContentDescriptions.setViewIndex(itemView, position - sectionStart);
+            ContentDescriptions.setSidebarCategoryDescription(itemView, position - sectionStart);
             title.setText(sideBarItems.get(position).getSideBarTitle());
 
             if (sideBarItems.get(position).getDrawable() != 0) {

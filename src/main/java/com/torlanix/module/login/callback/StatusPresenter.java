@@ -1,9 +1,10 @@
 package com.torlanix.module.login.callback;
 
 /**
- * Asks the server which verification ways (such as dialing) are open for a cellphone number.
+ * Asks the server whether verifying by a phone call is open for a verify type (such as
+ * "Register" or "ResetPassword").
  */
 public interface StatusPresenter {
 
-    void submitCode(String cellPhone);
+    void submitCode(String verifyType);
 }

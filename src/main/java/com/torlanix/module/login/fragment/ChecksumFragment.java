@@ -482,7 +482,7 @@ public class ChecksumFragment extends BaseLoginFragment implements ChecksumView,
         inputLayout.showKeyboardDelayed();
 
         // Status is reloaded on every resume, also after the dialer.
-        statusPresenter.submitCode(cellPhone);
+        statusPresenter.submitCode(verifyType);
 
         if (calledPhone) {
             // Cleared first so the resend happens once per dial.

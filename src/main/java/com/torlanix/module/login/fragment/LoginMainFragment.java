@@ -564,7 +564,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
 
     /**
      * Timing is sent only for Facebook or third-party sessions; phone logins send none, but
-     * onLoginFinished runs in every case.
+     * the login is closed in every case.
      */
     public void reportLoginTime() {
         long loginTime = getTracker().getElapsedTime();

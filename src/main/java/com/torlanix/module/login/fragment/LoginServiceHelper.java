@@ -82,8 +82,8 @@ public class LoginServiceHelper extends BaseLoginFragment {
                 getLoginHelper().showProgress();
                 LoginSessionHolder.getInstance().resetSession();
                 // The request takes the raw field text and the shop id from the event bus. It is
-                // tied to this fragment through addSubscription.
-                addSubscription(TorlaNixApiClient.getThirdpartyMemberRegisterStatus(accountInput.getText(), passwordInput.getText(), getEventBus().getLoginType())
+                // tied to this fragment through addDisposable.
+                addDisposable(TorlaNixApiClient.getThirdpartyMemberRegisterStatus(accountInput.getText(), passwordInput.getText(), getEventBus().getLoginType())
                         .subscribeWith(new SafeSubscriber() {
                             @Override
                             public void onNext(Object o) {

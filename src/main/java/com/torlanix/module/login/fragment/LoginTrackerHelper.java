@@ -379,7 +379,7 @@ public class LoginTrackerHelper extends BaseLoginFragment implements LoginResult
                 getString(LoginResources.string.ga_label_login_time),
                 milliSeconds);
 
-        // The phone is saved on the event bus before the user info fetch starts.
+        // The phone is saved on the event bus before the login is closed.
         getEventBus().saveCellPhone(cellPhone);
         getUserManager().showLoginFragmentWithCallback(this, this);
     }

@@ -8,7 +8,7 @@ import com.torlanix.ad.AppUtils;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.promote.v2.CountDownView2;
 import com.torlanix.promote.v2.PromoteAdapter;
-import com.torlanix.promote.v2.item.PromotionCountDownItem;
+import com.torlanix.promote.v2.item.PromotionDetailItemA;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the promotion period while more than 24 hours remain. Otherwise it shows a live countdown,
  * and it tells the listener once the countdown finishes.
  */
-public class CountDownViewHolder extends PromotionViewHolder<PromotionCountDownItem> implements CountDownListener {
+public class CountDownViewHolder extends PromotionViewHolder<PromotionDetailItemA> implements CountDownListener {
 
     private final TextView timeBetweenText;
     private final View countDownRoot;
@@ -35,7 +35,7 @@ public class CountDownViewHolder extends PromotionViewHolder<PromotionCountDownI
     }
 
     @Override
-    public void bind(PromotionCountDownItem data, int position) {
+    public void bind(PromotionDetailItemA data, int position) {
         promotionData = data.getDetail().getData();
         // refresh needs promotionData, so it must be set first. refresh must never run before
         // bind.

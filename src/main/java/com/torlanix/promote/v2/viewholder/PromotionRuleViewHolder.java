@@ -9,13 +9,13 @@ import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.promote.util.PromotionTypeHelper;
 import com.torlanix.promote.v2.PromoteAdapter;
 import com.torlanix.promote.v2.PromotionDescription;
-import com.torlanix.promote.v2.item.PromotionRuleItem;
+import com.torlanix.promote.v2.item.PromotionDetailItemB;
 
 /**
  * Shows the rule description, the member tier (for member-tier promotions only), the
  * excluded-sale-page note, and a link to the details.
  */
-public class PromotionRuleViewHolder extends PromotionViewHolder<PromotionRuleItem> {
+public class PromotionRuleViewHolder extends PromotionViewHolder<PromotionDetailItemB> {
 
     private final TextView rulesView;
     private final TextView excludeView;
@@ -34,7 +34,7 @@ public class PromotionRuleViewHolder extends PromotionViewHolder<PromotionRuleIt
     }
 
     @Override
-    public void bind(PromotionRuleItem data, int position) {
+    public void bind(PromotionDetailItemB data, int position) {
         promotionData = data.getDetail().getData();
 
         Spanned description = PromotionDescription

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
-import com.torlanix.promote.v2.item.PromotionTitleItem;
+import com.torlanix.promote.v2.item.PromotionDetailItemC;
 
 /**
  * Shows the promotion name from the detail data.
  */
-public class PromotionTitleViewHolder extends PromotionViewHolder<PromotionTitleItem> {
+public class PromotionTitleViewHolder extends PromotionViewHolder<PromotionDetailItemC> {
 
     private final TextView titleView;
     private PromotionV2Data promotionData;
@@ -21,7 +21,7 @@ public class PromotionTitleViewHolder extends PromotionViewHolder<PromotionTitle
     }
 
     @Override
-    public void bind(PromotionTitleItem data, int position) {
+    public void bind(PromotionDetailItemC data, int position) {
         promotionData = data.getDetail().getData();
         titleView.setText(promotionData.getName());
     }

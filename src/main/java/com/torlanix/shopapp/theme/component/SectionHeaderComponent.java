@@ -28,7 +28,7 @@ public class SectionHeaderComponent extends BaseComponent {
         return "SectionHeader_" + getComponentName();
     }
 
-    public boolean isShowMore() {
+    public boolean hasSeeMore() {
         return showMore;
     }
 
@@ -36,7 +36,7 @@ public class SectionHeaderComponent extends BaseComponent {
         return title;
     }
 
-    public int getIndex() {
+    public int getBackgroundColor() {
         return index;
     }
 }

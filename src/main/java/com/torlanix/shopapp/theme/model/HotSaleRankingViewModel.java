@@ -52,18 +52,18 @@ public class HotSaleRankingViewModel implements ProductInfoData, ThemeItem {
     @Override
     public Double getPrice() {
         // Price may be null, since the field is read as a Double.
-        return item.getItem().HotSaleRanking_Price;
+        return item.getData().HotSaleRanking_Price;
     }
 
     @Override
     public Double getSuggestPrice() {
-        return item.getItem().HotSaleRanking_SuggestPrice;
+        return item.getData().HotSaleRanking_SuggestPrice;
     }
 
     @Override
     public int getFavId() {
         // Narrowing cast: a sale page id beyond the int range wraps to a wrong value.
-        return (int) item.getItem().HotSaleRanking_SalePageId;
+        return (int) item.getData().HotSaleRanking_SalePageId;
     }
 
     @Override

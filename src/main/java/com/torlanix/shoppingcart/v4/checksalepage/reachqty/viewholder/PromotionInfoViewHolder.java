@@ -25,12 +25,12 @@ public class PromotionInfoViewHolder extends BindableViewHolder<PromotionDetail>
 
         this.listener = listener;
 
-        nameView = (TextView) itemView.findViewById(AppResources.IdRes2
-                .shoppingcart_reach_qty_promotion_info_name);
-        infoView = (TextView) itemView.findViewById(AppResources.IdRes2
-                .shoppingcart_reach_qty_promotion_info_infomation);
-        dueDateView = (TextView) itemView.findViewById(AppResources.IdRes2
-                .shoppingcart_reach_qty_promotion_info_due_date);
+        nameView = (TextView) itemView.findViewById(
+                AppResources.IdRes2.shoppingcart_reach_qty_promotion_info_name);
+        infoView = (TextView) itemView.findViewById(
+                AppResources.IdRes2.shoppingcart_reach_qty_promotion_info_infomation);
+        dueDateView = (TextView) itemView.findViewById(
+                AppResources.IdRes2.shoppingcart_reach_qty_promotion_info_due_date);
         noticeView = (ImageView) itemView.findViewById(AppResources.IdRes2.shoppingcart_pomote_notice);
     }
 
@@ -58,8 +58,8 @@ public class PromotionInfoViewHolder extends BindableViewHolder<PromotionDetail>
                 .StartTime.getTimezone());
         String end = AppUtils.formatShortDateTime(detail.PromotionDetail.EndTime.getTime(), detail.PromotionDetail
                 .EndTime.getTimezone());
-        dueDateView.setText(String.format(itemView.getContext().getString(AppResources.StringRes2
-                .shoppingcart_date_format), start, end));
+        dueDateView.setText(String.format(itemView.getContext().getString(
+                AppResources.StringRes2.shoppingcart_date_format), start, end));
 
         // The listener is set again on every bind so a recycled holder reports the promotion it
         // now shows.
