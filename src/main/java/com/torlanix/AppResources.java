@@ -22,6 +22,7 @@ public final class AppResources {
     }
 
     public static final class ArrayRes {
+        public static final int hot_sale_rank_icons = R.array.hot_sale_rank_icons;
         public static final int rank_icons = R.array.rank_icons;
     }
 
@@ -159,6 +160,7 @@ public final class AppResources {
         public static final int ic_notification = R.drawable.ic_notification;
         public static final int icon_buydetail_other = R.drawable.icon_buydetail_other;
         public static final int icon_buydetail_shop = R.drawable.icon_buydetail_shop;
+        public static final int icon_cart_badge_small = R.drawable.icon_cart_badge_small;
         public static final int icon_cart_conform = R.drawable.icon_cart_conform;
         public static final int icon_cart_conform_state = R.drawable.icon_cart_conform_state;
         public static final int icon_cart_incompatible_state = R.drawable.icon_cart_incompatible_state;
@@ -897,13 +899,28 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int actionbar_logo_toggle = R.layout.actionbar_logo_toggle;
+        public static final int actionbar_text_toggle = R.layout.actionbar_text_toggle;
+        public static final int category_tree_child_view = R.layout.category_tree_child_view;
+        public static final int category_tree_expand_view = R.layout.category_tree_expand_view;
+        public static final int category_tree_layout = R.layout.category_tree_layout;
+        public static final int category_tree_view = R.layout.category_tree_view;
         public static final int checkout_radio_layout = R.layout.checkout_radio_layout;
         public static final int content_holder = R.layout.content_holder;
+        public static final int coupon_list_item = R.layout.coupon_list_item;
+        public static final int coupon_list_layout = R.layout.coupon_list_layout;
+        public static final int coupon_list_section_item = R.layout.coupon_list_section_item;
+        public static final int coupon_location_wizard = R.layout.coupon_location_wizard;
         public static final int dialog_linearlayout = R.layout.dialog_linearlayout;
+        public static final int dialog_member_bar_code = R.layout.dialog_member_bar_code;
+        public static final int flip_clock_digit = R.layout.flip_clock_digit;
+        public static final int freegift_salepage_list_main = R.layout.freegift_salepage_list_main;
+        public static final int infomodule_recommandation_image_item = R.layout.infomodule_recommandation_image_item;
         public static final int installment_banklist_layout = R.layout.installment_banklist_layout;
         public static final int installment_servicedescribe_item = R.layout.installment_servicedescribe_item;
         public static final int installment_servicedescribe_shipping_item = R.layout.installment_servicedescribe_shipping_item;
         public static final int layout_installment_interest = R.layout.layout_installment_interest;
+        public static final int layout_section_header = R.layout.layout_section_header;
         public static final int member_custom_list_item = R.layout.member_custom_list_item;
         public static final int member_level_desc_layout = R.layout.member_level_desc_layout;
         public static final int member_level_upgrade_view = R.layout.member_level_upgrade_view;
@@ -917,13 +934,50 @@ public final class AppResources {
         public static final int memberzone_custom_item = R.layout.memberzone_custom_item;
         public static final int memberzone_custom_recyclerview_footer = R.layout.memberzone_custom_recyclerview_footer;
         public static final int memberzone_scrollview_layout = R.layout.memberzone_scrollview_layout;
+        public static final int newsidebar_layout = R.layout.newsidebar_layout;
         public static final int opencarditem_layout = R.layout.opencarditem_layout;
         public static final int otheroption_layout = R.layout.otheroption_layout;
         public static final int prmote_detail_fragment_layout = R.layout.prmote_detail_fragment_layout;
         public static final int promote_activity = R.layout.promote_activity;
+        public static final int promote_img_layout = R.layout.promote_img_layout;
+        public static final int promote_member_level_layout = R.layout.promote_member_level_layout;
         public static final int promote_salepage_layout = R.layout.promote_salepage_layout;
+        public static final int promote_toolbar_layout = R.layout.promote_toolbar_layout;
+        public static final int promotedetail_countdown_layout = R.layout.promotedetail_countdown_layout;
+        public static final int promotedetail_layout = R.layout.promotedetail_layout;
+        public static final int promotedetail_sale_page_head_layout = R.layout.promotedetail_sale_page_head_layout;
+        public static final int promotedetail_shop_head_layout = R.layout.promotedetail_shop_head_layout;
+        public static final int promotedetail_title_layout = R.layout.promotedetail_title_layout;
+        public static final int promoteinfo_activity_layout = R.layout.promoteinfo_activity_layout;
+        public static final int promotion_banner_layout = R.layout.promotion_banner_layout;
+        public static final int promotion_detail_freegift_header = R.layout.promotion_detail_freegift_header;
         public static final int promotion_item_layout = R.layout.promotion_item_layout;
+        public static final int radiobanner_layout = R.layout.radiobanner_layout;
+        public static final int salepage_list_count_item = R.layout.salepage_list_count_item;
+        public static final int salepage_list_header_item = R.layout.salepage_list_header_item;
+        public static final int salepage_list_history = R.layout.salepage_list_history;
+        public static final int salepage_list_large_item = R.layout.salepage_list_large_item;
+        public static final int salepage_list_main = R.layout.salepage_list_main;
+        public static final int salepage_list_normal_item = R.layout.salepage_list_normal_item;
+        public static final int salepage_list_small_item = R.layout.salepage_list_small_item;
+        public static final int search_filter_category_layout = R.layout.search_filter_category_layout;
+        public static final int search_filter_main_layout = R.layout.search_filter_main_layout;
+        public static final int search_layout = R.layout.search_layout;
+        public static final int search_list_main = R.layout.search_list_main;
+        public static final int search_viewholder_header = R.layout.search_viewholder_header;
+        public static final int search_viewholder_history = R.layout.search_viewholder_history;
+        public static final int search_viewholder_historyclear = R.layout.search_viewholder_historyclear;
+        public static final int search_viewholder_hotsuggest = R.layout.search_viewholder_hotsuggest;
+        public static final int search_viewholder_more = R.layout.search_viewholder_more;
+        public static final int search_viewholder_suggest = R.layout.search_viewholder_suggest;
+        public static final int searchview_nav_contents = R.layout.searchview_nav_contents;
         public static final int shipping_delivery_summary = R.layout.shipping_delivery_summary;
+        public static final int shop_home_banner = R.layout.shop_home_banner;
+        public static final int shop_home_first_download_view = R.layout.shop_home_first_download_view;
+        public static final int shop_homepage_v2 = R.layout.shop_homepage_v2;
+        public static final int shop_main = R.layout.shop_main;
+        public static final int shop_signboard_image = R.layout.shop_signboard_image;
+        public static final int shopbrandlayout = R.layout.shopbrandlayout;
         public static final int shopheader_layout = R.layout.shopheader_layout;
         public static final int shoppingcart_activities_view_layout = R.layout.shoppingcart_activities_view_layout;
         public static final int shoppingcart_buy_extra = R.layout.shoppingcart_buy_extra;
@@ -942,8 +996,27 @@ public final class AppResources {
         public static final int shoppingcart_reachqty = R.layout.shoppingcart_reachqty;
         public static final int shoppingcart_storelist = R.layout.shoppingcart_storelist;
         public static final int shoppingcart_write_info = R.layout.shoppingcart_write_info;
+        public static final int sidebar_card_badge_img_layout = R.layout.sidebar_card_badge_img_layout;
+        public static final int sidebar_card_badge_layout = R.layout.sidebar_card_badge_layout;
+        public static final int sidebar_categorylist_child_item = R.layout.sidebar_categorylist_child_item;
+        public static final int sidebar_gotomall_item = R.layout.sidebar_gotomall_item;
+        public static final int sidebar_icon_badge_img_layout = R.layout.sidebar_icon_badge_img_layout;
+        public static final int sidebar_line_item = R.layout.sidebar_line_item;
+        public static final int sidebar_login_bigview = R.layout.sidebar_login_bigview;
+        public static final int sidebar_login_item = R.layout.sidebar_login_item;
+        public static final int sidebar_normal_item = R.layout.sidebar_normal_item;
+        public static final int sidebar_section_header = R.layout.sidebar_section_header;
+        public static final int sidebar_section_header_hottag_layout = R.layout.sidebar_section_header_hottag_layout;
         public static final int storelist_store_info = R.layout.storelist_store_info;
+        public static final int template_sp_banner_item = R.layout.template_sp_banner_item;
+        public static final int template_sp_hotspot_ad_item = R.layout.template_sp_hotspot_ad_item;
+        public static final int template_sp_theme_ad_item = R.layout.template_sp_theme_ad_item;
+        public static final int template_txt_item = R.layout.template_txt_item;
         public static final int torlanix_input_layout = R.layout.torlanix_input_layout;
+        public static final int vh_shop_home_banner = R.layout.vh_shop_home_banner;
+        public static final int vh_shop_home_hot_sale_ranking = R.layout.vh_shop_home_hot_sale_ranking;
+        public static final int vh_shop_home_sp_rcmd_cat_official = R.layout.vh_shop_home_sp_rcmd_cat_official;
+        public static final int vh_shop_home_sp_theme_pd = R.layout.vh_shop_home_sp_theme_pd;
         public static final int webview_with_controls = R.layout.webview_with_controls;
     }
 
@@ -1021,6 +1094,7 @@ public final class AppResources {
         public static final int ga_freegift_shoppingcart = R.string.ga_freegift_shoppingcart;
         public static final int ga_gesture_swipe = R.string.ga_gesture_swipe;
         public static final int ga_global_apptracker = R.string.ga_global_apptracker;
+        public static final int ga_label_forget_passwd = R.string.ga_label_forget_passwd;
         public static final int ga_label_tab_click = R.string.ga_label_tab_click;
         public static final int ga_lable_shoppingcart_activity_word_mention = R.string.ga_lable_shoppingcart_activity_word_mention;
         public static final int ga_lable_shoppingcart_cancel_btn = R.string.ga_lable_shoppingcart_cancel_btn;
@@ -1254,6 +1328,7 @@ public final class AppResources {
         public static final int empty_mycoupon_title = R.string.empty_mycoupon_title;
         public static final int empty_string_limit = R.string.empty_string_limit;
         public static final int empty_string_please_wait = R.string.empty_string_please_wait;
+        public static final int exit_press_back_again = R.string.exit_press_back_again;
         public static final int facebook_ref_scheme = R.string.facebook_ref_scheme;
         public static final int fb_event_add_shopping_cart = R.string.fb_event_add_shopping_cart;
         public static final int fb_event_fb_login = R.string.fb_event_fb_login;
@@ -1517,6 +1592,8 @@ public final class AppResources {
         public static final int share_to_buy_dialog_message = R.string.share_to_buy_dialog_message;
         public static final int share_to_buy_dialog_share = R.string.share_to_buy_dialog_share;
         public static final int share_to_buy_dialog_title = R.string.share_to_buy_dialog_title;
+        public static final int shop_closed_message = R.string.shop_closed_message;
+        public static final int shop_closed_title = R.string.shop_closed_title;
         public static final int shop_customer_line = R.string.shop_customer_line;
         public static final int shop_customer_phone = R.string.shop_customer_phone;
         public static final int shop_customer_phone_ext = R.string.shop_customer_phone_ext;
@@ -1616,11 +1693,22 @@ public final class AppResources {
 
     public static final class StyleRes {
         public static final int PromoteActivityDetailTitle_Description = R.style.PromoteActivityDetailTitle_Description;
+        public static final int Widget_GifMoviewView = R.style.Widget_GifMoviewView;
     }
 
     public static final class StyleableRes {
+        public static final int CustomTheme_gifMoviewViewStyle = R.styleable.CustomTheme_gifMoviewViewStyle;
+        public static final int[] DotTextView = R.styleable.DotTextView;
+        public static final int DotTextView_badge_color = R.styleable.DotTextView_badge_color;
+        public static final int DotTextView_badge_isshow = R.styleable.DotTextView_badge_isshow;
+        public static final int DotTextView_badge_text = R.styleable.DotTextView_badge_text;
+        public static final int DotTextView_badge_textsize = R.styleable.DotTextView_badge_textsize;
+        public static final int[] GifMoviewView = R.styleable.GifMoviewView;
+        public static final int GifMoviewView_gif = R.styleable.GifMoviewView_gif;
         public static final int[] MaxLimitedRelativeLayout = R.styleable.MaxLimitedRelativeLayout;
         public static final int MaxLimitedRelativeLayout_maxHeight = R.styleable.MaxLimitedRelativeLayout_maxHeight;
+        public static final int[] SquareImageView = R.styleable.SquareImageView;
+        public static final int SquareImageView_accordingTo = R.styleable.SquareImageView_accordingTo;
         public static final int[] TorlaNixInputView = R.styleable.TorlaNixInputView;
         public static final int TorlaNixInputView_errorBackground = R.styleable.TorlaNixInputView_errorBackground;
         public static final int TorlaNixInputView_errorIcon = R.styleable.TorlaNixInputView_errorIcon;
@@ -1658,6 +1746,11 @@ public final class AppResources {
     }
 
     public static final class layout {
+        public static final int product_salepage_gallery_picture = R.layout.product_salepage_gallery_picture;
+        public static final int promote_freegift_deatil_layout = R.layout.promote_freegift_deatil_layout;
+        public static final int promote_list_fragment = R.layout.promote_list_fragment;
+        public static final int promotion_detail_freegift_header_grid_item = R.layout.promotion_detail_freegift_header_grid_item;
+        public static final int textview_with_dot = R.layout.textview_with_dot;
     }
 
     public static final class string {

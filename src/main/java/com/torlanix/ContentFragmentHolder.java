@@ -15,7 +15,6 @@ import com.torlanix.coupon.using.CouponUsingFragment;
 import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.event.ContentHolderBackPressEvent;
 import com.torlanix.locator.ActivityNavigator;
-import com.torlanix.locator.FragmentTargetNavigator;
 import com.torlanix.locator.NavigationFactory;
 import com.torlanix.locator.WebViewNavigator;
 import com.torlanix.module.base.Refreshable;
@@ -29,7 +28,6 @@ import com.torlanix.module.base.navigation.FragmentNavigator;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.navigation.SchemeIntent;
 import com.torlanix.module.base.ui.ThemeColors;
-import com.torlanix.router.NavigationFactoryProvider;
 import com.torlanix.theme.ViewTintUtils;
 
 import de.greenrobot.event.EventBus;
@@ -106,7 +104,7 @@ public class ContentFragmentHolder extends BaseActivity {
                                 "com.torlanix.extra.shopId", 0);
                         LayoutTemplateData layoutTemplateData = (LayoutTemplateData) getIntent().getParcelableExtra("com.torlanix.extra.layoutTemplateData");
 
-                        NavigationFactory navigationFactory = NavigationFactoryProvider.getNavigationFactory(this);
+                        NavigationFactory navigationFactory = com.torlanix.navi.ActivityNavigator.getNavigationFactory(this);
                         if (navigationFactory == null) {
                             finish();
                         } else {
@@ -128,7 +126,7 @@ public class ContentFragmentHolder extends BaseActivity {
                             } else {
 
                                 if (pendingTarget instanceof ActivityNavigator ||
-                                        pendingTarget instanceof FragmentTargetNavigator ||
+                                        pendingTarget instanceof com.torlanix.locator.FragmentNavigator ||
                                         pendingTarget instanceof WebViewNavigator ||
                                         pendingTarget instanceof SchemeIntent) {
 

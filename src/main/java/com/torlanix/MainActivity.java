@@ -335,7 +335,7 @@ public class MainActivity extends ToolbarDisposableActivity implements Announcem
         }
 
         // check coupon
-        if (TorlaNixApp.getLoginManager().isLoggedIn()) {
+        if (TorlaNixApp.getInstance().isLoggedIn()) {
             lifecycleHelper.fetchCoupons();
         }
 
@@ -672,9 +672,9 @@ public class MainActivity extends ToolbarDisposableActivity implements Announcem
      */
     private void updateMenuBadge() {
         if (unreadChecker.hasNewMessage()) {
-            menuBadge.setBadgeVisible(true);
+            menuBadge.setShowDot(true);
         } else {
-            menuBadge.setBadgeVisible(false);
+            menuBadge.setShowDot(false);
         }
     }
 

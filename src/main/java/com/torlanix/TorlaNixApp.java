@@ -164,7 +164,7 @@ public class TorlaNixApp extends MultiDexApplication implements NavigationProvid
         // exists, so it must not read getApiConfig() while being built.
         initLoginModule();
 
-        DaggerTorlaNixAppComponent.builder().application(this).build().inject(this);
+        DaggerTorlaNixAppComponent.builder().setApplication(this).build().inject(this);
 
         AppContextProxy.getInstance().setDelegate(this);
         TrackerProxy.getInstance().setTracker(new AnalyticsBridgeImpl());
@@ -497,7 +497,7 @@ public class TorlaNixApp extends MultiDexApplication implements NavigationProvid
 
             @Override
             public void openFragmentClass(FragmentActivity activity, Class<? extends Fragment> fragment, Bundle arguments) {
-                FragmentNavigator.forClass(fragment).arguments(arguments).navigate(activity);
+                FragmentNavigator.of(fragment).setArguments(arguments).navigate(activity);
             }
 
             @Override
@@ -556,8 +556,8 @@ public class TorlaNixApp extends MultiDexApplication implements NavigationProvid
 
     private String readThemeJson() {
         InputStream inputStream;
-        // The NEW mode reads theme_json; every other mode reads theme_json_old.
-        if (FeatureFlags.getLegacyConfig().equals(ModeType.NEW)) {
+        // Mode A reads theme_json; every other mode reads theme_json_old.
+        if (FeatureFlags.getLegacyConfig().equals(ModeType.A)) {
             inputStream = this.getResources().openRawResource(R.raw.theme_json);
         } else {
             inputStream = this.getResources().openRawResource(R.raw.theme_json_old);

@@ -3,8 +3,8 @@ package com.torlanix.infomodule;
 import com.torlanix.data.model.infomodule.albumlist.AlbumModule;
 
 /**
- * Callback for a tap on an album module.
+ * Callback for a loaded album module page.
  */
 public interface AlbumModuleListener {
-    void onAlbumClick(AlbumModule module);
+    void onAlbumLoaded(AlbumModule module);
 }

@@ -3,8 +3,8 @@ package com.torlanix.infomodule;
 import com.torlanix.data.model.infomodule.articlelist.ArticleModule;
 
 /**
- * Callback for a tap on an article module.
+ * Callback for a loaded article module page.
  */
 public interface ArticleModuleListener {
-    void onArticleClick(ArticleModule module);
+    void onArticleLoaded(ArticleModule module);
 }

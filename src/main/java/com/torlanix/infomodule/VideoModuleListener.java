@@ -3,8 +3,8 @@ package com.torlanix.infomodule;
 import com.torlanix.data.model.infomodule.videolist.VideoModule;
 
 /**
- * Callback for a tap on a video module.
+ * Callback for a loaded video module page.
  */
 public interface VideoModuleListener {
-    void onVideoClick(VideoModule module);
+    void onVideoLoaded(VideoModule module);
 }

@@ -86,12 +86,12 @@ public class ActivityNavigator implements Navigator {
                 .setTransition(AppResources.Anims.zoom_in, AppResources.Anims.none_anim);
     }
 
-    public ActivityNavigator setActivityClass(Class<? extends Activity> activityClass) {
+    public ActivityNavigator setTarget(Class<? extends Activity> activityClass) {
         this.activityClass = activityClass;
         return this;
     }
 
-    public ActivityNavigator setExtras(Bundle extras) {
+    public ActivityNavigator setArguments(Bundle extras) {
         this.extras = extras;
         return this;
     }

@@ -91,7 +91,7 @@ public class FragmentNavigator implements Navigator {
      * The action and transition set here can be changed afterwards only through setAction;
      * setTransition is private.
      */
-    public static final FragmentNavigator create(Class<?> fragmentClass) {
+    public static final FragmentNavigator of(Class<?> fragmentClass) {
         return new FragmentNavigator()
                 .setFragmentClass(fragmentClass)
                 .setAction("com.torlanix.CONTENT_REDIRECT")
@@ -103,7 +103,7 @@ public class FragmentNavigator implements Navigator {
         return this;
     }
 
-    public FragmentNavigator setExtras(Bundle extras) {
+    public FragmentNavigator setArguments(Bundle extras) {
         this.extras = extras;
         return this;
     }

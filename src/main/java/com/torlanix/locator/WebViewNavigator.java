@@ -86,7 +86,7 @@ public class WebViewNavigator implements Navigator {
     /**
      * Sets the CONTENT_REDIRECT action and the zoom_in transition by default.
      */
-    public static final WebViewNavigator create(Class<?> fragmentClass) {
+    public static final WebViewNavigator of(Class<?> fragmentClass) {
         return new WebViewNavigator()
                 .setFragmentClass(fragmentClass)
                 .setAction("com.torlanix.CONTENT_REDIRECT")
@@ -98,7 +98,7 @@ public class WebViewNavigator implements Navigator {
         return this;
     }
 
-    public WebViewNavigator setExtras(Bundle extras) {
+    public WebViewNavigator setArguments(Bundle extras) {
         this.extras = extras;
         return this;
     }

@@ -50,7 +50,6 @@ import com.torlanix.web.InvoiceDetailWebFragment;
 import com.torlanix.web.QuestionWebFragment;
 import com.torlanix.web.TradeDetailAltWebFragment;
 import com.torlanix.web.TradeDetailWebFragment;
-import com.torlanix.web.TradesOrderDetailWebFragment;
 import com.torlanix.web.UrlArgumentWebFragment;
 
 import java.net.URI;
@@ -151,8 +150,8 @@ public class NaviInfoClassifier implements NavigationFactory {
 					if (NaviInfoClassifier.isValidId(id)) {
 						Bundle extras = new ProductPageArgumentProvider.ProductPageBuilder().setSalePageId(id).build();
 						return ActivityNavigator.create()
-								.setActivityClass(ProductPageActivity.class)
-								.setExtras(extras);
+								.setTarget(ProductPageActivity.class)
+								.setArguments(extras);
 					}
 				} else if (path.matches("(/v2/official/\\d+/{0,1}|/\\d+/{0,1})")) {
 					return AppNavigator.buildMainRoute();
@@ -304,8 +303,8 @@ public class NaviInfoClassifier implements NavigationFactory {
 					if (NaviInfoClassifier.isValidId(id)) {
 						Bundle extras = new ProductPageArgumentProvider.ProductPageBuilder().setSalePageId(id).build();
 						nav = ActivityNavigator.create()
-								.setActivityClass(ProductPageActivity.class)
-								.setExtras(extras);
+								.setTarget(ProductPageActivity.class)
+								.setArguments(extras);
 					}
 				} else if (path.matches(ApiUrls.getMallSalepageCategoryRegex())) {
 					id = NaviInfoClassifier.extractId("/mallsalepagecategory/(\\d+)/{0,1}", 1, path);
@@ -442,8 +441,8 @@ public class NaviInfoClassifier implements NavigationFactory {
 				id = Integer.parseInt(data.TargetInfo.TargetId);
 				Bundle extras = new ProductPageArgumentProvider.ProductPageBuilder().setSalePageId(id).build();
 				nav = ActivityNavigator.create()
-						.setActivityClass(ProductPageActivity.class)
-						.setExtras(extras);
+						.setTarget(ProductPageActivity.class)
+						.setArguments(extras);
 				break;
 			case SalePageCategory:
 				id = Integer.parseInt(data.TargetInfo.TargetId);
@@ -528,8 +527,8 @@ public class NaviInfoClassifier implements NavigationFactory {
 				id = Integer.parseInt(data.TargetInfo.TargetId);
 				bundle.putInt("activityId", id);
 				nav = ActivityNavigator.create()
-						.setActivityClass(ActivityDetailActivity.class)
-						.setExtras(bundle);
+						.setTarget(ActivityDetailActivity.class)
+						.setArguments(bundle);
 				break;
 			case Custom:
 				URI uri = null;
@@ -696,7 +695,7 @@ public class NaviInfoClassifier implements NavigationFactory {
 						String url = String.format(ApiUrls.getTradesOrderDetailTemplateUrl(),
 								tokens[0], tokens[1], tokens[2]);
 						tradesOrderBundle.putString("com.torlanix.extra.url", url);
-						nav = SchemeNavigator.loginIntent(TradesOrderDetailWebFragment.class.getName(), tradesOrderBundle);
+						nav = SchemeNavigator.loginIntent(TradeDetailWebFragment.class.getName(), tradesOrderBundle);
 					}
 					break;
 				case TradesOrderDetailV2:
@@ -759,7 +758,7 @@ public class NaviInfoClassifier implements NavigationFactory {
 					break;
 				case Search:
 					nav = AppNavigator.buildSearchResultRoute(targetId, -1, MallType.Shop, AdParams.DEFAULT,
-							SearchOrder.DEFAULT, 24096);
+							SearchOrder.c, 24096);
 					break;
 				case ArticleList:
 					nav = AppNavigator.buildInfoModuleRoute(InfoModuleType.Article, FeatureFlags.getArticle());
@@ -778,12 +777,12 @@ public class NaviInfoClassifier implements NavigationFactory {
 					break;
 				case Activity:
 					// load activity
-					bundle = new Bundle();
+					Bundle bundle = new Bundle();
 					id = AppUtils.parseIntTrimmed(targetId);
 					bundle.putInt("activityId", id);
 					nav = ActivityNavigator.create()
-							.setActivityClass(ActivityDetailActivity.class)
-							.setExtras(bundle);
+							.setTarget(ActivityDetailActivity.class)
+							.setArguments(bundle);
 					break;
 
 				case LocationRewardPoint:

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.torlanix.AppConfig;
 import com.torlanix.AppResources;
 import com.torlanix.analytics.AnalyticsFacade;
-import com.torlanix.deeplink.NavigationFactories;
+import com.torlanix.navi.ActivityNavigator;
 import com.torlanix.locator.NavigationFactory;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.ad.AppNavigator;
@@ -101,7 +101,7 @@ public class ShopBrandLayout extends LinearLayout {
      * matches, otherwise the in-app web page. Nothing happens when no factory is found.
      */
     private void openLink(final String url) {
-        final NavigationFactory factory = NavigationFactories.from(this.getActivity());
+        final NavigationFactory factory = ActivityNavigator.getNavigationFactory(this.getActivity());
         if (factory != null) {
             final Navigator navigator = factory.createForUrl(url);
             if (navigator != null) {

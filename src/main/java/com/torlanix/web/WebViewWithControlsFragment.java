@@ -14,9 +14,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.torlanix.AppResources;
+import com.torlanix.TorlaNixApp;
 import com.torlanix.WebViewSecurity;
 import com.torlanix.ad.AppNavigator;
 import com.torlanix.ad.UrlMatcher;
+import com.torlanix.analytics.AnalyticsFacade;
 import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.menu.CartSearchMenuController;
 import com.torlanix.module.base.menu.MenuItemController;
@@ -221,6 +223,34 @@ public class WebViewWithControlsFragment extends BaseFragment implements WebBack
                 progressBar.setVisibility(View.GONE);
             }
             updateControls();
+        }
+    }
+
+    /**
+     * LINE share content of a page: the LINE message link prefix and the page's URL.
+     */
+    public static class LineShareContent {
+        private final String url;
+        private final String linePrefix;
+
+        public LineShareContent(String url, String linePrefix) {
+            this.url = url;
+            this.linePrefix = linePrefix;
+        }
+    }
+
+    /**
+     * Reports to analytics when a loaded page is the shop's forgot-password page.
+     */
+    public static class ForgetPwdTracker {
+
+        public void detectForgetPwd(String url) {
+            if (url != null && UrlMatcher.containsIgnoreCase(url, "forgetpassword")) {
+                AnalyticsFacade.trackPageEvent(
+                        TorlaNixApp.getAppResources().getString(AppResources.StringRes.ga_category_ui_action),
+                        TorlaNixApp.getAppResources().getString(AppResources.StringRes.ga_action_btn_press),
+                        TorlaNixApp.getAppResources().getString(AppResources.StringRes.ga_label_forget_passwd));
+            }
         }
     }
 }

@@ -60,8 +60,8 @@ public class CouponListFragment extends DisposableActivity {
             // listType comes from the arguments and is assumed non-null here and in the other
             // equals calls.
             if (listType.equals("com.torlanix.coupon.myList") || new CouponChecker().hasRemainingUsage(item)) {
-                FragmentNavigator.create(CouponDetailFragment.class)
-                        .setExtras(bundle)
+                FragmentNavigator.of(CouponDetailFragment.class)
+                        .setArguments(bundle)
                         .navigate(getActivity());
             }
         }

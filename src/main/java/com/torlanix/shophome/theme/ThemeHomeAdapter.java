@@ -267,7 +267,7 @@ public class ThemeHomeAdapter extends ThemeAdapter
                 } else if ("SpBlog".equals(
                         item.getComponentModel().getComponentName())) {
 
-                    FragmentNavigator.create(RecommandationFragment.class)
+                    FragmentNavigator.of(RecommandationFragment.class)
                             .navigate(activity);
                 }
                 break;

@@ -77,8 +77,8 @@ public class ReachQtyPromoRuleFragment extends BaseFragment {
      * and adds it to the rule layout.
      */
     private void addRuleView(LayoutInflater inflater, PromotionDetail detail) {
-        TextView ruleTextView = (TextView) inflater.inflate(
-                AppResources.LayoutRes2.shoppingcart_reachqty_promoterule_rule_layout, ruleLayout, false);
+        TextView ruleTextView = (TextView) inflater.inflate(AppResources.LayoutRes2
+                .shoppingcart_reachqty_promoterule_rule_layout, ruleLayout, false);
 
         StringBuilder sb = new StringBuilder();
 
@@ -101,8 +101,8 @@ public class ReachQtyPromoRuleFragment extends BaseFragment {
 
         // Always starts with a line break, so with no rules the closing line is preceded by an
         // empty line.
-        PlainText plainStart = new PlainText(getString(AppResources.StringRes2.nextline) + getString(
-                AppResources.StringRes2.product_salepage_startwith_dot, getString(AppResources.StringRes2.shoppingcart_circular_added)));
+        PlainText plainStart = new PlainText(getString(AppResources.StringRes2.nextline) + getString(AppResources.StringRes2
+                .product_salepage_startwith_dot, getString(AppResources.StringRes2.shoppingcart_circular_added)));
 
         ruleTextView.setText(TextUtils.concat(ruleText.build(), plainStart.build()));
         ruleLayout.addView(ruleTextView);

@@ -25,12 +25,12 @@ public class PromotionInfoViewHolder extends BindableViewHolder<PromotionDetail>
 
         this.listener = listener;
 
-        nameView = (TextView) itemView.findViewById(
-                AppResources.IdRes2.shoppingcart_reach_qty_promotion_info_name);
-        infoView = (TextView) itemView.findViewById(
-                AppResources.IdRes2.shoppingcart_reach_qty_promotion_info_infomation);
-        dueDateView = (TextView) itemView.findViewById(
-                AppResources.IdRes2.shoppingcart_reach_qty_promotion_info_due_date);
+        nameView = (TextView) itemView.findViewById(AppResources.IdRes2
+                .shoppingcart_reach_qty_promotion_info_name);
+        infoView = (TextView) itemView.findViewById(AppResources.IdRes2
+                .shoppingcart_reach_qty_promotion_info_infomation);
+        dueDateView = (TextView) itemView.findViewById(AppResources.IdRes2
+                .shoppingcart_reach_qty_promotion_info_due_date);
         noticeView = (ImageView) itemView.findViewById(AppResources.IdRes2.shoppingcart_pomote_notice);
     }
 

@@ -1,0 +1,85 @@
+package com.torlanix;
+
+import android.app.Dialog;
+import android.app.TaskStackBuilder;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.torlanix.ad.RedirectIntentBuilder;
+import com.torlanix.data.model.memberzone.CrmMemberTierData;
+import com.torlanix.main.WelcomeOfflineView;
+import com.torlanix.memberzone.v2.MemberZoneDataStore;
+import com.torlanix.module.base.utils.NetworkUtils;
+import com.torlanix.sidebar.member.MemberPreferenceStore;
+import com.torlanix.ui.MemberCardView;
+
+/**
+ * The launcher. It passes its intent on to the screen the redirect extras name (a push tap, see
+ * RedirectIntentBuilder) or to MainActivity, and shows the offline view while there is no
+ * connection.
+ */
+public class WelcomePageActivity extends AppCompatActivity implements WelcomeOfflineView.OfflineActionListener {
+
+    private WelcomeOfflineView offlineView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            redirect();
+        } else {
+            offlineView = new WelcomeOfflineView(this);
+            offlineView.setOnOffineClickListener(this);
+            setContentView(offlineView);
+        }
+    }
+
+    private void redirect() {
+        Bundle extras = getIntent().getExtras();
+        Class<?> target = MainActivity.class;
+        if (extras != null && extras.containsKey(RedirectIntentBuilder.REDIRECT_ACTIVITY_KEY)) {
+            target = RedirectIntentBuilder.getRedirectActivity(getIntent());
+        }
+        Intent intent = new Intent(this, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (target != MainActivity.class && extras.getBoolean(RedirectIntentBuilder.REDIRECT_HAS_PARENT_KEY)) {
+            TaskStackBuilder.create(this)
+                    .addNextIntent(new Intent(this, MainActivity.class))
+                    .addNextIntent(intent)
+                    .startActivities();
+        } else {
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    @Override
+    public void onReconnectClick() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            redirect();
+        } else {
+            offlineView.hideProgress();
+        }
+    }
+
+    /**
+     * Shows the stored member card with its barcode; offline, the card view falls back to the card
+     * image it cached.
+     */
+    @Override
+    public void onShowMemberCardClick() {
+        MemberCardView cardView = new MemberCardView(this);
+        CrmMemberTierData tier = new MemberZoneDataStore().getMemberTier();
+        if (tier != null && tier.Data != null) {
+            cardView.setFrontImg(tier.Data.MemberCardImagePath);
+        }
+        MemberPreferenceStore member = new MemberPreferenceStore(this);
+        cardView.loadBarcode(member.getBarcode(), member.getBarcodeType(), 0);
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(cardView);
+        dialog.show();
+    }
+}

@@ -1,0 +1,9 @@
+package com.torlanix.coupon;
+
+/**
+ * Told when a countdown has run down to zero.
+ */
+public interface CountDownFinishedCallback {
+
+    void onFinished();
+}
