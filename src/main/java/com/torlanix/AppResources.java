@@ -920,6 +920,9 @@ public final class AppResources {
         public static final int installment_servicedescribe_item = R.layout.installment_servicedescribe_item;
         public static final int installment_servicedescribe_shipping_item = R.layout.installment_servicedescribe_shipping_item;
         public static final int layout_installment_interest = R.layout.layout_installment_interest;
+        public static final int layout_product_bottom_button = R.layout.layout_product_bottom_button;
+        public static final int layout_product_second_screen_gap = R.layout.layout_product_second_screen_gap;
+        public static final int layout_product_tab = R.layout.layout_product_tab;
         public static final int layout_section_header = R.layout.layout_section_header;
         public static final int member_custom_list_item = R.layout.member_custom_list_item;
         public static final int member_level_desc_layout = R.layout.member_level_desc_layout;
@@ -938,6 +941,9 @@ public final class AppResources {
         public static final int opencarditem_layout = R.layout.opencarditem_layout;
         public static final int otheroption_layout = R.layout.otheroption_layout;
         public static final int prmote_detail_fragment_layout = R.layout.prmote_detail_fragment_layout;
+        public static final int product_customtoolbar = R.layout.product_customtoolbar;
+        public static final int product_info_bottom_button = R.layout.product_info_bottom_button;
+        public static final int product_plus_plus = R.layout.product_plus_plus;
         public static final int promote_activity = R.layout.promote_activity;
         public static final int promote_img_layout = R.layout.promote_img_layout;
         public static final int promote_member_level_layout = R.layout.promote_member_level_layout;
@@ -1039,6 +1045,7 @@ public final class AppResources {
 
     public static final class MenuRes {
         public static final int member_level_menu = R.menu.member_level_menu;
+        public static final int product_plus_menu = R.menu.product_plus_menu;
         public static final int webview_menu = R.menu.webview_menu;
     }
 
@@ -1707,6 +1714,8 @@ public final class AppResources {
         public static final int GifMoviewView_gif = R.styleable.GifMoviewView_gif;
         public static final int[] MaxLimitedRelativeLayout = R.styleable.MaxLimitedRelativeLayout;
         public static final int MaxLimitedRelativeLayout_maxHeight = R.styleable.MaxLimitedRelativeLayout_maxHeight;
+        public static final int[] NyProductGapView = R.styleable.NyProductGapView;
+        public static final int NyProductGapView_npgShowText = R.styleable.NyProductGapView_npgShowText;
         public static final int[] SquareImageView = R.styleable.SquareImageView;
         public static final int SquareImageView_accordingTo = R.styleable.SquareImageView_accordingTo;
         public static final int[] TorlaNixInputView = R.styleable.TorlaNixInputView;
@@ -1772,5 +1781,8 @@ public final class AppResources {
     }
 
     public static final class styleable {
+        public static final int[] NyProductPriceView = R.styleable.NyProductPriceView;
+        public static final int NyProductPriceView_nppPriceTextSize = R.styleable.NyProductPriceView_nppPriceTextSize;
+        public static final int NyProductPriceView_nppSuggestPriceTextSize = R.styleable.NyProductPriceView_nppSuggestPriceTextSize;
     }
 }

@@ -1,6 +1,7 @@
 package com.torlanix.share;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class ShareChannelAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) super.getView(position, convertView, parent);
         row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setTextColor(Color.parseColor("#333333"));
         row.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
         row.setCompoundDrawablePadding(DimensionUtils.dpToPx(12.0F, row.getResources().getDisplayMetrics()));
         return row;

@@ -102,7 +102,7 @@ public class ProductBottomButton extends LinearLayout {
                 AppResources.ColorRes.btn_item_checkout_pressed);
         int checkoutDefaultState = rootview.getResources().getColor(
                 AppResources.ColorRes.btn_item_checkout);
-        ViewTintUtils.setBackgroundLayerColor(buyNowButton,
+        ViewTintUtils.tintBackground(buyNowButton,
                 checkoutPressState, checkoutDefaultState);
     }
 

@@ -13,5 +13,5 @@ public abstract class BaseDetailViewHolder<T extends DetailItem> extends Recycle
         super(view);
     }
 
-    public abstract void bindItem(T detailItem, int position);
+    public abstract void bind(T detailItem, int position);
 }

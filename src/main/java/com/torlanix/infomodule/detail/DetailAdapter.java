@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import com.torlanix.AppResources;
 import com.torlanix.category.ui.SalePageSmallItemCardView;
 import com.torlanix.data.model.infomodule.InfoModuleCommonDetailDataItemList;
-import com.torlanix.infomodule.detail.data.AlbumData;
-import com.torlanix.infomodule.detail.data.DetailItem;
+import com.torlanix.infomodule.detail.model.AlbumData;
+import com.torlanix.infomodule.detail.model.DetailItem;
 import com.torlanix.infomodule.detail.viewholder.AlbumViewHolder;
 import com.torlanix.infomodule.detail.viewholder.ArticleViewHolder;
 import com.torlanix.infomodule.detail.viewholder.CategoryViewHolder;
@@ -73,7 +73,7 @@ public class DetailAdapter extends RecyclerView.Adapter implements SelectedPosit
     }
 
     public void bindItem(BaseDetailViewHolder holder, int position) {
-        holder.bindItem(items.get(position), position);
+        holder.bind(items.get(position), position);
         // Album holders reopen the selected gallery page on each bind, so the page survives
         // recycling.
         if (holder instanceof AlbumViewHolder) {

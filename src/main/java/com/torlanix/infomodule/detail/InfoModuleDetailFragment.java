@@ -103,7 +103,7 @@ public class InfoModuleDetailFragment extends InfoModuleDetailPresenter {
                 // Items of type 5 take half a row, everything else the full row
                 if (itemList != null && itemList.size() > position) {
                     DetailItem item = itemList.get(position);
-                    switch (item.getItemType()) {
+                    switch (item.getViewType()) {
                         case 1:
                         case 2:
                         case 3:
@@ -170,7 +170,7 @@ public class InfoModuleDetailFragment extends InfoModuleDetailPresenter {
 
             @Override
             public void onBasketItemClick(BasketItemData data) {
-                AppNavigator.startProductPageWithType(getContext(), data.getItemData().getSalePageId(), -1, MallType.Shop);
+                AppNavigator.startProductPageWithType(getContext(), data.getItem().getSalePageId(), -1, MallType.Shop);
                 AnalyticsFacade.trackPageEvent(getString(R.string.ga_category_ui_action),
                         getString(R.string.ga_action_btn_press),
                         getString(R.string.ga_label_click_info_basket_item));
@@ -440,7 +440,7 @@ public class InfoModuleDetailFragment extends InfoModuleDetailPresenter {
                 if (lastPos >= 0) {
                     // lastPos comes from the layout manager, which reflects the adapter's items,
                     // so it indexes itemList only while both hold the same entries.
-                    int itemType = itemList.get(lastPos).getItemType();
+                    int itemType = itemList.get(lastPos).getViewType();
                     switch (itemType) {
                         case 1:
                         case 5: {

@@ -33,7 +33,7 @@ public class RewardGiftAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getLayoutType();
+        return items.get(position).getItemType();
     }
 
     public RewardItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

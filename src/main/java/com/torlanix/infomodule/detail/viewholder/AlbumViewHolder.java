@@ -12,7 +12,7 @@ import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.infomodule.detail.BaseDetailViewHolder;
 import com.torlanix.infomodule.detail.SelectedPositionListener;
-import com.torlanix.infomodule.detail.DetailItemListener;
+import com.torlanix.infomodule.detail.DetailAdapter.DetailItemListener;
 import com.torlanix.infomodule.detail.model.AlbumAdapterModel;
 import com.torlanix.infomodule.detail.model.AlbumData;
 import com.torlanix.module.base.utils.StringUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources;
 import com.torlanix.infomodule.detail.BaseDetailViewHolder;
-import com.torlanix.infomodule.detail.DetailItemListener;
+import com.torlanix.infomodule.detail.DetailAdapter.DetailItemListener;
 import com.torlanix.infomodule.detail.model.ArticleData;
 import com.torlanix.module.base.ImageLoader;
 import com.torlanix.module.base.utils.StringUtils;

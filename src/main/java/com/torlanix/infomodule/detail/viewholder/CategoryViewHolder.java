@@ -5,7 +5,7 @@ import android.view.View;
 import com.torlanix.category.ui.SalePageCardView;
 import com.torlanix.data.model.infomodule.InfoModuleCommonDetailDataItemList;
 import com.torlanix.infomodule.detail.BaseDetailViewHolder;
-import com.torlanix.infomodule.detail.DetailItemListener;
+import com.torlanix.infomodule.detail.DetailAdapter.DetailItemListener;
 import com.torlanix.infomodule.detail.model.BasketItemData;
 
 /**

@@ -15,7 +15,7 @@ import com.torlanix.fanpage.FanPageYouTubeActivity;
 import com.torlanix.infomodule.VideoChromeClient;
 import com.torlanix.infomodule.detail.BaseDetailViewHolder;
 import com.torlanix.infomodule.detail.DetailLoadListener;
-import com.torlanix.infomodule.detail.DetailItemListener;
+import com.torlanix.infomodule.detail.DetailAdapter.DetailItemListener;
 import com.torlanix.infomodule.detail.model.VideoData;
 import com.torlanix.infomodule.view.VideoEnabledWebView;
 import com.torlanix.module.base.utils.StringUtils;

@@ -71,9 +71,9 @@ public class ProductTabLayout extends FrameLayout implements View.OnClickListene
         middleTabView.setOnClickListener(this);
         rightTabView.setOnClickListener(this);
 
-        ViewTintUtils.setBackgroundLayerColor(leftTabView, defaultColor, defaultColor);
-        ViewTintUtils.setBackgroundLayerColor(middleTabView, defaultColor, defaultColor);
-        ViewTintUtils.setBackgroundLayerColor(rightTabView, defaultColor, defaultColor);
+        ViewTintUtils.tintBackground(leftTabView, defaultColor, defaultColor);
+        ViewTintUtils.tintBackground(middleTabView, defaultColor, defaultColor);
+        ViewTintUtils.tintBackground(rightTabView, defaultColor, defaultColor);
     }
 
     /**
