@@ -29,8 +29,9 @@ public final class AppConfig {
     public static final String KEY_PART_B = "android-2.25.0";
 
     /**
-     * Module name to its value: the shown name for the info modules, the host for OfficialShopUrl,
-     * the id for AppsFlyer; the other modules are on by their presence.
+     * Module name to its value: the shown name for the info modules, the page id for FacebookPage,
+     * the host for OfficialShopUrl, the id for AppsFlyer; the other modules are on by their
+     * presence.
      */
     public static final Map<String, Object> moduleNames;
     public static final Map<String, Object> MODULE_NAME_REG;
@@ -47,7 +48,7 @@ public final class AppConfig {
         modules.put("Album", "Albums");
         modules.put("Article", "Articles");
         modules.put("Video", "Videos");
-        modules.put("FacebookPage", "Fan page");
+        modules.put("FacebookPage", "torlanixselect");
         modules.put("Referee", null);
         modules.put("SmartWifi", null);
         modules.put("ECoupon", null);

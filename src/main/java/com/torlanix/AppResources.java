@@ -901,8 +901,11 @@ public final class AppResources {
     public static final class LayoutRes {
         public static final int actionbar_logo_toggle = R.layout.actionbar_logo_toggle;
         public static final int actionbar_text_toggle = R.layout.actionbar_text_toggle;
+        public static final int btn_sku_layout = R.layout.btn_sku_layout;
         public static final int category_tree_child_view = R.layout.category_tree_child_view;
         public static final int category_tree_expand_view = R.layout.category_tree_expand_view;
+        public static final int category_tree_item = R.layout.category_tree_item;
+        public static final int category_tree_item_child = R.layout.category_tree_item_child;
         public static final int category_tree_layout = R.layout.category_tree_layout;
         public static final int category_tree_view = R.layout.category_tree_view;
         public static final int checkout_radio_layout = R.layout.checkout_radio_layout;
@@ -913,17 +916,31 @@ public final class AppResources {
         public static final int coupon_location_wizard = R.layout.coupon_location_wizard;
         public static final int dialog_linearlayout = R.layout.dialog_linearlayout;
         public static final int dialog_member_bar_code = R.layout.dialog_member_bar_code;
+        public static final int fanpage_link_layout = R.layout.fanpage_link_layout;
+        public static final int fanpage_photo_layout = R.layout.fanpage_photo_layout;
+        public static final int fanpage_status_layout = R.layout.fanpage_status_layout;
+        public static final int fanpage_video_full_layout = R.layout.fanpage_video_full_layout;
+        public static final int fanpage_video_videolink = R.layout.fanpage_video_videolink;
         public static final int flip_clock_digit = R.layout.flip_clock_digit;
         public static final int freegift_salepage_list_main = R.layout.freegift_salepage_list_main;
+        public static final int infomodule_list_main = R.layout.infomodule_list_main;
         public static final int infomodule_recommandation_image_item = R.layout.infomodule_recommandation_image_item;
+        public static final int infomodule_recommandation_layout = R.layout.infomodule_recommandation_layout;
+        public static final int infomodule_viewholder_album = R.layout.infomodule_viewholder_album;
+        public static final int infomodule_viewholder_article = R.layout.infomodule_viewholder_article;
+        public static final int infomodule_viewholder_section = R.layout.infomodule_viewholder_section;
+        public static final int infomodule_viewholder_video = R.layout.infomodule_viewholder_video;
         public static final int installment_banklist_layout = R.layout.installment_banklist_layout;
         public static final int installment_servicedescribe_item = R.layout.installment_servicedescribe_item;
         public static final int installment_servicedescribe_shipping_item = R.layout.installment_servicedescribe_shipping_item;
+        public static final int large_picture_pager = R.layout.large_picture_pager;
         public static final int layout_installment_interest = R.layout.layout_installment_interest;
         public static final int layout_product_bottom_button = R.layout.layout_product_bottom_button;
+        public static final int layout_product_category_tree = R.layout.layout_product_category_tree;
         public static final int layout_product_second_screen_gap = R.layout.layout_product_second_screen_gap;
         public static final int layout_product_tab = R.layout.layout_product_tab;
         public static final int layout_section_header = R.layout.layout_section_header;
+        public static final int location_wizard_coupon_pair = R.layout.location_wizard_coupon_pair;
         public static final int member_custom_list_item = R.layout.member_custom_list_item;
         public static final int member_level_desc_layout = R.layout.member_level_desc_layout;
         public static final int member_level_upgrade_view = R.layout.member_level_upgrade_view;
@@ -937,13 +954,21 @@ public final class AppResources {
         public static final int memberzone_custom_item = R.layout.memberzone_custom_item;
         public static final int memberzone_custom_recyclerview_footer = R.layout.memberzone_custom_recyclerview_footer;
         public static final int memberzone_scrollview_layout = R.layout.memberzone_scrollview_layout;
+        public static final int mypoint_recycleview_layout = R.layout.mypoint_recycleview_layout;
         public static final int newsidebar_layout = R.layout.newsidebar_layout;
+        public static final int o2o_newlocation_bottom_text = R.layout.o2o_newlocation_bottom_text;
+        public static final int o2o_newlocation_recycleview_layout = R.layout.o2o_newlocation_recycleview_layout;
+        public static final int o2o_newstore_list_item = R.layout.o2o_newstore_list_item;
+        public static final int o2o_store_detail = R.layout.o2o_store_detail;
         public static final int opencarditem_layout = R.layout.opencarditem_layout;
         public static final int otheroption_layout = R.layout.otheroption_layout;
         public static final int prmote_detail_fragment_layout = R.layout.prmote_detail_fragment_layout;
         public static final int product_customtoolbar = R.layout.product_customtoolbar;
+        public static final int product_delivery_layout = R.layout.product_delivery_layout;
         public static final int product_info_bottom_button = R.layout.product_info_bottom_button;
         public static final int product_plus_plus = R.layout.product_plus_plus;
+        public static final int product_salepage_large_picture_viewpager = R.layout.product_salepage_large_picture_viewpager;
+        public static final int product_salepage_product_spec_tablerow = R.layout.product_salepage_product_spec_tablerow;
         public static final int promote_activity = R.layout.promote_activity;
         public static final int promote_img_layout = R.layout.promote_img_layout;
         public static final int promote_member_level_layout = R.layout.promote_member_level_layout;
@@ -959,6 +984,17 @@ public final class AppResources {
         public static final int promotion_detail_freegift_header = R.layout.promotion_detail_freegift_header;
         public static final int promotion_item_layout = R.layout.promotion_item_layout;
         public static final int radiobanner_layout = R.layout.radiobanner_layout;
+        public static final int reward_activity_detail_layout = R.layout.reward_activity_detail_layout;
+        public static final int reward_gift_detail_list_item = R.layout.reward_gift_detail_list_item;
+        public static final int reward_gift_list_recycleview_layout = R.layout.reward_gift_list_recycleview_layout;
+        public static final int reward_gift_top_item = R.layout.reward_gift_top_item;
+        public static final int reward_giftlayout_recycleview_layout = R.layout.reward_giftlayout_recycleview_layout;
+        public static final int reward_list_recycleview_layout = R.layout.reward_list_recycleview_layout;
+        public static final int reward_my_point_bottom_text_item = R.layout.reward_my_point_bottom_text_item;
+        public static final int reward_my_point_top_item = R.layout.reward_my_point_top_item;
+        public static final int reward_point_recycleview_layout = R.layout.reward_point_recycleview_layout;
+        public static final int rewardpoint_list_item = R.layout.rewardpoint_list_item;
+        public static final int rewardpoint_location_wizard_pair = R.layout.rewardpoint_location_wizard_pair;
         public static final int salepage_list_count_item = R.layout.salepage_list_count_item;
         public static final int salepage_list_header_item = R.layout.salepage_list_header_item;
         public static final int salepage_list_history = R.layout.salepage_list_history;
@@ -966,6 +1002,8 @@ public final class AppResources {
         public static final int salepage_list_main = R.layout.salepage_list_main;
         public static final int salepage_list_normal_item = R.layout.salepage_list_normal_item;
         public static final int salepage_list_small_item = R.layout.salepage_list_small_item;
+        public static final int salepage_promote_banner = R.layout.salepage_promote_banner;
+        public static final int salepage_promote_banner_content = R.layout.salepage_promote_banner_content;
         public static final int search_filter_category_layout = R.layout.search_filter_category_layout;
         public static final int search_filter_main_layout = R.layout.search_filter_main_layout;
         public static final int search_layout = R.layout.search_layout;
@@ -1013,6 +1051,8 @@ public final class AppResources {
         public static final int sidebar_normal_item = R.layout.sidebar_normal_item;
         public static final int sidebar_section_header = R.layout.sidebar_section_header;
         public static final int sidebar_section_header_hottag_layout = R.layout.sidebar_section_header_hottag_layout;
+        public static final int sku_qty_layout = R.layout.sku_qty_layout;
+        public static final int store_tree_layout = R.layout.store_tree_layout;
         public static final int storelist_store_info = R.layout.storelist_store_info;
         public static final int template_sp_banner_item = R.layout.template_sp_banner_item;
         public static final int template_sp_hotspot_ad_item = R.layout.template_sp_hotspot_ad_item;
@@ -1024,6 +1064,7 @@ public final class AppResources {
         public static final int vh_shop_home_sp_rcmd_cat_official = R.layout.vh_shop_home_sp_rcmd_cat_official;
         public static final int vh_shop_home_sp_theme_pd = R.layout.vh_shop_home_sp_theme_pd;
         public static final int webview_with_controls = R.layout.webview_with_controls;
+        public static final int youtube_layout = R.layout.youtube_layout;
     }
 
     public static final class LayoutRes2 {
@@ -1045,6 +1086,7 @@ public final class AppResources {
 
     public static final class MenuRes {
         public static final int member_level_menu = R.menu.member_level_menu;
+        public static final int new_o2o_map_menu = R.menu.new_o2o_map_menu;
         public static final int product_plus_menu = R.menu.product_plus_menu;
         public static final int webview_menu = R.menu.webview_menu;
     }
@@ -1278,6 +1320,7 @@ public final class AppResources {
         public static final int announcement_fore_update_title = R.string.announcement_fore_update_title;
         public static final int announcement_go_update = R.string.announcement_go_update;
         public static final int announcement_update_title = R.string.announcement_update_title;
+        public static final int app_name = R.string.app_name;
         public static final int appflyer_currency_code = R.string.appflyer_currency_code;
         public static final int appflyer_event_name_af_content_view = R.string.appflyer_event_name_af_content_view;
         public static final int appflyer_event_name_af_list_view = R.string.appflyer_event_name_af_list_view;
@@ -1504,6 +1547,7 @@ public final class AppResources {
         public static final int nextline = R.string.nextline;
         public static final int no_member_cellphone = R.string.no_member_cellphone;
         public static final int note = R.string.note;
+        public static final int o2o_lbs_notification_message = R.string.o2o_lbs_notification_message;
         public static final int o2o_newlocation_footer_oversea = R.string.o2o_newlocation_footer_oversea;
         public static final int o2o_newlocation_header_left = R.string.o2o_newlocation_header_left;
         public static final int o2o_newlocation_storetree_right = R.string.o2o_newlocation_storetree_right;
@@ -1755,6 +1799,9 @@ public final class AppResources {
     }
 
     public static final class layout {
+        public static final int layout_product_dotted_textview = R.layout.layout_product_dotted_textview;
+        public static final int layout_product_price = R.layout.layout_product_price;
+        public static final int layout_product_small_tag_textview = R.layout.layout_product_small_tag_textview;
         public static final int product_salepage_gallery_picture = R.layout.product_salepage_gallery_picture;
         public static final int promote_freegift_deatil_layout = R.layout.promote_freegift_deatil_layout;
         public static final int promote_list_fragment = R.layout.promote_list_fragment;

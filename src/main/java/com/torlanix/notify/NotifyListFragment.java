@@ -64,10 +64,10 @@ public class NotifyListFragment extends DisposableActivity {
         this.recyclerView.setAdapter(this.adapter);
 
         if (this.messages != null && this.messages.size() > 0) {
-            this.emptyView.show();
+            this.emptyView.hide();
             this.adapter.setItems(this.messages);
         } else {
-            this.emptyView.hide();
+            this.emptyView.show();
         }
 
         return view;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlanix.AppResources;
+import com.torlanix.setting.SettingListAdapter;
 import com.torlanix.settingitems.SettingItem;
 import com.torlanix.setting.viewholder.ActionItemViewHolder;
 import com.torlanix.setting.viewholder.CheckableItemViewHolder;
@@ -21,7 +22,7 @@ import java.util.List;
  * Turns the list of SettingItem into rows. The holder type comes from the item's numeric view
  * type.
  */
-public class NotifySettingAdapter extends SettingBaseAdapter {
+public class NotifySettingAdapter extends SettingListAdapter {
     private ActionListener listener;
     private List<SettingItem> items = new ArrayList<>();
 
@@ -37,7 +38,7 @@ public class NotifySettingAdapter extends SettingBaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getViewType();
+        return items.get(position).getType();
     }
 
     /**
@@ -54,7 +55,7 @@ public class NotifySettingAdapter extends SettingBaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
 
-        // viewType is the value of SettingItem.getViewType()
+        // viewType is the value of SettingItem.getType()
         switch (viewType) {
             case 0:
             case 6:
@@ -125,17 +126,17 @@ public class NotifySettingAdapter extends SettingBaseAdapter {
     }
 
     public interface ActionListener {
-        void onCustomerServiceClick();
-        void onActivityClick();
-        void onTraceListClick();
-        void onTradesOrderClick();
-        void onEcouponClick();
+        void onQaPushClick();
+        void onPromotionPushClick();
+        void onPriceDropPushClick();
+        void onTradesOrderPushClick();
+        void onECouponPushClick();
 
-        void onCustomerServiceSwitch();
-        void onActivitySwitch();
-        void onTraceListSwitch();
+        void onEmailPromotionClick();
+        void onEmailPriceDropClick();
+        void onEmailTradesOrderClick();
 
-        void onNotifyEmailClick();
+        void onRatingClick();
 
 
         void onRefereeClick();

@@ -5,31 +5,28 @@ import com.torlanix.settingitems.SettingItem;
 import java.util.List;
 
 /**
- * Calls the notification settings screen must support: item lists, dialogs, loading, error and
- * network states.
+ * Calls the notification settings screen must support: the item list, the hidden options dialog,
+ * toasts and the network error, and the screens the rows open.
  */
 public interface NotifySettingContract {
-    interface View {
+    interface View2 {
         void showToast(String message);
-        void showItems(List<SettingItem> items);
-        void setEmailNotifyChecked(boolean isChecked);
+        void showShortToast(String message);
+        void showMenuItems(List<SettingItem> items);
+        void showOptions(String[] options);
+        void showNetworkError();
 
-        void showOptionsDialog(String[] items);
+        void notifyDataChanged();
+        void refreshMenu();
+        void bindSwitchCallback();
+        void clearCache();
 
-        void showLoading();
-        void hideLoading();
-
-        void showError(String message);
-        void setCheckedState(boolean checked);
-
-        void dismissDialog();
-        void finish();
-
-        void showNoNetwork();
-        void showLogin();
-        void showSettings();
-        void showSuccess();
-        void showRetry();
-        void onRefreshComplete();
+        void openSpecialWorkerPage(boolean employeeColumnVisible);
+        void openWorkerPage(boolean employeeColumnVisible);
+        void openLoginForResult();
+        void openPlayStore();
+        void openCustomWebPage();
+        void openServiceDescription();
+        void openMemberTab();
     }
 }

@@ -70,8 +70,8 @@ public class SettingsFragment extends DisposableActivity implements NotifySettin
         recyclerView.setAdapter(adapter);
 
         // Listener names and presenter methods do not line up one to one; for example the rating
-        // tap opens the store and the e-mail switches save push settings. Keep this mapping when
-        // renaming.
+        // tap opens the store and the e-mail switches go through the presenter's *Switch methods.
+        // Keep this mapping when renaming.
         adapter.setActionListener(new NotifySettingAdapter.ActionListener() {
             @Override
             public void onQaPushClick() {

@@ -3,7 +3,6 @@ package com.torlanix.notifysetting;
 import com.torlanix.AppResources;
 import com.torlanix.data.model.notify.EmailNotificationData;
 import com.torlanix.data.model.notify.NotifyProfileReturnCode;
-import com.torlanix.settingitems.BaseSettingItem;
 import com.torlanix.settingitems.CheckableItem;
 import com.torlanix.settingitems.ECouponSwitchItem;
 import com.torlanix.settingitems.EditableItem;
@@ -60,7 +59,7 @@ public class SettingsMenu {
 
         // The e-coupon row exists only when the feature is on, so positions of later rows shift by
         // one depending on this flag.
-        if (env.isECouponFeatureEnabled()) {
+        if (env.isECouponEnabled()) {
             menuSettingItem.add(new ECouponSwitchItem(AppResources.DrawableRes2.icon_ecoupon_price, getString(AppResources.StringRes2.setting_ecoupon_title), getString(AppResources.StringRes2.setting_ecoupon_msg), isEcouponEnabled()));
         }
 
@@ -78,13 +77,13 @@ public class SettingsMenu {
 
         menuSettingItem.add(new EditableItem(AppResources.DrawableRes2.icon_common_currentversion, getString(AppResources.StringRes2.setting_version_title), "2.25.0"));
         menuSettingItem.add(new RatingItem(AppResources.DrawableRes2.icon_common_rate, getString(AppResources.StringRes2.setting_rating_title), getString(AppResources.StringRes2.setting_rating_msg)));
-        // A referee store that is already stored shows as a BaseSettingItem with store and name
+        // A referee store that is already stored shows as an EditableItem with store and name
         // filled into the message; otherwise an ExtendedItem is added. Only the ExtendedItem form
         // can later be found by findRefereeItem.
-        if (env.isRefereeFeatureEnabled()) {
+        if (env.isRefereeEnabled()) {
             String newRefereeStore = getSettingsDataStore().getNewRefereeStore();
             if (newRefereeStore != null) {
-                menuSettingItem.add(new BaseSettingItem(AppResources.DrawableRes2.icon_common_recommend, getString(AppResources.StringRes2.referee), String.format(getString(AppResources.StringRes2.setting_referee_msg2), newRefereeStore, getSettingsDataStore().getNewRefereeName())));
+                menuSettingItem.add(new EditableItem(AppResources.DrawableRes2.icon_common_recommend, getString(AppResources.StringRes2.referee), String.format(getString(AppResources.StringRes2.setting_referee_msg2), newRefereeStore, getSettingsDataStore().getNewRefereeName())));
             } else {
                 menuSettingItem.add(new ExtendedItem(AppResources.DrawableRes2.icon_common_recommend, getString(AppResources.StringRes2.referee), getString(AppResources.StringRes2.setting_referee_msg1)));
             }
@@ -114,7 +113,7 @@ public class SettingsMenu {
     }
 
     void saveEmailNotification(EmailNotificationData data) {
-        getSettingsDataStore().saveEmailNotification(data);
+        getSettingsDataStore().saveEmailNotifyData(data);
     }
 
     public void enableAllEmailNotify() {
@@ -148,7 +147,7 @@ public class SettingsMenu {
      */
     void setProfileReturnCode(NotifyProfileReturnCode returnCode) {
         this.returnCode = returnCode;
-        getSettingsDataStore().setProfileReturnCode(returnCode);
+        getSettingsDataStore().saveProfileSwitches(returnCode);
     }
 
     NotifyProfileReturnCode getProfileReturnCode() {
@@ -167,7 +166,7 @@ public class SettingsMenu {
     }
 
     void setRequireLogin(boolean isRequired) {
-        getSettingsDataStore().setRequireLogin(isRequired);
+        getSettingsDataStore().setNewRefereeLogin(isRequired);
     }
 
     EmailNotificationData getEmailNotificationData() {
@@ -227,19 +226,19 @@ public class SettingsMenu {
      */
     public void saveQaNotify() {
         if (env.isMemberLoggedIn()) {
-            getSettingsDataStore().saveServReply();
+            getSettingsDataStore().toggleEmailPromotion();
         }
     }
 
     public void savePromotionNotify() {
         if (env.isMemberLoggedIn()) {
-            getSettingsDataStore().savePromotion();
+            getSettingsDataStore().toggleEmailPriceDrop();
         }
     }
 
     public void saveTradesOrderNotify() {
         if (env.isMemberLoggedIn()) {
-            getSettingsDataStore().saveTradesOrder();
+            getSettingsDataStore().toggleEmailTradesOrder();
         }
     }
 

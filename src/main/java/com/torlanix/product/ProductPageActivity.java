@@ -650,9 +650,8 @@ public class ProductPageActivity extends BaseProductActivity implements ProductS
         String newBrowseRecord;
 
         // Skips the rewrite when the id already sits at the end of the record, since that id is
-        // the newest visit. This is a plain suffix test, so a stored record ending in "1234" also
-        // matches the id 234.
-        if (oldBrowseRecord.endsWith("" + salePageId)) {
+        // the newest visit.
+        if (oldBrowseRecord.equals(currentSalePageIdString) || oldBrowseRecord.endsWith("," + salePageId)) {
             return;
         }
         if (oldBrowseRecord.isEmpty()) {

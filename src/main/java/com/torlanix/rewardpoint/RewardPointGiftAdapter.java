@@ -89,6 +89,7 @@ public class RewardPointGiftAdapter extends RecyclerView.Adapter<RewardPointGift
             // enables it.
             if (gift.getPoint() <= memberPoint) {
                 exchangeView.setText(AppResources.StringRes2.reward_can_exchange_lint_text);
+                exchangeView.setBackgroundResource(0);
                 disableMaskView.setVisibility(View.GONE);
                 // The listener is set on every bind because holders are recycled; the else branch
                 // clears it so a reused row never keeps an old click handler.
@@ -102,8 +103,6 @@ public class RewardPointGiftAdapter extends RecyclerView.Adapter<RewardPointGift
                 });
             } else {
                 exchangeView.setText(AppResources.StringRes2.reward_not_exchange_lint_text);
-                // Only this branch sets a background, so a recycled row that was once unaffordable
-                // keeps this background after it becomes affordable.
                 exchangeView.setBackgroundResource(AppResources.DrawableRes2.bg_reward_not_exchange_item);
                 disableMaskView.setVisibility(View.VISIBLE);
                 itemView.setOnClickListener(null);

@@ -4,9 +4,9 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 
 /**
- * Uses BaseSettingItem's storage and only overrides the type code.
+ * Uses EditableItem's storage and only overrides the type code.
  */
-public class ExtendedItem extends BaseSettingItem {
+public class ExtendedItem extends EditableItem {
 
     public ExtendedItem(@DrawableRes int iconRes, @NonNull String title, @NonNull String subtitle) {
         super(iconRes, title, subtitle);

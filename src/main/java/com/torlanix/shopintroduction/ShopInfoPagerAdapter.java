@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.torlanix.notify.NotifyTab;
+
 import java.util.ArrayList;
 
 /**
@@ -14,10 +16,10 @@ import java.util.ArrayList;
 public class ShopInfoPagerAdapter extends FragmentPagerAdapter {
 
 
-    private ArrayList<ShopInfoPage> pages = new ArrayList<>();
+    private ArrayList<NotifyTab> pages = new ArrayList<>();
     private Context context;
 
-    public ShopInfoPagerAdapter(FragmentActivity activity, FragmentManager fm, ArrayList<ShopInfoPage> pages) {
+    public ShopInfoPagerAdapter(FragmentActivity activity, FragmentManager fm, ArrayList<NotifyTab> pages) {
         super(fm);
         context = activity;
         this.pages = pages;
@@ -25,7 +27,7 @@ public class ShopInfoPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return Fragment.instantiate(context, pages.get(position).getFragmentName(), pages.get(position).getArgs());
+        return Fragment.instantiate(context, pages.get(position).getFragmentClassName(), pages.get(position).getArguments());
     }
 
     @Override

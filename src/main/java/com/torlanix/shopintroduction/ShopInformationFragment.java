@@ -18,6 +18,7 @@ import com.torlanix.module.base.retrofit.DisposableActivity;
 import com.torlanix.module.base.retrofit.SafeSubscriber;
 import com.torlanix.module.base.toolbartab.SlidingTabLayout;
 import com.torlanix.module.base.ui.ElevationLevel;
+import com.torlanix.notify.NotifyTab;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
 import java.util.ArrayList;
@@ -85,19 +86,19 @@ public class ShopInformationFragment extends DisposableActivity {
                             if (infoData != null) {
                                 // The order of the pages sets the tab order: introduction,
                                 // shopping, customer service.
-                                ArrayList<ShopInfoPage> shopInfoPages = new ArrayList<ShopInfoPage>();
+                                ArrayList<NotifyTab> shopInfoPages = new ArrayList<NotifyTab>();
 
-                                shopInfoPages.add(new ShopInfoPage(
+                                shopInfoPages.add(new NotifyTab(
                                         ShopIntroductionFragment.class.getName(),
                                         buildIntroductionArgs(infoData),
                                         getString(AppResources.StringRes2.shop_information)));
 
-                                shopInfoPages.add(new ShopInfoPage(
+                                shopInfoPages.add(new NotifyTab(
                                         ShopShoppingInfoFragment.class.getName(),
                                         buildShoppingArgs(infoData),
                                         getString(AppResources.StringRes2.shop_information_shopping)));
 
-                                shopInfoPages.add(new ShopInfoPage(
+                                shopInfoPages.add(new NotifyTab(
                                         ShopCustomerServiceFragment.class.getName(),
                                         buildCustomerArgs(infoData),
                                         getString(AppResources.StringRes2.shop_information_customer_services)));

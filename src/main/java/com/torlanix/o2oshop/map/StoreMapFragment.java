@@ -216,7 +216,7 @@ public class StoreMapFragment extends BaseMapFragment {
 			}
 		});
 
-		locationButton.setImageResource(AppResources.DrawableRes2.bg_icon_location_position);
+		locationButton.setBackgroundResource(AppResources.DrawableRes2.bg_icon_location_position);
 		ViewTintUtils.setBackgroundLayerColor(locationButton, AppResources.IdRes2.bg_location_position, ThemeColors
 				.getGlobalSideMenuBackgroundColor());
 
@@ -226,7 +226,7 @@ public class StoreMapFragment extends BaseMapFragment {
 	private ImageView createNavigateButton() {
 		ImageView locationButton = new ImageView(this.getContext());
 		locationButton.setOnClickListener(navigateListener);
-		locationButton.setImageResource(AppResources.DrawableRes2.bg_icon_location_navigate);
+		locationButton.setBackgroundResource(AppResources.DrawableRes2.bg_icon_location_navigate);
 		ViewTintUtils.setBackgroundLayerColor(locationButton, AppResources.IdRes2.bg_location_navigate, ThemeColors
 				.getGlobalSideMenuBackgroundColor());
 

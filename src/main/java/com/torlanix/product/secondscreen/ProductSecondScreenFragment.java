@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -161,7 +161,8 @@ public class ProductSecondScreenFragment extends BaseFragment {
         gapView = (ProductSecondScreenGapView) view.findViewById(R.id.fragment_product_second_screen_gap_view);
         tabLayout = (ProductTabLayout) view.findViewById(R.id.fragment_product_second_screen_tab_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_product_second_screen_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        // Two columns for the hot sale pages; every other row spans both.
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
         recyclerView.setBackgroundColor(ThemeColors.getGlobalBodyBackgroundColor());
         recyclerView.addItemDecoration(new ProductItemDecoration());
 
@@ -193,7 +194,7 @@ public class ProductSecondScreenFragment extends BaseFragment {
      */
     private void selectTab(int index) {
         selectedTab = index;
-        SecondScreenAdapter adapter = createAdapter();
+        final SecondScreenAdapter adapter = createAdapter();
         int space = getResources().getDimensionPixelSize(R.dimen.xsmall_space);
 
         if (showTabLayout) {
@@ -218,6 +219,12 @@ public class ProductSecondScreenFragment extends BaseFragment {
         if (adapter.getItemCount() == 0) {
             adapter.addItem(new TabItem(), 0, 0, 0);
         }
+        ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return adapter.getItem(position) instanceof SalePageItem ? 1 : 2;
+            }
+        });
         recyclerView.setAdapter(adapter);
     }
 

@@ -62,7 +62,9 @@ public abstract class RewardItemViewHolder<T extends RewardListItem> extends Rec
             // taking clicks.
             if (item.isEnabled()) {
                 canExchangeView.setText(StringRes2.reward_can_exchange_lint_text);
+                canExchangeView.setBackgroundResource(0);
                 disableMaskView.setVisibility(View.GONE);
+                itemView.setClickable(true);
             } else {
                 canExchangeView.setText(StringRes2.reward_not_exchange_lint_text);
                 canExchangeView.setBackgroundResource(DrawableRes2.bg_reward_not_exchange_item);

@@ -206,8 +206,7 @@ public class RewardPointFragment
 
     /**
      * Adds one cell for gift_point. redeemed means the member has reached this point, and
-     * available means a gift exists at this exact point. When two or more gifts share a point
-     * value, no cell is added, which shifts the indices of every later cell.
+     * available means one or more gifts exist at this exact point.
      */
     private void addGiftItem(final int gift_point, int memberPoint, ArrayList<RewardPointGiftList> giftList) {
         matchCount= CollectionUtils.countIf(giftList, new CollectionUtils.Predicate<RewardPointGiftList>() {
@@ -221,7 +220,7 @@ public class RewardPointFragment
             } else {
                 items.add(new RewardGiftItem(gift_point, false, false, null, null));
             }
-        } else if(matchCount == 1) {
+        } else {
             if (gift_point <= memberPoint) {
                 // The cell's action opens the chooser for just this point value, whether or not it
                 // is reached yet.

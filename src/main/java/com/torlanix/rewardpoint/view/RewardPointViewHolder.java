@@ -30,8 +30,7 @@ public abstract class RewardPointViewHolder<T extends RewardGiftStatus> extends 
     }
 
     /**
-     * Stroke is 3dp. The drawable comes from the view background, so every holder sharing its
-     * state is mutated.
+     * Stroke is 3dp. Each holder styles its own mutated copy of the view background.
      */
     private static void applyCircleStyle(GradientDrawable circleDrawable, int strokeColor, int backgroundColor){
         circleDrawable.setColor(backgroundColor);
@@ -66,7 +65,7 @@ public abstract class RewardPointViewHolder<T extends RewardGiftStatus> extends 
             numberText = (TextView) v.findViewById(AppResources.IdRes2.rewardpoint_number);
             // Takes the current drawable state, which must be a GradientDrawable or the cast
             // throws.
-            circleBackground = (GradientDrawable) numberText.getBackground().getCurrent();
+            circleBackground = (GradientDrawable) numberText.getBackground().mutate().getCurrent();
 
             int argDimens = DimensionUtils.dpToPx(44.0f, v.getContext().getResources().getDisplayMetrics());
             circleBackground .setSize(argDimens, argDimens);

@@ -10,7 +10,7 @@ import com.torlanix.setting.SettingListAdapter;
 import com.torlanix.settingitems.SettingItem;
 
 /**
- * Row with only an icon and title that runs one account action when tapped.
+ * Row with only an icon and title that runs one settings action when tapped.
  */
 public class ActionItemViewHolder<T extends SettingItem> extends SettingListAdapter.BaseViewHolder<T> {
 
@@ -28,7 +28,7 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingListAdap
     @Override
     public void bind(final T item) {
         super.bind(item);
-        icon.setImageResource(item.getIconResId());
+        icon.setImageResource(item.getIconRes());
         titleView.setText(item.getTitle());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,16 +36,16 @@ public class ActionItemViewHolder<T extends SettingItem> extends SettingListAdap
                 // Only types 16 to 19 are handled; a tap on any other type does nothing.
                 switch (item.getType()) {
                     case 16:
-                        listener.onEditMemberDataClick();
-                        break;
-                    case 17:
-                        listener.onResetPasswordClick();
-                        break;
-                    case 18:
                         listener.onPrivacyClick();
                         break;
+                    case 17:
+                        listener.onServiceClick();
+                        break;
+                    case 18:
+                        listener.onClearCacheClick();
+                        break;
                     case 19:
-                        listener.onDiscardMemberClick();
+                        listener.onOpenSourceClick();
                         break;
 
                 }

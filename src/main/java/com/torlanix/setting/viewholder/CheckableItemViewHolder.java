@@ -46,9 +46,9 @@ public class CheckableItemViewHolder<T extends SettingItem> extends SettingListA
             checkBox.setEnabled(false);
         }
 
-        icon.setImageResource(item.getIconResId());
+        icon.setImageResource(item.getIconRes());
         titleView.setText(item.getTitle());
-        summaryView.setText(item.getSummary());
+        summaryView.setText(item.getSubtitle());
         checkBox.setChecked(item.isChecked());
 
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -65,13 +65,13 @@ public class CheckableItemViewHolder<T extends SettingItem> extends SettingListA
                 // Types 7, 8 and 9 fire their listener whether or not the toggle happened.
                 switch (item.getType()) {
                     case 7:
-                        listener.onBonusPointClick();
+                        listener.onEmailPromotionClick();
                         break;
                     case 8:
-                        listener.onCouponClick();
+                        listener.onEmailPriceDropClick();
                         break;
                     case 9:
-                        listener.onInvoiceClick();
+                        listener.onEmailTradesOrderClick();
                         break;
                     default:
                         break;

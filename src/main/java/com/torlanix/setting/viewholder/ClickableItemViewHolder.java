@@ -30,19 +30,19 @@ public class ClickableItemViewHolder<T extends SettingItem> extends SettingListA
     @Override
     public void bind(final T item) {
         super.bind(item);
-        icon.setImageResource(item.getIconResId());
+        icon.setImageResource(item.getIconRes());
         titleView.setText(item.getTitle());
-        summaryView.setText(item.getSummary());
+        summaryView.setText(item.getSubtitle());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Type 14 is not listed here, so such a row would ignore taps.
                 switch (item.getType()) {
                     case 13:
-                        listener.onWishListClick();
+                        listener.onRatingClick();
                         break;
                     case 15:
-                        listener.onBccEmailClick();
+                        listener.onRefereeClick();
                         break;
                     default:
                         break;

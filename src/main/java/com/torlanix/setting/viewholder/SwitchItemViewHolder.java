@@ -37,9 +37,9 @@ public class SwitchItemViewHolder<T extends SettingItem> extends SettingListAdap
     @Override
     public void bind(final T item) {
         super.bind(item);
-        icon.setImageResource(item.getIconResId());
+        icon.setImageResource(item.getIconRes());
         titleView.setText(item.getTitle());
-        summaryView.setText(item.getSummary());
+        summaryView.setText(item.getSubtitle());
         checkBox.setChecked(item.isChecked());
         // The listener is replaced on each bind, so a recycled holder never keeps the previous
         // item's action.
@@ -54,19 +54,19 @@ public class SwitchItemViewHolder<T extends SettingItem> extends SettingListAdap
                 // Types 1 to 5 each map to one listener call; any other type only toggles the box.
                 switch (item.getType()) {
                     case 1:
-                        listener.onOrderDeliverClick();
+                        listener.onQaPushClick();
                         break;
                     case 2:
-                        listener.onMemberCenterClick();
+                        listener.onPromotionPushClick();
                         break;
                     case 3:
-                        listener.onShoppingGuideClick();
+                        listener.onPriceDropPushClick();
                         break;
                     case 4:
-                        listener.onFaqClick();
+                        listener.onTradesOrderPushClick();
                         break;
                     case 5:
-                        listener.onCancelableClick();
+                        listener.onECouponPushClick();
                         break;
                     default:
                         break;

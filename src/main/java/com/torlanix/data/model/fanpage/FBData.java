@@ -25,6 +25,15 @@ public class FBData {
     @Expose
     private String link;
 
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    /** ISO 8601 with offset, e.g. "2018-06-01T08:30:00+0000". */
+    @SerializedName("created_time")
+    @Expose
+    private String createdTime;
+
     public FBData() {
     }
 
@@ -42,5 +51,13 @@ public class FBData {
 
     public String getLink() {
         return link;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Stand-in for the app's debug-build tracer (the debug package is not part of this tree). Screens
- * hand it the serial of what they show; while serial mode is on (switched in the settings screen)
- * each serial is shown as a toast. Every serial is also written to the log.
+ * The app's debug tracer. Screens hand it the serial of what they show; while serial mode is on
+ * (switched in the settings screen's hidden menu) each serial is shown as a toast. Every serial is
+ * also written to the log.
  */
 public final class DebugTracer {
 

@@ -1,0 +1,179 @@
+package shopbackend;
+
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BiFunction;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Stand-in for the shop's backend, for tests only. One local HTTPS proxy (a MockWebServer in
+ * tunnel mode, on the port of the https.proxyPort setting the pom gives surefire) answers every
+ * host the app talks to: the shop's web API, CDN, coupon, e-coupon, login and track hosts, the
+ * web pages (payment included) and the Facebook Graph API, from the data in
+ * shopbackend/shop.json.
+ * <p>
+ * Tests call {@link #start()}; the other methods read back or change what only a test may
+ * (for example mark an order paid). The server belongs to the first class loader that starts it;
+ * tests in other Robolectric sandboxes reach it through a JDK-typed handle kept in the system
+ * properties, so these methods work from any sandbox.
+ */
+public final class ShopBackend {
+
+    private static final String CONTROL = "shopbackend.control";
+
+    /** Held so the setting below stays: the server would log every request otherwise. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
+    private ShopBackend() {
+    }
+
+    /**
+     * Starts the stand-in once per JVM; later calls, from any class loader, do nothing. When the
+     * port is already served by another process, that server is left to answer.
+     */
+    public static void start() {
+        Properties properties = System.getProperties();
+        synchronized (properties) {
+            if (properties.get(CONTROL) != null) {
+                return;
+            }
+            int port = Integer.parseInt(System.getProperty("https.proxyPort", "18443"));
+            SERVER_LOG.setLevel(Level.WARNING);
+            Store store = new Store();
+            MockWebServer server = new MockWebServer();
+            server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            server.useHttps(sslSocketFactory(), true);
+            server.setDispatcher(new Router(store, server));
+            try {
+                server.start(InetAddress.getByName("localhost"), port);
+            } catch (BindException e) {
+                if (isServed(port)) {
+                    return;
+                }
+                throw new IllegalStateException("port " + port + " is taken", e);
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
+            properties.put(CONTROL, new Control(store));
+        }
+    }
+
+    /** Marks an order paid, as the payment service would; false when there is no such unpaid order. */
+    public static boolean markPaid(String orderCode) {
+        return (Boolean) control("markPaid", orderCode);
+    }
+
+    /** Order codes to their status ("Created", "Unpaid" or "Paid"), oldest first. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> orders() {
+        return (Map<String, String>) control("orders");
+    }
+
+    /** The verification code last sent to a phone number, or null. */
+    public static String verificationCode(String cellPhone) {
+        return (String) control("code", cellPhone);
+    }
+
+    /** The tracking hits received so far, each as its form fields, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> trackingHits() {
+        return (List<Map<String, String>>) control("hits");
+    }
+
+    /**
+     * A gift exchanged at a store counter: takes the gift's points from the member's balance of
+     * the reward activity. False when the member, activity or gift is unknown or the balance is
+     * too low.
+     */
+    public static boolean redeemGift(String cellPhone, int activityId, String giftBarCode) {
+        return (Boolean) control("redeemGift", cellPhone, activityId, giftBarCode);
+    }
+
+    /** Drops every session, cart, order, code, hit and member change, back to the data file. */
+    public static void reset() {
+        control("reset");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object control(String command, Object... args) {
+        Object handle = System.getProperties().get(CONTROL);
+        if (handle == null) {
+            throw new IllegalStateException("ShopBackend.start() has not run in this JVM");
+        }
+        return ((BiFunction<String, List<Object>, Object>) handle).apply(command, Arrays.asList(args));
+    }
+
+    private static boolean isServed(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("localhost", port), 1000);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static SSLSocketFactory sslSocketFactory() {
+        try (InputStream in = ShopBackend.class.getResourceAsStream("/server.p12")) {
+            char[] password = "changeit".toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context.getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read server.p12", e);
+        }
+    }
+
+    /** The handle kept in the system properties; its arguments and results are JDK types only. */
+    private static final class Control implements BiFunction<String, List<Object>, Object> {
+
+        private final Store store;
+
+        Control(Store store) {
+            this.store = store;
+        }
+
+        @Override
+        public Object apply(String command, List<Object> args) {
+            synchronized (store) {
+                switch (command) {
+                    case "markPaid":
+                        return store.markPaid((String) args.get(0));
+                    case "orders":
+                        return store.orderStatuses();
+                    case "code":
+                        return store.codes.get((String) args.get(0));
+                    case "hits":
+                        return store.hitsCopy();
+                    case "redeemGift":
+                        return store.redeemGift((String) args.get(0), (Integer) args.get(1), (String) args.get(2));
+                    case "reset":
+                        store.reset();
+                        return null;
+                    default:
+                        throw new IllegalArgumentException(command);
+                }
+            }
+        }
+    }
+}
