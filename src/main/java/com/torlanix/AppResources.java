@@ -674,6 +674,11 @@ public final class AppResources {
         public static final int recommandation_type_img = R.id.recommandation_type_img;
         public static final int recycler_view = R.id.recycler_view;
         public static final int recyclerview = R.id.recyclerview;
+        public static final int referee_cellphone = R.id.referee_cellphone;
+        public static final int referee_employee_listview = R.id.referee_employee_listview;
+        public static final int referee_location_listview = R.id.referee_location_listview;
+        public static final int referee_progressbar = R.id.referee_progressbar;
+        public static final int referee_submit = R.id.referee_submit;
         public static final int result_layout_fragment = R.id.result_layout_fragment;
         public static final int reward_activity_date = R.id.reward_activity_date;
         public static final int reward_activity_giftdate = R.id.reward_activity_giftdate;
@@ -1015,6 +1020,12 @@ public final class AppResources {
         public static final int search_viewholder_more = R.layout.search_viewholder_more;
         public static final int search_viewholder_suggest = R.layout.search_viewholder_suggest;
         public static final int searchview_nav_contents = R.layout.searchview_nav_contents;
+        public static final int setting_item_checkbox_preference = R.layout.setting_item_checkbox_preference;
+        public static final int setting_item_divider = R.layout.setting_item_divider;
+        public static final int setting_item_function_single_line = R.layout.setting_item_function_single_line;
+        public static final int setting_item_function_two_line = R.layout.setting_item_function_two_line;
+        public static final int setting_item_section = R.layout.setting_item_section;
+        public static final int settings_fragment = R.layout.settings_fragment;
         public static final int shipping_delivery_summary = R.layout.shipping_delivery_summary;
         public static final int shop_home_banner = R.layout.shop_home_banner;
         public static final int shop_home_first_download_view = R.layout.shop_home_first_download_view;
@@ -1087,7 +1098,9 @@ public final class AppResources {
     public static final class MenuRes {
         public static final int member_level_menu = R.menu.member_level_menu;
         public static final int new_o2o_map_menu = R.menu.new_o2o_map_menu;
+        public static final int notify_menu = R.menu.notify_menu;
         public static final int product_plus_menu = R.menu.product_plus_menu;
+        public static final int setting_menu = R.menu.setting_menu;
         public static final int webview_menu = R.menu.webview_menu;
     }
 
@@ -1571,6 +1584,12 @@ public final class AppResources {
         public static final int rcmd_sale_page = R.string.rcmd_sale_page;
         public static final int ref_scheme = R.string.ref_scheme;
         public static final int referee = R.string.referee;
+        public static final int referee_all_stores = R.string.referee_all_stores;
+        public static final int referee_choose_employee = R.string.referee_choose_employee;
+        public static final int referee_choose_store = R.string.referee_choose_store;
+        public static final int referee_failed = R.string.referee_failed;
+        public static final int referee_nearest_store = R.string.referee_nearest_store;
+        public static final int referee_saved = R.string.referee_saved;
         public static final int reset_device_id = R.string.reset_device_id;
         public static final int reward_all_choose_gift_title_text = R.string.reward_all_choose_gift_title_text;
         public static final int reward_bluetooth_notice_text = R.string.reward_bluetooth_notice_text;
