@@ -32,8 +32,11 @@ done
 
 cp -r "$target/aar-classes/." "$target/classes/"
 
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
     -I "$framework" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$packages"

@@ -906,6 +906,7 @@ public final class AppResources {
     public static final class LayoutRes {
         public static final int actionbar_logo_toggle = R.layout.actionbar_logo_toggle;
         public static final int actionbar_text_toggle = R.layout.actionbar_text_toggle;
+        public static final int activity_main = R.layout.activity_main;
         public static final int btn_sku_layout = R.layout.btn_sku_layout;
         public static final int category_tree_child_view = R.layout.category_tree_child_view;
         public static final int category_tree_expand_view = R.layout.category_tree_expand_view;
@@ -921,6 +922,7 @@ public final class AppResources {
         public static final int coupon_location_wizard = R.layout.coupon_location_wizard;
         public static final int dialog_linearlayout = R.layout.dialog_linearlayout;
         public static final int dialog_member_bar_code = R.layout.dialog_member_bar_code;
+        public static final int dotview = R.layout.dotview;
         public static final int fanpage_link_layout = R.layout.fanpage_link_layout;
         public static final int fanpage_photo_layout = R.layout.fanpage_photo_layout;
         public static final int fanpage_status_layout = R.layout.fanpage_status_layout;
@@ -960,11 +962,17 @@ public final class AppResources {
         public static final int memberzone_custom_recyclerview_footer = R.layout.memberzone_custom_recyclerview_footer;
         public static final int memberzone_scrollview_layout = R.layout.memberzone_scrollview_layout;
         public static final int mypoint_recycleview_layout = R.layout.mypoint_recycleview_layout;
+        public static final int network_record_layout = R.layout.network_record_layout;
         public static final int newsidebar_layout = R.layout.newsidebar_layout;
+        public static final int notify_announce_layout = R.layout.notify_announce_layout;
+        public static final int notify_layout = R.layout.notify_layout;
+        public static final int notify_list = R.layout.notify_list;
+        public static final int notify_list_item = R.layout.notify_list_item;
         public static final int o2o_newlocation_bottom_text = R.layout.o2o_newlocation_bottom_text;
         public static final int o2o_newlocation_recycleview_layout = R.layout.o2o_newlocation_recycleview_layout;
         public static final int o2o_newstore_list_item = R.layout.o2o_newstore_list_item;
         public static final int o2o_store_detail = R.layout.o2o_store_detail;
+        public static final int offline_view = R.layout.offline_view;
         public static final int opencarditem_layout = R.layout.opencarditem_layout;
         public static final int otheroption_layout = R.layout.otheroption_layout;
         public static final int prmote_detail_fragment_layout = R.layout.prmote_detail_fragment_layout;
@@ -989,6 +997,7 @@ public final class AppResources {
         public static final int promotion_detail_freegift_header = R.layout.promotion_detail_freegift_header;
         public static final int promotion_item_layout = R.layout.promotion_item_layout;
         public static final int radiobanner_layout = R.layout.radiobanner_layout;
+        public static final int referee_fragment = R.layout.referee_fragment;
         public static final int reward_activity_detail_layout = R.layout.reward_activity_detail_layout;
         public static final int reward_gift_detail_list_item = R.layout.reward_gift_detail_list_item;
         public static final int reward_gift_list_recycleview_layout = R.layout.reward_gift_list_recycleview_layout;
@@ -1020,6 +1029,9 @@ public final class AppResources {
         public static final int search_viewholder_more = R.layout.search_viewholder_more;
         public static final int search_viewholder_suggest = R.layout.search_viewholder_suggest;
         public static final int searchview_nav_contents = R.layout.searchview_nav_contents;
+        public static final int service_description_child_view = R.layout.service_description_child_view;
+        public static final int service_description_head_view = R.layout.service_description_head_view;
+        public static final int service_description_layout = R.layout.service_description_layout;
         public static final int setting_item_checkbox_preference = R.layout.setting_item_checkbox_preference;
         public static final int setting_item_divider = R.layout.setting_item_divider;
         public static final int setting_item_function_single_line = R.layout.setting_item_function_single_line;
@@ -1030,7 +1042,11 @@ public final class AppResources {
         public static final int shop_home_banner = R.layout.shop_home_banner;
         public static final int shop_home_first_download_view = R.layout.shop_home_first_download_view;
         public static final int shop_homepage_v2 = R.layout.shop_homepage_v2;
+        public static final int shop_info_customer_recyclerview_layout = R.layout.shop_info_customer_recyclerview_layout;
+        public static final int shop_info_webview_layout = R.layout.shop_info_webview_layout;
+        public static final int shop_intro_tab_layout = R.layout.shop_intro_tab_layout;
         public static final int shop_main = R.layout.shop_main;
+        public static final int shop_shopping_info_webview_layout = R.layout.shop_shopping_info_webview_layout;
         public static final int shop_signboard_image = R.layout.shop_signboard_image;
         public static final int shopbrandlayout = R.layout.shopbrandlayout;
         public static final int shopheader_layout = R.layout.shopheader_layout;
@@ -1779,6 +1795,12 @@ public final class AppResources {
         public static final int MaxLimitedRelativeLayout_maxHeight = R.styleable.MaxLimitedRelativeLayout_maxHeight;
         public static final int[] NyProductGapView = R.styleable.NyProductGapView;
         public static final int NyProductGapView_npgShowText = R.styleable.NyProductGapView_npgShowText;
+        public static final int[] ServiceDescriptionChildView = R.styleable.ServiceDescriptionChildView;
+        public static final int ServiceDescriptionChildView_childDescripString = R.styleable.ServiceDescriptionChildView_childDescripString;
+        public static final int ServiceDescriptionChildView_childHeadString = R.styleable.ServiceDescriptionChildView_childHeadString;
+        public static final int ServiceDescriptionChildView_childRefString = R.styleable.ServiceDescriptionChildView_childRefString;
+        public static final int[] ServiceDescriptionHeadView = R.styleable.ServiceDescriptionHeadView;
+        public static final int ServiceDescriptionHeadView_HeadString = R.styleable.ServiceDescriptionHeadView_HeadString;
         public static final int[] SquareImageView = R.styleable.SquareImageView;
         public static final int SquareImageView_accordingTo = R.styleable.SquareImageView_accordingTo;
         public static final int[] TorlaNixInputView = R.styleable.TorlaNixInputView;
