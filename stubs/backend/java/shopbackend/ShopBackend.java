@@ -106,6 +106,11 @@ public final class ShopBackend {
         return (Boolean) control("redeemGift", cellPhone, activityId, giftBarCode);
     }
 
+    /** Opens or closes the shop, as the shop's owner would in the backend. */
+    public static void setShopOpen(boolean open) {
+        control("shopOpen", open);
+    }
+
     /** Drops every session, cart, order, code, hit and member change, back to the data file. */
     public static void reset() {
         control("reset");
@@ -167,6 +172,9 @@ public final class ShopBackend {
                         return store.hitsCopy();
                     case "redeemGift":
                         return store.redeemGift((String) args.get(0), (Integer) args.get(1), (String) args.get(2));
+                    case "shopOpen":
+                        store.shop.addProperty("AppEnabled", (Boolean) args.get(0));
+                        return null;
                     case "reset":
                         store.reset();
                         return null;

@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,11 +19,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,9 +49,14 @@ public final class AppHost {
         ShopBackend.start();
     }
 
+    /** The app, created for this test. */
+    public static TorlaNixApp app() {
+        return (TorlaNixApp) RuntimeEnvironment.getApplication();
+    }
+
     /** Starts the launcher with the intent Android gives it and returns the screen it opens. */
     public static Activity launch(Intent launcherIntent) {
-        launcherIntent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WelcomePageActivity.class);
+        launcherIntent.setClass(app(), WelcomePageActivity.class);
         Activity welcome = Robolectric.buildActivity(WelcomePageActivity.class, launcherIntent).setup().get();
         return follow(welcome);
     }
@@ -61,7 +73,7 @@ public final class AppHost {
     /** Opens a link (a deep link, a push target's URL) in the running app. */
     public static Activity openLink(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.setClass(app(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         Activity next = follow(main);
@@ -70,19 +82,22 @@ public final class AppHost {
 
     /**
      * Starts the activity that {@code from} asked Android to start, as Android would, and returns
-     * it; null when it started none. An intent only the system handles (a share sheet, the dialer)
-     * is left to the caller to read with shadowOf(from).getNextStartedActivity().
+     * it; null when it started none or only an outside app (a share sheet, the dialer), whose
+     * intent is then consumed.
      */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
+        if (next == null) {
+            return null;
+        }
+        String type = activityFor(next);
+        if (type == null) {
             return null;
         }
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type =
-                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(type);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, next).setup();
             settle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -90,16 +105,31 @@ public final class AppHost {
         }
     }
 
+    /** The app's activity an intent starts (by its class, or by the manifest's intent filters), or null. */
+    public static String activityFor(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null
+                || !RuntimeEnvironment.getApplication().getPackageName().equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        return info.activityInfo.name;
+    }
+
     /**
-     * Runs the main thread until the app's background work has come back and nothing is left to
-     * run for a short while (at most 15 seconds).
+     * Runs the main thread, with its clock moving as real time does, until the app's background
+     * work has come back and nothing is left to run for a short while (at most 15 seconds).
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 15000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            boolean ran = !looper.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 25);
+            looper.idleFor(Duration.ofMillis(25));
             if (ran) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 700) {
@@ -113,7 +143,7 @@ public final class AppHost {
     public static void await(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -126,6 +156,17 @@ public final class AppHost {
             }
             sleep(25);
         }
+    }
+
+    /** The shown dialog whose message is this text, or null. */
+    public static android.app.Dialog dialogWithMessage(String message) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && view != null && message.equals(String.valueOf(view.getText()))) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The texts shown on the activity's screen, in layout order. */
@@ -195,12 +236,28 @@ public final class AppHost {
         settle();
     }
 
-    /** Opens the drawer of the main screen and taps the row with this title. */
-    public static void openDrawerRow(MainActivity main, String title) {
+    /**
+     * Opens the main screen's drawer as a user's tap does and returns once it is open. The drawer
+     * slides in while the screen is drawn, so frames are drawn here as the clock moves.
+     */
+    public static void openDrawer(MainActivity main) {
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         main.toggleDrawer();
+        View root = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        long end = System.currentTimeMillis() + 5000;
+        while (!drawer.isDrawerOpen(GravityCompat.START) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
+        }
         settle();
-        tapText(drawer.findViewById(R.id.left_drawer), title);
+    }
+
+    /** Opens the drawer of the main screen and taps the row with this title. */
+    public static void openDrawerRow(MainActivity main, String title) {
+        openDrawer(main);
+        tapText(main.findViewById(R.id.left_drawer), title);
     }
 
     /** Draws the activity's screen at 480x800 into target/screens/NAME.png and returns the file. */

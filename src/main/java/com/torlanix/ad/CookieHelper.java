@@ -13,10 +13,10 @@ import java.util.HashMap;
 public class CookieHelper {
 
     /**
-     * Logged in means a user auth cookie is stored; the AUTH cookie alone does not count.
+     * Logged in means the member's auth cookie, stored at login, is kept.
      */
     public static boolean isLoggedIn(Context context) {
-        return getUserAuthToken(context) != null;
+        return getAuthToken(context) != null;
     }
 
     private static String getUserAuthToken (Context c) {
