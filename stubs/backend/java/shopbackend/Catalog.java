@@ -288,10 +288,9 @@ final class Catalog {
     // ---- search ----
 
     /**
-     * Search by keyword. Filters, each a comma list: tagIds (product tags), ctIds (category ids),
-     * specialFilterTagIds (InStock, Installment, StoreDelivery), priceRangeIds (ranges "min-max",
-     * either end may be left out), attributeIds (option values, pay types or shipping types), and
-     * shopCategoryId (one category; 0 for all). Pages are pageIndex (from 0) of pageSize.
+     * Search by keyword. Filters: shopCategoryId (one category; empty or 0 for all), minPrice and
+     * maxPrice (either may be empty), payTypes and shippingTypes (comma lists of type names; a
+     * product must take one of each list given). A page is pageSize items from item startIndex.
      */
     MockResponse search(Req r) {
         List<Product> found = searchResults(r, true);
@@ -301,15 +300,11 @@ final class Catalog {
             min = Math.min(min, p.price);
             max = Math.max(max, p.price);
         }
-        String orderBy = r.str("orderBy");
-        if (r.b("isDescending") && ("Price".equalsIgnoreCase(orderBy))) {
-            orderBy = "PriceHighToLow";
-        }
-        sort(found, orderBy, r.str("keyword"));
+        sort(found, r.str("orderBy"), r.str("keyword"));
         int pageSize = Math.max(1, r.i("pageSize", 40));
         JsonArray page = new JsonArray();
         Member member = store.member(r);
-        for (Product p : page(found, r.i("pageIndex", 0) * pageSize, pageSize)) {
+        for (Product p : page(found, r.i("startIndex", 0), pageSize)) {
             JsonObject item = salePageShort(p, member);
             item.add("Id", item.remove("SalePageId"));
             page.add(item);
@@ -325,34 +320,24 @@ final class Catalog {
 
     private List<Product> searchResults(Req r, boolean withPriceAndCategory) {
         String[] words = r.str("keyword").trim().toLowerCase(Locale.ROOT).split("\\s+");
-        List<String> tags = list(r.str("tagIds"));
-        List<String> categoryIds = list(r.str("ctIds"));
-        List<String> special = list(r.str("specialFilterTagIds"));
-        List<String> ranges = list(r.str("priceRangeIds"));
-        List<String> attributes = list(r.str("attributeIds"));
-        int shopCategoryId = (int) r.d("shopCategoryId", 0);
+        List<String> categoryIds = list(r.str("shopCategoryId"));
+        List<String> range = Collections.singletonList(r.str("minPrice") + "-" + r.str("maxPrice"));
+        List<String> payTypes = list(r.str("payTypes"));
+        List<String> shippingTypes = list(r.str("shippingTypes"));
         List<Product> found = new ArrayList<>();
         for (Product p : store.products.values()) {
             if (score(p, words) == 0) {
                 continue;
             }
-            if (!tags.isEmpty() && Collections.disjoint(tags, p.tags)) {
-                continue;
-            }
-            if (!special.isEmpty() && !matchesSpecial(p, special)) {
-                continue;
-            }
-            if (!attributes.isEmpty() && !matchesAttribute(p, attributes)) {
+            if (!payTypes.isEmpty() && !matchesAttribute(p, payTypes)
+                    || !shippingTypes.isEmpty() && !matchesAttribute(p, shippingTypes)) {
                 continue;
             }
             if (withPriceAndCategory) {
                 if (!categoryIds.isEmpty() && !matchesCategory(p, categoryIds)) {
                     continue;
                 }
-                if (shopCategoryId > 0 && !inCategory(p, shopCategoryId)) {
-                    continue;
-                }
-                if (!ranges.isEmpty() && !inPriceRange(p, ranges)) {
+                if (!inPriceRange(p, range)) {
                     continue;
                 }
             }
@@ -393,17 +378,6 @@ final class Catalog {
             score += wordScore;
         }
         return counted == 0 ? 1 : score / counted;
-    }
-
-    private boolean matchesSpecial(Product p, List<String> special) {
-        for (String s : special) {
-            if ("InStock".equalsIgnoreCase(s) && p.stock() > 0
-                    || "Installment".equalsIgnoreCase(s) && p.installment
-                    || "StoreDelivery".equalsIgnoreCase(s) && hasStoreDelivery(p)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private boolean matchesAttribute(Product p, List<String> attributes) {
@@ -648,8 +622,9 @@ final class Catalog {
                 "IsDisplayExcludeECouponDiscount", false,
                 "IsShowSoldQty", p.sold > 0,
                 "SoldQty", p.sold,
-                "IsShowTradesOrderList", false,
-                "TradesOrderListUri", Json.obj("Path", ""),
+                "IsShowTradesOrderList", p.showBuyers,
+                "TradesOrderListUri", Json.obj("Path", p.showBuyers
+                        ? "https://" + Json.str(store.shop, "WebHost") + "/SalePage/TradesOrderList/" + p.id : ""),
                 "SellingStartDateTime", Json.date(p.sellingStart != null ? p.sellingStart : p.added),
                 "IsShareToBuy", p.shareToBuy,
                 "Promotions", promotions,
@@ -733,16 +708,16 @@ final class Catalog {
         return Json.send(Json.obj("ReturnCode", Json.OK, "SalepageList", pages));
     }
 
-    /** The stock of every SKU of the sale pages in the body's "ids" ("5,9"). */
+    /** The stock of each SKU in the body's "ids" ("10011,10012"), as the SKU picker asks for it. */
     MockResponse sellingQty(Req r) {
         JsonElement body = r.json();
         String ids = body.isJsonObject() ? Json.str(body.getAsJsonObject(), "ids") : r.str("ids");
         JsonArray list = new JsonArray();
         for (String id : list(ids)) {
             try {
-                Product p = store.products.get(Integer.parseInt(id));
-                if (p != null) {
-                    for (Sku sku : p.skus) {
+                for (Product p : store.products.values()) {
+                    Sku sku = p.sku(Integer.parseInt(id));
+                    if (sku != null) {
                         list.add(Json.obj("SaleProductSKUId", sku.id, "SellingQty", "NoStart".equals(p.status(store.now())) ? 0 : sku.stock));
                     }
                 }
@@ -792,11 +767,13 @@ final class Catalog {
         for (JsonElement e : entries.getAsJsonArray()) {
             JsonObject t = e.getAsJsonObject();
             Product p = t.has("SalePageId") ? store.products.get(Integer.parseInt(Json.str(t, "SalePageId"))) : null;
+            // PicHeight is the picture's height at the 640 px width template pictures have
+            int height = Json.integer(t, "Height", 200);
             list.add(Json.obj(
                     "Title", Json.str(t, "Title"),
                     "Link", "",
-                    "PicturePath", Json.obj("FullUrl", Json.img(Json.str(t, "Image"))),
-                    "PicHeight", Json.integer(t, "Height", 200),
+                    "PicturePath", Json.obj("FullUrl", Json.img("640x" + height + "/" + Json.str(t, "Image"))),
+                    "PicHeight", height,
                     "Order", order++,
                     "DisplayDef", "Picture",
                     "TargetInfo", Json.obj("TargetType", Json.str(t, "TargetType"), "TargetId", Json.str(t, "TargetId"),

@@ -838,7 +838,7 @@ final class Checkout {
                 lines.add(c);
             }
         }
-        Outcome outcome = apply(promotion, lines, null);
+        Outcome outcome = apply(promotion, lines, store.member(r));
         return Json.ok(Json.obj("PromotionDiscountTitle", outcome.discountTitle,
                 "PromotionConditionTitle", outcome.conditionTitle));
     }

@@ -295,7 +295,7 @@ final class Content {
                     JsonObject p = e.getAsJsonObject();
                     List<String> photos = Store.strings(Json.array(p, "Photos"));
                     posts.add(Json.obj("id", Json.str(p, "Id"), "type", Json.str(p, "Type"),
-                            "status_type", Json.str(p, "StatusType"), "link", Json.str(p, "Link"),
+                            "status_type", Json.str(p, "StatusType"), "link", p.has("Link") ? Json.str(p, "Link") : null,
                             "message", Json.str(p, "Message"),
                             "created_time", Store.format(store.days(Json.num(p, "Days", 0)), "yyyy-MM-dd'T'HH:mm:ssZ"),
                             "full_picture", photos.isEmpty() ? null : Json.imgAbs(photos.get(0))));

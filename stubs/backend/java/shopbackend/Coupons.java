@@ -215,7 +215,7 @@ final class Coupons {
                 "ECouponId", found.coupon.id,
                 "ECouponSlaveId", found.slaveId,
                 "ECouponCode", found.code,
-                "BarCodeTypeDef", "Code128",
+                "BarCodeTypeDef", "Code_128",
                 "VipMemberBarCode", Json.obj("BarCode", m.barcode, "BarCodeTypeDef", m.barcodeType),
                 "IsUsingCustomVerificationCode", false,
                 "ECouponCustomVerificationCode1", "",

@@ -86,12 +86,23 @@ final class Pages {
 
     // ---- pictures ----
 
+    /** A picture by its name; a layout template's picture comes as .../images/WxH/name, at that size. */
     MockResponse imageFor(Req r) {
-        return image(r.path.substring(r.path.lastIndexOf('/') + 1));
+        String[] parts = r.path.split("/");
+        String size = parts.length > 1 ? parts[parts.length - 2] : "";
+        if (size.matches("\\d+x\\d+")) {
+            String[] wh = size.split("x");
+            return image(parts[parts.length - 1], Integer.parseInt(wh[0]), Integer.parseInt(wh[1]));
+        }
+        return image(parts[parts.length - 1]);
     }
 
     /** A 64 x 64 PNG in one colour taken from the name (extensions aside). */
     static MockResponse image(String name) {
+        return image(name, 64, 64);
+    }
+
+    private static MockResponse image(String name, int width, int height) {
         String key = name.replaceAll("(\\.png)+$", "");
         int hash = key.hashCode();
         int red = 80 + (hash & 0x7f);
@@ -100,7 +111,7 @@ final class Pages {
         return new MockResponse()
                 .setHeader("Content-Type", "image/png")
                 .setHeader("Cache-Control", "max-age=86400")
-                .setBody(new Buffer().write(png(64, 64, red, green, blue)));
+                .setBody(new Buffer().write(png(width, height, red, green, blue)));
     }
 
     static byte[] png(int width, int height, int red, int green, int blue) {

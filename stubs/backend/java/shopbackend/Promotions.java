@@ -139,6 +139,7 @@ final class Promotions {
     /**
      * One page of running promotions. listType: Newest (latest start first), ComingToEnd (soonest
      * end first) or CrmLoyalty (member tier offers); promotionType "All" or a condition type.
+     * Member tier offers are listed only for CrmLoyalty or when their type is asked for.
      */
     MockResponse discountList(Req r) {
         String listType = r.str("listType");
@@ -147,7 +148,7 @@ final class Promotions {
         for (Promotion p : store.promotions.values()) {
             boolean tier = "CrmMemberTierTotalPrice".equals(p.typeDef);
             if (p.running(store.now())
-                    && ("CrmLoyalty".equalsIgnoreCase(listType) == tier)
+                    && (("CrmLoyalty".equalsIgnoreCase(listType) || p.typeDef.equalsIgnoreCase(promotionType)) == tier)
                     && (promotionType.isEmpty() || "All".equalsIgnoreCase(promotionType) || p.typeDef.equalsIgnoreCase(promotionType))) {
                 list.add(p);
             }
@@ -296,7 +297,7 @@ final class Promotions {
                 return Json.ok(activity(e.getAsJsonObject()));
             }
         }
-        return Json.fail("API0009", "This activity has ended.");
+        return Json.fail("API0003", "This activity has ended.");
     }
 
     private JsonObject activity(JsonObject a) {

@@ -6,6 +6,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -111,6 +112,15 @@ public final class ShopBackend {
         control("shopOpen", open);
     }
 
+    /**
+     * The lines of the cart of the member with this cell phone, or with null of every guest cart,
+     * each as "salePageId/skuId x qty", oldest first.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> cartLines(String cellPhone) {
+        return (List<String>) control("cart", cellPhone);
+    }
+
     /** Drops every session, cart, order, code, hit and member change, back to the data file. */
     public static void reset() {
         control("reset");
@@ -175,6 +185,8 @@ public final class ShopBackend {
                     case "shopOpen":
                         store.shop.addProperty("AppEnabled", (Boolean) args.get(0));
                         return null;
+                    case "cart":
+                        return cartLines((String) args.get(0));
                     case "reset":
                         store.reset();
                         return null;
@@ -182,6 +194,21 @@ public final class ShopBackend {
                         throw new IllegalArgumentException(command);
                 }
             }
+        }
+
+        private List<String> cartLines(String cellPhone) {
+            Store.Member member = cellPhone == null ? null : store.memberByPhone(cellPhone);
+            List<String> lines = new ArrayList<>();
+            for (Map.Entry<String, Store.Cart> cart : store.carts.entrySet()) {
+                boolean wanted = cellPhone == null ? cart.getKey().startsWith("g")
+                        : member != null && cart.getKey().equals("m" + member.id);
+                if (wanted) {
+                    for (Store.Line line : cart.getValue().lines) {
+                        lines.add(line.salePageId + "/" + line.skuId + " x" + line.qty);
+                    }
+                }
+            }
+            return lines;
         }
     }
 }

@@ -370,6 +370,7 @@ final class Store {
         final int onceQty;
         final boolean installment;
         final boolean shareToBuy;
+        final boolean showBuyers;
         final List<String> shippingTypes;
         final List<String> payTypes;
 
@@ -401,6 +402,7 @@ final class Store {
             onceQty = Json.integer(o, "OnceQty", 0);
             installment = Json.bool(o, "Installment");
             shareToBuy = Json.bool(o, "ShareToBuy");
+            showBuyers = Json.bool(o, "ShowBuyers");
             shippingTypes = o.has("ShippingTypes") ? strings(Json.array(o, "ShippingTypes")) : null;
             payTypes = o.has("PayTypes") ? strings(Json.array(o, "PayTypes")) : null;
         }
@@ -712,7 +714,7 @@ final class Store {
             cardEnd = store.days(365);
             memberCode = String.format("M%07d", id);
             barcode = String.format("24%08d", id * 10L);
-            barcodeType = "Code128";
+            barcodeType = "Code_128";
             tradesOrder = true;
             fillForm();
         }

@@ -208,8 +208,8 @@ public class ActivityDetailActivity extends ToolbarDisposableActivity implements
         ActivityShareLauncher share = new ActivityShareLauncher(activityDetail.getActivityDataDetail(), pageTitle);
         final int id = item.getItemId();
 
-        // The share_fb item goes to the default share and share_line to the SMS share; keep these
-        // pairs in step with the menu ids.
+        // The share_fb item shares to Facebook and share_line to LINE; keep these pairs in step
+        // with the menu ids.
         if (id == R.id.share_fb)
         {
             share.shareDefault(this);
@@ -217,7 +217,7 @@ public class ActivityDetailActivity extends ToolbarDisposableActivity implements
         }
         else if (id == R.id.share_line)
         {
-            share.shareBySms(this);
+            share.shareByLink(this);
             return true;
         }
         else

@@ -344,18 +344,18 @@ public class TorlaNixApiClient {
      * All filter arguments are forwarded in this exact order. The service method takes them
      * positionally, so when inserting a parameter, keep both lists aligned.
      */
-    public static Flowable<ShopSalePageBySearch> searchSalePages(int shopId, String searchString, String orderBy, int pageIndex, int pageSize, boolean descending,
-                                                                 String tagIds, String ctIds, String specialFilterTagIds, String priceRangeIds, String attributeIds,
-                                                                 double shopCategoryId, boolean headQuarterCategory) {
+    public static Flowable<ShopSalePageBySearch> searchSalePages(int shopId, String searchString, String orderBy, int startIndex, int pageSize, boolean displayScore,
+                                                                 String shopCategoryId, String minPrice, String maxPrice, String payTypes, String shippingTypes,
+                                                                 double scoreThreshold, boolean research) {
         return instance.getWebApiService().getShopSalePageBySearch(
-                shopId, searchString, orderBy, pageIndex, pageSize, descending, tagIds, ctIds, specialFilterTagIds, priceRangeIds,
-                attributeIds, shopCategoryId, headQuarterCategory).compose(SchedulerTransformers.ioToMainThread());
+                shopId, searchString, orderBy, startIndex, pageSize, displayScore, shopCategoryId, minPrice, maxPrice, payTypes,
+                shippingTypes, scoreThreshold, research).compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<ShopCategoryListBySearch> searchCategories(int shopId, String searchString, String tagIds, String ctIds, String specialFilterTagIds,
-                                                                      String priceRangeIds, double shopCategoryId, boolean headQuarterCategory) {
+    public static Flowable<ShopCategoryListBySearch> searchCategories(int shopId, String searchString, String minPrice, String maxPrice, String payTypes,
+                                                                      String shippingTypes, double scoreThreshold, boolean research) {
         return instance.getWebApiService().getShopCategoryListBySearch(
-                shopId, searchString, tagIds, ctIds, specialFilterTagIds, priceRangeIds, shopCategoryId, headQuarterCategory)
+                shopId, searchString, minPrice, maxPrice, payTypes, shippingTypes, scoreThreshold, research)
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 

@@ -6,7 +6,7 @@ import com.torlanix.ad.ShareIntents;
 import com.torlanix.data.model.activity.ActivityDetailData;
 
 /**
- * Builds share content for an activity and hands it to the default share sheet or to SMS.
+ * Builds share content for an activity and hands it to Facebook, LINE or SMS.
  */
 public class ActivityShareLauncher {
 
@@ -29,5 +29,10 @@ public class ActivityShareLauncher {
     public void shareBySms(Activity activity) {
         ShareSmsContent.ActivitySmsContent smsContent = new ShareSmsContent.ActivitySmsContent(activityData);
         ShareIntents.shareToSms(activity, smsContent.getText());
+    }
+
+    public void shareByLink(Activity activity) {
+        ShareSmsContent.ActivitySmsContent smsContent = new ShareSmsContent.ActivitySmsContent(activityData);
+        ShareIntents.shareToLine(activity, smsContent.getText());
     }
 }

@@ -365,9 +365,13 @@ public class LoginMainActivity extends BaseActivity implements LoginView, LoginF
         }
     }
 
+    /**
+     * The member rights come as HTML (the shop's member benefits), shown as the member zone shows
+     * them.
+     */
     @Override
     public void openMemberRights(String url) {
-        navigator.openWebPage(this, url);
+        navigator.openHtmlPage(this, url);
     }
 
     @Override

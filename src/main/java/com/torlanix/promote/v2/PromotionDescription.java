@@ -21,9 +21,8 @@ public class PromotionDescription {
 
     // formats the rate as a percentage and drops its zeros
     private static String formatDiscountRate(Context context, double rate) {
-        // The rate is scaled by 100 before formatting, and then every '0' character is removed,
-        // not only trailing ones. For example, 0.85 formats as 85.0 and shows as 85., but 0.9
-        // gives 90.0, which shows as 9.
+        // The rate is scaled by 100 and formatted as a whole number, and then every '0' character
+        // is removed, not only trailing ones. For example, 0.85 shows as 85 and 0.9 as 9.
         return String.format(context.getString(AppResources.StringRes2.strings_promote_discount_num), rate * 100).replace("0", "");
     }
 

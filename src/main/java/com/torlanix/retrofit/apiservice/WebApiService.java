@@ -181,28 +181,28 @@ public interface WebApiService {
             @Query("shopId") int shopId,
             @Query("keyword") String keyword,
             @Query("orderBy") String orderBy,
-            @Query("pageIndex") int pageIndex,
+            @Query("startIndex") int startIndex,
             @Query("pageSize") int pageSize,
-            @Query("isDescending") boolean isDescending,
-            @Query("tagIds") String tagIds,
-            @Query("ctIds") String ctIds,
-            @Query("specialFilterTagIds") String specialFilterTagIds,
-            @Query("priceRangeIds") String priceRangeIds,
-            @Query("attributeIds") String attributeIds,
-            @Query("shopCategoryId") double shopCategoryId,
-            @Query("isHeadQuarterCategory") boolean isHeadQuarterCategory
+            @Query("isDisplayScore") boolean isDisplayScore,
+            @Query("shopCategoryId") String shopCategoryId,
+            @Query("minPrice") String minPrice,
+            @Query("maxPrice") String maxPrice,
+            @Query("payTypes") String payTypes,
+            @Query("shippingTypes") String shippingTypes,
+            @Query("scoreThreshold") double scoreThreshold,
+            @Query("isResearch") boolean isResearch
     );
 
     @POST("webapi/getShopCategoryListBySearch")
     Flowable<ShopCategoryListBySearch> getShopCategoryListBySearch(
             @Query("shopId") int shopId,
             @Query("keyword") String keyword,
-            @Query("tagIds") String tagIds,
-            @Query("ctIds") String ctIds,
-            @Query("specialFilterTagIds") String specialFilterTagIds,
-            @Query("priceRangeIds") String priceRangeIds,
-            @Query("shopCategoryId") double shopCategoryId,
-            @Query("isHeadQuarterCategory") boolean isHeadQuarterCategory
+            @Query("minPrice") String minPrice,
+            @Query("maxPrice") String maxPrice,
+            @Query("payTypes") String payTypes,
+            @Query("shippingTypes") String shippingTypes,
+            @Query("scoreThreshold") double scoreThreshold,
+            @Query("isResearch") boolean isResearch
     );
 
     /** The shop's shipping settings; an overload of the search above, so it has its own path. */
