@@ -51,7 +51,7 @@ final class Coupons {
                 "TotalQty", c.totalQty,
                 "QtyLimit", c.qtyLimit,
                 "TotalGiftLimit", c.totalQty,
-                "CouponTotalCount", c.given,
+                "CouponTotalCount", Math.max(0, c.totalQty - c.given),
                 "IsSingleCode", "Code".equals(c.typeDef),
                 "IsOnline", c.online,
                 "IsOffline", c.offline,

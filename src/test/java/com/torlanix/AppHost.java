@@ -2,6 +2,7 @@ package com.torlanix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -49,9 +50,13 @@ public final class AppHost {
         ShopBackend.start();
     }
 
-    /** The app, created for this test. */
+    /** The app, created for this test, with the permissions Android grants at install. */
     public static TorlaNixApp app() {
-        return (TorlaNixApp) RuntimeEnvironment.getApplication();
+        TorlaNixApp app = (TorlaNixApp) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.WAKE_LOCK);
+        return app;
     }
 
     /** Starts the launcher with the intent Android gives it and returns the screen it opens. */
