@@ -301,7 +301,7 @@ final class Checkout {
                 ecoupons.add(Coupons.held(held, reached, store));
                 if (held.slaveId == cart.selectedSlaveId && reached) {
                     selectedFound = true;
-                    ecouponDiscount = Math.min(Math.min(held.coupon.discountPrice, held.coupon.maxDiscount), afterPromotions);
+                    ecouponDiscount = Math.min(Math.min(held.coupon.discountPrice, held.coupon.maxDiscount * afterPromotions), afterPromotions);
                 }
             }
         }
@@ -472,16 +472,16 @@ final class Checkout {
                 "SubTotalPayment", subTotal,
                 "ECouponList", ecoupons,
                 "HasActiveEcouponCode", hasCodeCoupon,
-                "PromotionDiscount", promotionDiscount,
-                "ECouponDiscount", ecouponDiscount,
-                "ReachQtyPromotionDiscount", reachQtyDiscount,
+                "PromotionDiscount", -promotionDiscount,
+                "ECouponDiscount", -ecouponDiscount,
+                "ReachQtyPromotionDiscount", -reachQtyDiscount,
                 "SelectedECouponSlaveId", cart.selectedSlaveId,
                 "PromotionList", cartPromotions,
                 "ReachQtyPromotionList", reachQtyPromotions,
-                "IsEnableECouponSelect", member != null && ecoupons.size() > 0,
+                "IsEnableECouponSelect", member != null && !payable.isEmpty(),
                 "HasCrmShopContract", Json.bool(store.shop, "CrmEnabled"),
                 "CrmMemberTier", card == null ? null : Json.obj("CrmShopMemberCardName", Json.str(card, "Name"), "IsMatch", tierMatched),
-                "MemberTierPromotionDiscount", tierDiscount);
+                "MemberTierPromotionDiscount", -tierDiscount);
     }
 
     private static JsonObject payGroup(String name, String def, JsonObject installment) {
@@ -739,7 +739,7 @@ final class Checkout {
         order.shippingType = cart.shippingType;
         order.slaveId = cart.selectedSlaveId;
         order.cart = data;
-        String url = "https://" + Json.str(store.shop, "WebHost") + "/Pay?k=" + order.key;
+        String url = "https://" + Json.str(store.shop, "AppHost") + "/Pay?k=" + order.key;
         if (data.getAsJsonArray("UnMappingCheckoutSalePageList").size() > 0) {
             return Json.send(Json.envelope("API0006", url, "Items that cannot be sent this way stay in your cart."));
         }

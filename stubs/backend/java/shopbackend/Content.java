@@ -211,11 +211,8 @@ final class Content {
         return Json.send(answer);
     }
 
+    /** A device (its guid, sent as oldToken) gets a new push token; its switches stay with the guid. */
     MockResponse updatePushToken(Req r) {
-        Map<String, Boolean> profile = store.pushProfiles.remove(r.str("oldToken"));
-        if (profile != null) {
-            store.pushProfiles.put(r.str("newToken"), profile);
-        }
         return Json.send(Json.envelope(Json.OK, r.str("newToken"), ""));
     }
 

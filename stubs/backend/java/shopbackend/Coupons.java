@@ -4,9 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -23,6 +25,7 @@ import shopbackend.Store.StoreCoupon;
 final class Coupons {
 
     private static final String LOG_IN = "Please log in first.";
+    private static final List<String> MEMBER_KINDS = Arrays.asList("vip", "opencard", "birthday", "locationwizard");
 
     private final Store store;
 
@@ -324,7 +327,7 @@ final class Coupons {
                 "end_date", Store.format(c.end, "yyyy-MM-dd HH:mm:ss"),
                 "coupon", Json.obj(
                         "id", c.id,
-                        "user_coupon_id", m == null ? 0 : m.id * 1000 + c.id % 1000,
+                        "user_coupon_id", m == null ? 0 : userCouponId(m, c),
                         "name", Json.str(o, "Name"),
                         "description", Json.str(o, "Description"),
                         "remark", Json.str(o, "Remark"),
@@ -336,9 +339,9 @@ final class Coupons {
                         "count_limit", Json.integer(o, "CountLimit", 0),
                         "usage_limit", c.used,
                         "isEnabled", Json.bool(o, "Enabled"),
-                        "use_start_date", Store.format(c.useStart, "yyyy-MM-dd"),
-                        "use_end_date", Store.format(c.useEnd, "yyyy-MM-dd"),
-                        "user_take_status", m != null && m.storeCouponsTaken.contains(c.id),
+                        "use_start_date", Store.format(c.useStart, "yyyy-MM-dd HH:mm:ss"),
+                        "use_end_date", Store.format(c.useEnd, "yyyy-MM-dd HH:mm:ss"),
+                        "user_take_status", m != null && holds(m, c),
                         "user_usage_status", m != null && m.storeCouponsUsed.containsKey(c.id)),
                 "content", Json.obj("id", Json.integer(o, "ContentId", 0), "title", Json.str(o, "Name"),
                         "uuid", "content-" + Json.integer(o, "ContentId", 0)),
@@ -373,7 +376,7 @@ final class Coupons {
         JsonArray feed = new JsonArray();
         if (m != null) {
             for (StoreCoupon c : store.storeCoupons.values()) {
-                if (m.storeCouponsTaken.contains(c.id)) {
+                if (holds(m, c)) {
                     feed.add(storeCoupon(c, m));
                 }
             }
@@ -403,6 +406,15 @@ final class Coupons {
         return taken("success", "You took the coupon.", Json.OK);
     }
 
+    /**
+     * Whether the member holds the coupon: taken, or of a member kind (vip, opencard, birthday,
+     * locationwizard), which every member holds without taking it.
+     */
+    static boolean holds(Member m, StoreCoupon c) {
+        return m.storeCouponsTaken.contains(c.id)
+                || MEMBER_KINDS.contains(Json.str(c.o, "Kind").toLowerCase(Locale.ROOT));
+    }
+
     private static MockResponse taken(String status, String message, String code) {
         return Json.send(Json.obj("status", status, "msg", message, "ReturnCode", code));
     }
@@ -414,7 +426,7 @@ final class Coupons {
         if (m == null) {
             return used("fail", LOG_IN, "");
         }
-        if (c == null || !m.storeCouponsTaken.contains(c.id)) {
+        if (c == null || !holds(m, c)) {
             return used("fail", "Take this coupon first.", "");
         }
         if (m.storeCouponsUsed.containsKey(c.id)) {
@@ -429,13 +441,28 @@ final class Coupons {
         return used("success", "Show this code at the counter.", code);
     }
 
+    /** The code of a coupon the member used, asked by the coupon's id or by the member's copy's id. */
     MockResponse serialNumber(Req r) {
         Member m = store.member(r);
-        StoreCoupon c = store.storeCoupons.get(r.i("couponId", 0));
-        if (m == null || c == null || !m.storeCouponsTaken.contains(c.id)) {
+        StoreCoupon c = m == null ? null : couponById(m, r.i("couponId", 0));
+        if (m == null || c == null || !holds(m, c)) {
             return used("fail", "Take this coupon first.", "");
         }
         return used("success", "", m.storeCouponsUsed.containsKey(c.id) ? m.storeCouponsUsed.get(c.id) : serial(m, c));
+    }
+
+    /** A store coupon by its id, or by the id of the member's copy of it (user_coupon_id). */
+    private StoreCoupon couponById(Member m, int id) {
+        for (StoreCoupon c : store.storeCoupons.values()) {
+            if (c.id == id || userCouponId(m, c) == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static int userCouponId(Member m, StoreCoupon c) {
+        return m.id * 1000 + c.id % 1000;
     }
 
     private static String serial(Member m, StoreCoupon c) {

@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import shopbackend.Store.Location;
 import shopbackend.Store.Member;
+import shopbackend.Store.StoreCoupon;
 
 /**
  * Stand-in for the shop's backend: the physical stores (lists by distance, city, area and
@@ -191,7 +192,7 @@ final class Places {
 
     /**
      * A member met a store's beacon. action: BindMember (the member joins that store),
-     * CouponRedeem (a store coupon the member took is checked at that store) or
+     * CouponRedeem (a store coupon the member holds is checked at that store) or
      * LocationRewardPoint (one stamp a day for each running reward activity of that store).
      */
     MockResponse beacon(Req r) {
@@ -218,7 +219,8 @@ final class Places {
             m.boundLocation = location.id;
             return Json.send(Json.envelope(Json.OK, null, "You are now a member of " + Json.str(location.o, "Name") + "."));
         } else if ("CouponRedeem".equalsIgnoreCase(action)) {
-            if (!m.storeCouponsTaken.contains(r.i("couponId", 0))) {
+            StoreCoupon coupon = store.storeCoupons.get(r.i("couponId", 0));
+            if (coupon == null || !Coupons.holds(m, coupon)) {
                 return Json.fail("API0002", "Take this coupon first.");
             }
             return Json.send(Json.envelope(Json.OK, null, ""));

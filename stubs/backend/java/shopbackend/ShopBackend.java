@@ -9,9 +9,12 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.BiFunction;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -121,6 +124,50 @@ public final class ShopBackend {
         return (List<String>) control("cart", cellPhone);
     }
 
+    /**
+     * The push switches (type to on/off) kept for the device with this guid, or null when no
+     * device registered with it or its switches were never read or saved.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Boolean> pushSwitches(String deviceGuid) {
+        return (Map<String, Boolean>) control("push", deviceGuid);
+    }
+
+    /** The e-mail switches (EDM, PriceReduction, TradesOrder) of the member with this cell phone. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Boolean> emailSwitches(String cellPhone) {
+        return (Map<String, Boolean>) control("email", cellPhone);
+    }
+
+    /** The referee of the member with this cell phone as "store/employee", or null when none is set. */
+    public static String referee(String cellPhone) {
+        return (String) control("referee", cellPhone);
+    }
+
+    /**
+     * The coupons of the member with this cell phone: each e-coupon held, oldest first, as its id
+     * and code ("e601 EC601000001", " used" added once used), then each store coupon taken or
+     * used, by id ("s702 taken", "s702 used APP10OFF").
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> coupons(String cellPhone) {
+        return (List<String>) control("coupons", cellPhone);
+    }
+
+    /**
+     * The member with this cell phone as the backend keeps it: "StatusTypeDef" (Normal, Vip or
+     * LocationVip), then each member card form value by its column name.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> memberData(String cellPhone) {
+        return (Map<String, String>) control("member", cellPhone);
+    }
+
+    /** Turns the shop's CRM member tiers on or off, as the shop's owner would in the backend. */
+    public static void setCrmEnabled(boolean enabled) {
+        control("crm", enabled);
+    }
+
     /** Drops every session, cart, order, code, hit and member change, back to the data file. */
     public static void reset() {
         control("reset");
@@ -187,6 +234,32 @@ public final class ShopBackend {
                         return null;
                     case "cart":
                         return cartLines((String) args.get(0));
+                    case "push":
+                        Map<String, Boolean> push = store.pushProfiles.get((String) args.get(0));
+                        return store.devices.containsValue((String) args.get(0)) && push != null
+                                ? new LinkedHashMap<>(push) : null;
+                    case "email":
+                        Store.Member member = store.memberByPhone((String) args.get(0));
+                        Map<String, Boolean> email = new LinkedHashMap<>();
+                        email.put("EDM", member.edm);
+                        email.put("PriceReduction", member.priceReduction);
+                        email.put("TradesOrder", member.tradesOrder);
+                        return email;
+                    case "referee":
+                        Store.Member referred = store.memberByPhone((String) args.get(0));
+                        return referred.refereeEmployee == null ? null
+                                : referred.refereeLocation + "/" + referred.refereeEmployee;
+                    case "coupons":
+                        return coupons((String) args.get(0));
+                    case "member":
+                        Store.Member cardHolder = store.memberByPhone((String) args.get(0));
+                        Map<String, String> card = new LinkedHashMap<>();
+                        card.put("StatusTypeDef", cardHolder.statusTypeDef);
+                        card.putAll(cardHolder.form);
+                        return card;
+                    case "crm":
+                        store.shop.addProperty("CrmEnabled", (Boolean) args.get(0));
+                        return null;
                     case "reset":
                         store.reset();
                         return null;
@@ -194,6 +267,23 @@ public final class ShopBackend {
                         throw new IllegalArgumentException(command);
                 }
             }
+        }
+
+        private List<String> coupons(String cellPhone) {
+            Store.Member member = store.memberByPhone(cellPhone);
+            List<String> coupons = new ArrayList<>();
+            if (member != null) {
+                for (Store.HeldECoupon held : member.ecoupons) {
+                    coupons.add("e" + held.coupon.id + " " + held.code + (held.used ? " used" : ""));
+                }
+                Set<Integer> storeCoupons = new TreeSet<>(member.storeCouponsTaken);
+                storeCoupons.addAll(member.storeCouponsUsed.keySet());
+                for (Integer id : storeCoupons) {
+                    String used = member.storeCouponsUsed.get(id);
+                    coupons.add("s" + id + (used == null ? " taken" : " used " + used));
+                }
+            }
+            return coupons;
         }
 
         private List<String> cartLines(String cellPhone) {

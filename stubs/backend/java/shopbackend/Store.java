@@ -56,7 +56,7 @@ final class Store {
     final Map<String, Integer> codeSends = new HashMap<>();
     /** Device cookie (uAUTH) to device guid. */
     final Map<String, String> devices = new HashMap<>();
-    /** Push token to its switches. */
+    /** Device guid to its push switches. */
     final Map<String, Map<String, Boolean>> pushProfiles = new HashMap<>();
     final List<Map<String, String>> hits = new ArrayList<>();
     /** Devices (GUID) that received the first-download e-coupon. */
@@ -263,7 +263,7 @@ final class Store {
     Map<String, String> orderStatuses() {
         Map<String, String> statuses = new LinkedHashMap<>();
         for (Order o : orders.values()) {
-            statuses.put(o.code, o.paid ? "Paid" : "Unpaid");
+            statuses.put(o.code, o.paid ? "Paid" : o.placed ? "Unpaid" : "Created");
         }
         return statuses;
     }
@@ -539,6 +539,7 @@ final class Store {
         final String code;
         final double discountPrice;
         final double minPrice;
+        /** The most it takes off, as a fraction of the order (ECouponMaxDiscountLimit). */
         final double maxDiscount;
         final String description;
         final String image;
@@ -559,7 +560,7 @@ final class Store {
             code = Json.str(o, "Code");
             discountPrice = Json.num(o, "DiscountPrice", 0);
             minPrice = Json.num(o, "MinPrice", 0);
-            maxDiscount = Json.num(o, "MaxDiscount", discountPrice);
+            maxDiscount = Json.num(o, "MaxDiscount", 1);
             description = Json.str(o, "Description");
             image = Json.str(o, "Image");
             totalQty = Json.integer(o, "TotalQty", 0);

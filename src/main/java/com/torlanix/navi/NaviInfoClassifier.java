@@ -45,6 +45,7 @@ import com.torlanix.o2oshop.location.LocationListFragment;
 import com.torlanix.product.ProductPageActivity;
 import com.torlanix.rewardpoint.RewardPointDetailFragment;
 import com.torlanix.session.UserSessionManager;
+import com.torlanix.web.ArgumentWebFragment;
 import com.torlanix.web.InvoiceDetailAltWebFragment;
 import com.torlanix.web.InvoiceDetailWebFragment;
 import com.torlanix.web.QuestionWebFragment;
@@ -262,7 +263,7 @@ public class NaviInfoClassifier implements NavigationFactory {
 				} else if (path.matches("/tradesorder/tradesorderlist/{0,1}")) {
 					// TradesList
 					if (!UserSessionManager.getInstance(TorlaNixApp.getAppContext()).isReady()) {
-						nav = AppNavigator.buildPageRoute(TradeDetailWebFragment.class.getName(), null, false);
+						nav = AppNavigator.buildPageRoute(ArgumentWebFragment.class.getName(), null, false);
 					}
 					return nav;
 				} else if (path.matches("/question/customerservicecenter/{0,1}")) {
@@ -381,7 +382,7 @@ public class NaviInfoClassifier implements NavigationFactory {
 					}
 				} else if (path.matches(ApiUrls.getTradesOrderListRegex())) {
 					if (!UserSessionManager.getInstance(TorlaNixApp.getAppContext()).isReady()) {
-						nav = AppNavigator.buildPageRoute(TradeDetailWebFragment.class.getName(), null, false);
+						nav = AppNavigator.buildPageRoute(ArgumentWebFragment.class.getName(), null, false);
 					} else {
 						nav = AppNavigator.buildKWebRoute();
 					}
@@ -637,7 +638,7 @@ public class NaviInfoClassifier implements NavigationFactory {
 					break;
 				case TradesOrderList:
 					if (!UserSessionManager.getInstance(TorlaNixApp.getAppContext()).isReady()) {
-						nav = AppNavigator.buildPageRoute(TradeDetailWebFragment.class.getName(), null, false);
+						nav = AppNavigator.buildPageRoute(ArgumentWebFragment.class.getName(), null, false);
 					} else {
 						nav = AppNavigator.buildKWebRoute();
 					}

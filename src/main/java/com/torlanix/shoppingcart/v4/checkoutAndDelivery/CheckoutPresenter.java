@@ -35,7 +35,7 @@ public class CheckoutPresenter implements CheckoutDeliveryContract.Presenter {
     }
 
     @Override
-    public void onResume() {
+    public void onStop() {
 
         interactor.dispose();
     }
@@ -55,7 +55,7 @@ public class CheckoutPresenter implements CheckoutDeliveryContract.Presenter {
         // The cart is read before the selection, so the rendered rows reflect its state at that
         // moment.
         ShoppingCartV4 cart = getCart();
-        selectPayType(position);
+        selectShippingType(position);
         renderShippingTypes(cart);
         refreshCart();
     }
@@ -76,7 +76,7 @@ public class CheckoutPresenter implements CheckoutDeliveryContract.Presenter {
 
         payTypeSelectCount++;
         ShoppingCartV4 cart = getCart();
-        selectShippingType(position);
+        selectPayType(position);
         renderPayTypes(cart);
         refreshCart();
     }
@@ -114,7 +114,7 @@ public class CheckoutPresenter implements CheckoutDeliveryContract.Presenter {
     }
 
     @Override
-    public void onStop() {
+    public void onResume() {
 
         // Every enum case is handled. A null data source throws a NullPointerException in the
         // switch.

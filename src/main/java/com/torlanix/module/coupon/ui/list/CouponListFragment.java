@@ -116,7 +116,8 @@ public class CouponListFragment extends BaseSwipeRefreshFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Both menu items are hidden here, even though onOptionsItemSelected handles them.
+        inflater.inflate(R.menu.coupon_menu, menu);
+        // The cart and search items are hidden here.
         menuHelper.setItemsVisible(false, false);
     }
 
