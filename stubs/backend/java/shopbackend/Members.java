@@ -39,8 +39,9 @@ final class Members {
         rules.add(Json.obj("RuleTitle", "Card level", "RuleValue", card == null ? "" : Json.str(card, "Name")));
         rules.add(Json.obj("RuleTitle", "Card valid until", "RuleValue", Store.format(m.cardEnd, "yyyy/MM/dd")));
         List<JsonObject> channels = new ArrayList<>();
-        channels.add(Json.obj("ChannelName", "Online shop", "ChannelValue", "NT$" + (long) m.mobileTradesSum, "ChannelType", "Online"));
-        channels.add(Json.obj("ChannelName", "Stores", "ChannelValue", "NT$" + (long) m.locationTradesSum, "ChannelType", "Location"));
+        // the app shows a channel's name and value joined, as one text
+        channels.add(Json.obj("ChannelName", "Online shop: ", "ChannelValue", "NT$" + (long) m.mobileTradesSum, "ChannelType", "Online"));
+        channels.add(Json.obj("ChannelName", "Stores: ", "ChannelValue", "NT$" + (long) m.locationTradesSum, "ChannelType", "Location"));
         return Json.ok(Json.obj(
                 "VipMember", Json.obj("StatusTypeDef", m.statusTypeDef),
                 "VipMemberInfo", Json.obj("FullName", m.fullName, "Gender", m.gender),

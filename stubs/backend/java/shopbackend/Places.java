@@ -357,7 +357,8 @@ final class Places {
             return Json.fail("API0002", "This employee does not work in our stores.");
         }
         m.refereeEmployee = employee == null ? 0 : employee;
-        m.refereeLocation = location;
+        // an employee's own store, else the store the app sends as vipId
+        m.refereeLocation = location != null || r.s("vipId") == null ? location : Integer.valueOf(r.i("vipId", 0));
         return Json.send(Json.obj("ReturnCode", Json.OK, "Message", "Your referee was saved."));
     }
 }

@@ -8,14 +8,20 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.torlanix.ad.RedirectIntentBuilder;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
+import com.torlanix.data.model.shopapp.ShopContractSetting;
 import com.torlanix.main.WelcomeOfflineView;
 import com.torlanix.memberzone.v2.MemberZoneDataStore;
 import com.torlanix.module.base.utils.NetworkUtils;
+import com.torlanix.retrofit.TorlaNixApiClient;
+import com.torlanix.shopapp.CrmSettings;
 import com.torlanix.sidebar.member.MemberPreferenceStore;
 import com.torlanix.ui.MemberCardView;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * The launcher. It passes its intent on to the screen the redirect extras name (a push tap, see
+ * The launcher. It reads the shop's contract settings (whether the shop has the member-tier CRM),
+ * then passes its intent on to the screen the redirect extras name (a push tap, see
  * RedirectIntentBuilder) or to MainActivity, and shows the offline view while there is no
  * connection.
  */
@@ -27,12 +33,27 @@ public class WelcomePageActivity extends AppCompatActivity implements WelcomeOff
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (NetworkUtils.isNetworkAvailable(this)) {
-            redirect();
+            loadShopSettings();
         } else {
             offlineView = new WelcomeOfflineView(this);
             offlineView.setOnOffineClickListener(this);
             setContentView(offlineView);
         }
+    }
+
+    private void loadShopSettings() {
+        TorlaNixApiClient.fetchShopContractSetting(24096).subscribe(new Consumer<ShopContractSetting>() {
+            @Override
+            public void accept(ShopContractSetting setting) {
+                CrmSettings.saveCrmEnabled(setting.Data);
+                redirect();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                redirect();
+            }
+        });
     }
 
     private void redirect() {
@@ -59,7 +80,7 @@ public class WelcomePageActivity extends AppCompatActivity implements WelcomeOff
     @Override
     public void onReconnectClick() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            redirect();
+            loadShopSettings();
         } else {
             offlineView.hideProgress();
         }

@@ -28,10 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import shopbackend.ShopBackend;
 
@@ -63,6 +66,7 @@ public final class AppHost {
     public static Activity launch(Intent launcherIntent) {
         launcherIntent.setClass(app(), WelcomePageActivity.class);
         Activity welcome = Robolectric.buildActivity(WelcomePageActivity.class, launcherIntent).setup().get();
+        settle();
         return follow(welcome);
     }
 
@@ -124,24 +128,41 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main thread, with its clock moving as real time does, until the app's background
-     * work has come back and nothing is left to run for a short while (at most 15 seconds).
+     * Runs the main thread, with its clock moving as real time does, until the app's requests have
+     * come back and nothing is due on the main thread for a short while (at most 15 seconds).
+     * Timers set for later (a banner's auto-scroll) do not keep it waiting.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 15000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            long next = looper.getNextScheduledTaskTime().toMillis();
-            boolean ran = !looper.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 25);
             looper.idleFor(Duration.ofMillis(25));
-            if (ran) {
+            if (!looper.isIdle() || requestsInFlight() > 0) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 700) {
+            } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
             }
             sleep(25);
         }
+    }
+
+    /** Calls running on the app's own HTTP clients (the API's and the login's). */
+    private static int requestsInFlight() {
+        int running = 0;
+        for (String name : new String[] {"httpClient", "cookieHttpClient"}) {
+            try {
+                Field field = TorlaNixApp.class.getDeclaredField(name);
+                field.setAccessible(true);
+                OkHttpClient client = (OkHttpClient) field.get(TorlaNixApp.getInstance());
+                if (client != null) {
+                    running += client.dispatcher().runningCallsCount();
+                }
+            } catch (ReflectiveOperationException | NullPointerException e) {
+                // no app yet
+            }
+        }
+        return running;
     }
 
     /** Runs the main thread until the condition holds; fails after 15 seconds. */
@@ -225,9 +246,44 @@ public final class AppHost {
         return null;
     }
 
-    /** Taps the view showing this text (or the nearest clickable view around it). */
+    /**
+     * Scrolls the lists under root, item by item, until a view shows this text; returns it or null.
+     */
+    public static TextView scrollToText(View root, String text) {
+        TextView found = findText(root, text);
+        if (found != null) {
+            return found;
+        }
+        for (RecyclerView list : lists(root, new ArrayList<RecyclerView>())) {
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                found = findText(list, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE) {
+            found.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the view showing this text (or the nearest clickable view around it), scrolling to it. */
     public static void tapText(View root, String text) {
-        View view = findText(root, text);
+        View view = scrollToText(root, text);
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\"; shown: " + visibleTexts(root));
         }

@@ -450,8 +450,8 @@ public abstract class MemberCardForm {
     }
 
     /**
-     * Sets the zip code from the matching district of the current state. If no district matches,
-     * the zip code keeps its old value.
+     * Sets the zip code, and its field when shown, from the matching district of the current
+     * state. If no district matches, the zip code keeps its old value.
      */
     public void onDistrictSelected(String district) {
         String state = getSelectedState();
@@ -461,6 +461,9 @@ public abstract class MemberCardForm {
                     for (DistrictList districtItem : districtsByState.get(state)) {
                         if (districtItem.getDistrict().equals(district)) {
                             itemCommon.setValue(String.valueOf(districtItem.getZipCode()));
+                            if (isItemVisible(itemCommon)) {
+                                inputViews.get("LocationZipCode").setText(itemCommon.getValue());
+                            }
                         }
                     }
                 }

@@ -154,10 +154,12 @@ public class RefereeLocationAdapter extends BaseAdapter {
         @Override
         public void bind(RefereeLocationListInfo info, int position, int highlightPosition) {
             nameView.setText(info.Name);
-            // Only sets white on the highlighted row and never resets others, so a recycled
-            // highlighted row keeps its white background.
+            // The chosen row turns white; every other row gets the row background back, so a
+            // recycled or formerly chosen row does not stay white.
             if (position == highlightPosition) {
                 rowLayout.setBackgroundColor(Color.WHITE);
+            } else {
+                rowLayout.setBackgroundResource(R.drawable.bg_referee_item_state);
             }
         }
     }

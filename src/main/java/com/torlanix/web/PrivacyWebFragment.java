@@ -15,7 +15,7 @@ public class PrivacyWebFragment extends WebViewWithControlsFragment {
         // Set before super.onCreate so the privacy page is the one loaded.
         url = ApiUrls.getAppPrivacyUrl(24096);
         super.onCreate(savedInstanceState);
-        setCustomTitle(getString(AppResources.StringRes2.actionbar_title_privacy));
+        customTitle = getString(AppResources.StringRes2.actionbar_title_privacy);
     }
 
 }

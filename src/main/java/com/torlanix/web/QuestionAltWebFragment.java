@@ -15,6 +15,6 @@ public class QuestionAltWebFragment extends WebViewWithControlsFragment {
         // value is stored.
         super.onCreate(savedInstanceState);
         url = ApiUrls.getQuestionInsertPlainUrl();
-        setCustomTitle(getString(AppResources.StringRes2.actionbar_title_question));
+        customTitle = getString(AppResources.StringRes2.actionbar_title_question);
     }
 }

@@ -35,6 +35,7 @@ public class WebViewWithControlsFragment extends BaseFragment implements WebBack
     protected String url;
     /** Links whose URL contains this text open as a web page of their own. */
     protected String customUrl;
+    /** The page's title; shown once the page is in its activity (see onActivityCreated). */
     protected String customTitle;
     /** Whether the controls show the home button, which goes back to {@link #url}. */
     protected boolean showHomeButton = true;
@@ -103,6 +104,18 @@ public class WebViewWithControlsFragment extends BaseFragment implements WebBack
         });
         updateControls();
         return rootView;
+    }
+
+    /**
+     * Shows {@link #customTitle}: a title set while the page is created (before it is added to
+     * its activity) reaches no action bar.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (customTitle != null) {
+            setCustomTitle(customTitle);
+        }
     }
 
     @Override
