@@ -110,6 +110,16 @@ public final class ShopBackend {
         return (Boolean) control("redeemGift", cellPhone, activityId, giftBarCode);
     }
 
+    /** The balance of the member with this cell phone in a reward activity (stamps collected, less gifts redeemed). */
+    public static int rewardPoints(String cellPhone, int activityId) {
+        return (Integer) control("rewardPoints", cellPhone, activityId);
+    }
+
+    /** The store (location id) the member with this cell phone paired with at its beacon, or null. */
+    public static Integer boundStore(String cellPhone) {
+        return (Integer) control("boundStore", cellPhone);
+    }
+
     /** Opens or closes the shop, as the shop's owner would in the backend. */
     public static void setShopOpen(boolean open) {
         control("shopOpen", open);
@@ -229,6 +239,10 @@ public final class ShopBackend {
                         return store.hitsCopy();
                     case "redeemGift":
                         return store.redeemGift((String) args.get(0), (Integer) args.get(1), (String) args.get(2));
+                    case "rewardPoints":
+                        return store.memberByPhone((String) args.get(0)).points((Integer) args.get(1));
+                    case "boundStore":
+                        return store.memberByPhone((String) args.get(0)).boundLocation;
                     case "shopOpen":
                         store.shop.addProperty("AppEnabled", (Boolean) args.get(0));
                         return null;

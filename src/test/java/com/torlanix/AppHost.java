@@ -53,6 +53,26 @@ public final class AppHost {
         ShopBackend.start();
     }
 
+    /** The screens this test opened, oldest first. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Keeps a screen the test opened, so that {@link #quit()} can close it. */
+    public static <T extends ActivityController<?>> T opened(T controller) {
+        opened.add(controller);
+        return controller;
+    }
+
+    /**
+     * The user leaves the app: every screen the test opened is paused, stopped and destroyed, as
+     * Android ends them, so their timers stop before the next test's app starts.
+     */
+    public static void quit() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** The app, created for this test, with the permissions Android grants at install. */
     public static TorlaNixApp app() {
         TorlaNixApp app = (TorlaNixApp) RuntimeEnvironment.getApplication();
@@ -65,7 +85,7 @@ public final class AppHost {
     /** Starts the launcher with the intent Android gives it and returns the screen it opens. */
     public static Activity launch(Intent launcherIntent) {
         launcherIntent.setClass(app(), WelcomePageActivity.class);
-        Activity welcome = Robolectric.buildActivity(WelcomePageActivity.class, launcherIntent).setup().get();
+        Activity welcome = opened(Robolectric.buildActivity(WelcomePageActivity.class, launcherIntent).setup()).get();
         settle();
         return follow(welcome);
     }
@@ -74,6 +94,7 @@ public final class AppHost {
     public static MainActivity start() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        opened.clear();
         MainActivity main = (MainActivity) launch(intent);
         settle();
         return main;
@@ -83,7 +104,7 @@ public final class AppHost {
     public static Activity openLink(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(app(), MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         settle();
         Activity next = follow(main);
         return next == null ? main : next;
@@ -106,7 +127,7 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(type);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, next).setup();
+            ActivityController<? extends Activity> controller = opened(Robolectric.buildActivity(activityClass, next).setup());
             settle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -373,6 +373,8 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
                 footer.setType(1);
                 showDataList.add(footer);
             }
+            // Nearby stores come whole, so they replace the rows of a load that was overtaken.
+            this.adapter.clearStores();
             if (this.isGpsEnabled()) {
                 this.adapter.addStores(showDataList, true);
             } else {

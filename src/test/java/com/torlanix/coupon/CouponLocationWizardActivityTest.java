@@ -1,0 +1,157 @@
+package com.torlanix.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.torlanix.AppHost;
+import com.torlanix.MainActivity;
+import com.torlanix.R;
+import com.torlanix.session.TestLogin;
+import com.torlanix.sidebar.newsidebar.Sidebar;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import shopbackend.ShopBackend;
+
+/**
+ * Job 10.3, the store path: a member coupon of the shop's own source is redeemed through the
+ * location wizard, which turns Bluetooth on, ranges the shop's beacon for five one-second ticks
+ * and then reports the check or that time is up; the staff then redeem it on the member's screen.
+ * The device's Bluetooth and the beacons around it are Robolectric's adapter and the beacon
+ * library's own ranging callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponLocationWizardActivityTest {
+
+    private static final String SHOP_BEACON = "0B50238D-D3EF-4586-B3A0-12B31B3B3077";
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        ShopBackend.start();
+        ShopBackend.reset();
+        // the beacon library keeps one manager per process; a new process starts without it
+        Field manager = BeaconManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        main = AppHost.start();
+        TestLogin.asMember(main);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.quit();
+        Beacon.setDistanceCalculator(null);
+        TestLogin.logOut();
+    }
+
+    /** The device's Bluetooth: whether it has Bluetooth LE, and whether it is on. */
+    private static void bluetooth(boolean lowEnergy, boolean on) {
+        shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, lowEnergy);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+    }
+
+    /** Opens the detail of the members' free drink, uses it and returns the wizard it opens. */
+    private Activity useTheFreeDrink() {
+        Sidebar.tap(main, "Store coupons");
+        CouponScreens.tap(main, "Free drink with any purchase");
+        Activity detail = CouponScreens.follow(main);
+        CouponScreens.tap(detail, "Use coupon");
+        CouponScreens.tapDialog("OK");
+        return CouponScreens.follow(detail);
+    }
+
+    /** The device meets a beacon at this distance, as the library reports a ranging. */
+    private static void meet(String uuid, String minor, int rssi) {
+        Beacon.setDistanceCalculator(new CurveFittedDistanceCalculator(0.42093, 6.9476, 0.54992));
+        Beacon beacon = new Beacon.Builder().setId1(uuid).setId2("1").setId3(minor).setTxPower(-59).setRssi(rssi).build();
+        BeaconManager manager = BeaconManager.getInstanceForApplication(AppHost.app());
+        for (RangeNotifier notifier : manager.getRangingNotifiers()) {
+            notifier.didRangeBeaconsInRegion(Collections.singletonList(beacon), new Region("myRangingUniqueId", null, null, null));
+        }
+        AppHost.settle();
+    }
+
+    private static void awaitTicks(final Activity wizard, final int viewId) {
+        AppHost.await("the wizard's five ticks", () -> wizard.findViewById(viewId).getVisibility() == View.VISIBLE
+                || CouponScreens.dialog() != null && CouponScreens.dialogTexts().contains("Time's up"));
+    }
+
+    @Test
+    public void theShopsBeaconChecksTheMemberInAndTheStaffRedeemTheCoupon() {
+        bluetooth(true, true);
+        Activity wizard = useTheFreeDrink();
+        assertTrue(wizard instanceof CouponLocationWizardActivity);
+        assertTrue(CouponScreens.shows(wizard, "M0090001"));
+        assertTrue(CouponScreens.shows(wizard, "0912345678"));
+
+        meet(SHOP_BEACON, "8001", -45);
+        awaitTicks(wizard, R.id.coupon_check);
+
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.coupon_check).getVisibility());
+        assertTrue(CouponScreens.shows(wizard, "Done"));
+        wizard.findViewById(R.id.coupon_manually_vertify).performLongClick();
+        AppHost.settle();
+        assertTrue(CouponScreens.dialogTexts().contains("Redeem this coupon now?"));
+        CouponScreens.tapDialog("OK");
+
+        assertTrue(CouponScreens.dialogTexts().contains("Your coupon code: SC701090001"));
+        assertEquals(Collections.singletonList("s701 used SC701090001"), ShopBackend.coupons(TestLogin.PHONE));
+        CouponScreens.tapDialog("OK");
+        assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void withoutTheShopsBeaconNearTimeIsUpAfterFiveTicks() {
+        bluetooth(true, true);
+        Activity wizard = useTheFreeDrink();
+
+        // a far beacon of the shop and a near one of someone else do not count
+        meet(SHOP_BEACON, "8001", -90);
+        meet("11111111-2222-3333-4444-555555555555", "8001", -45);
+        awaitTicks(wizard, R.id.coupon_check);
+
+        assertTrue(CouponScreens.dialogTexts().contains("No store beacon was found in time. Please ask the staff for help."));
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.tell_staff).getVisibility());
+        assertEquals(View.INVISIBLE, wizard.findViewById(R.id.coupon_check).getVisibility());
+        assertEquals(Collections.emptyList(), ShopBackend.coupons(TestLogin.PHONE));
+    }
+
+    @Test
+    public void bluetoothOffIsTurnedOnFirst() {
+        bluetooth(true, false);
+        Activity wizard = useTheFreeDrink();
+
+        Intent asked = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.getAction());
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothLowEnergyIsTold() {
+        bluetooth(false, false);
+        Activity wizard = useTheFreeDrink();
+
+        assertTrue(CouponScreens.dialogTexts().contains("Bluetooth not supported"));
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.location_wizard_not_support).getVisibility());
+    }
+}
