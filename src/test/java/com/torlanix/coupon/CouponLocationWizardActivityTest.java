@@ -7,27 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.torlanix.AppHost;
 import com.torlanix.MainActivity;
 import com.torlanix.R;
+import com.torlanix.o2oshop.StoreScreens;
 import com.torlanix.session.TestLogin;
 import com.torlanix.sidebar.newsidebar.Sidebar;
 
 import org.altbeacon.beacon.Beacon;
-import org.altbeacon.beacon.BeaconManager;
-import org.altbeacon.beacon.RangeNotifier;
-import org.altbeacon.beacon.Region;
-import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import shopbackend.ShopBackend;
@@ -42,18 +37,13 @@ import shopbackend.ShopBackend;
 @RunWith(RobolectricTestRunner.class)
 public class CouponLocationWizardActivityTest {
 
-    private static final String SHOP_BEACON = "0B50238D-D3EF-4586-B3A0-12B31B3B3077";
-
     private MainActivity main;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShopBackend.start();
         ShopBackend.reset();
-        // the beacon library keeps one manager per process; a new process starts without it
-        Field manager = BeaconManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        StoreScreens.newProcess();
         main = AppHost.start();
         TestLogin.asMember(main);
     }
@@ -63,12 +53,6 @@ public class CouponLocationWizardActivityTest {
         AppHost.quit();
         Beacon.setDistanceCalculator(null);
         TestLogin.logOut();
-    }
-
-    /** The device's Bluetooth: whether it has Bluetooth LE, and whether it is on. */
-    private static void bluetooth(boolean lowEnergy, boolean on) {
-        shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, lowEnergy);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
     }
 
     /** Opens the detail of the members' free drink, uses it and returns the wizard it opens. */
@@ -81,17 +65,6 @@ public class CouponLocationWizardActivityTest {
         return CouponScreens.follow(detail);
     }
 
-    /** The device meets a beacon at this distance, as the library reports a ranging. */
-    private static void meet(String uuid, String minor, int rssi) {
-        Beacon.setDistanceCalculator(new CurveFittedDistanceCalculator(0.42093, 6.9476, 0.54992));
-        Beacon beacon = new Beacon.Builder().setId1(uuid).setId2("1").setId3(minor).setTxPower(-59).setRssi(rssi).build();
-        BeaconManager manager = BeaconManager.getInstanceForApplication(AppHost.app());
-        for (RangeNotifier notifier : manager.getRangingNotifiers()) {
-            notifier.didRangeBeaconsInRegion(Collections.singletonList(beacon), new Region("myRangingUniqueId", null, null, null));
-        }
-        AppHost.settle();
-    }
-
     private static void awaitTicks(final Activity wizard, final int viewId) {
         AppHost.await("the wizard's five ticks", () -> wizard.findViewById(viewId).getVisibility() == View.VISIBLE
                 || CouponScreens.dialog() != null && CouponScreens.dialogTexts().contains("Time's up"));
@@ -99,13 +72,13 @@ public class CouponLocationWizardActivityTest {
 
     @Test
     public void theShopsBeaconChecksTheMemberInAndTheStaffRedeemTheCoupon() {
-        bluetooth(true, true);
+        StoreScreens.bluetooth(true, true);
         Activity wizard = useTheFreeDrink();
         assertTrue(wizard instanceof CouponLocationWizardActivity);
         assertTrue(CouponScreens.shows(wizard, "M0090001"));
         assertTrue(CouponScreens.shows(wizard, "0912345678"));
 
-        meet(SHOP_BEACON, "8001", -45);
+        StoreScreens.meetBeacon(StoreScreens.SHOP_BEACON, "8001", -45);
         awaitTicks(wizard, R.id.coupon_check);
 
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.coupon_check).getVisibility());
@@ -123,12 +96,12 @@ public class CouponLocationWizardActivityTest {
 
     @Test
     public void withoutTheShopsBeaconNearTimeIsUpAfterFiveTicks() {
-        bluetooth(true, true);
+        StoreScreens.bluetooth(true, true);
         Activity wizard = useTheFreeDrink();
 
         // a far beacon of the shop and a near one of someone else do not count
-        meet(SHOP_BEACON, "8001", -90);
-        meet("11111111-2222-3333-4444-555555555555", "8001", -45);
+        StoreScreens.meetBeacon(StoreScreens.SHOP_BEACON, "8001", -90);
+        StoreScreens.meetBeacon("11111111-2222-3333-4444-555555555555", "8001", -45);
         awaitTicks(wizard, R.id.coupon_check);
 
         assertTrue(CouponScreens.dialogTexts().contains("No store beacon was found in time. Please ask the staff for help."));
@@ -139,7 +112,7 @@ public class CouponLocationWizardActivityTest {
 
     @Test
     public void bluetoothOffIsTurnedOnFirst() {
-        bluetooth(true, false);
+        StoreScreens.bluetooth(true, false);
         Activity wizard = useTheFreeDrink();
 
         Intent asked = shadowOf(wizard).getNextStartedActivity();
@@ -148,7 +121,7 @@ public class CouponLocationWizardActivityTest {
 
     @Test
     public void aDeviceWithoutBluetoothLowEnergyIsTold() {
-        bluetooth(false, false);
+        StoreScreens.bluetooth(false, false);
         Activity wizard = useTheFreeDrink();
 
         assertTrue(CouponScreens.dialogTexts().contains("Bluetooth not supported"));

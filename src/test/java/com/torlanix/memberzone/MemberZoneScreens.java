@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,9 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.internal.Utility;
 import com.torlanix.AppHost;
 import com.torlanix.MainActivity;
 import com.torlanix.R;
@@ -30,15 +25,13 @@ import com.torlanix.ad.RedirectIntentBuilder;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.memberzone.v2.MemberZoneFragment;
 import com.torlanix.module.base.navigation.SchemeNavigator;
+import com.torlanix.module.login.FacebookLoginTest;
 import com.torlanix.module.login.LoginScreen;
 import com.torlanix.ui.TorlaNixInputView;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -246,28 +239,8 @@ public final class MemberZoneScreens {
         LoginScreen login = LoginScreen.openedFrom(anyActivity);
         login.tap(R.id.id_btn_fb_login);
         Activity activity = login.activity();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
-        Parcelable request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken accessToken = new AccessToken(token, "1000000000000001", userId,
-                Arrays.asList("public_profile", "user_friends", "email"), null, AccessTokenSource.WEB_VIEW,
-                new Date(System.currentTimeMillis() + 3600000L), new Date(), null);
-        // The SDK's result parcel: code, token, error message, error code, request, two maps.
-        Parcel parcel = Parcel.obtain();
-        parcel.writeString("SUCCESS");
-        parcel.writeParcelable(accessToken, 0);
-        parcel.writeString(null);
-        parcel.writeString(null);
-        parcel.writeParcelable(request, 0);
-        Utility.writeStringMapToParcel(parcel, null);
-        Utility.writeStringMapToParcel(parcel, null);
-        parcel.setDataPosition(0);
-        Parcelable.Creator<?> creator = (Parcelable.Creator<?>)
-                Class.forName("com.facebook.login.LoginClient$Result").getField("CREATOR").get(null);
-        Intent data = new Intent();
-        data.putExtra("com.facebook.LoginFragment:Result", (Parcelable) creator.createFromParcel(parcel));
-        parcel.recycle();
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+        FacebookLoginTest.facebookAnswers(login, token, userId);
         AppHost.await("the Facebook login", () -> TorlaNixApp.getInstance().isLoggedIn() && activity.isFinishing());
         login.closeIfFinished();
     }

@@ -68,7 +68,7 @@ public class FacebookLoginTest {
      * Facebook's sign-in screen: takes the SDK's request from the intent it was started with and
      * returns its result to the login screen, signed in as the user of the token, or cancelled.
      */
-    private static void facebookAnswers(LoginScreen login, String token, String userId) throws Exception {
+    public static void facebookAnswers(LoginScreen login, String token, String userId) throws Exception {
         Activity activity = login.activity();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
