@@ -85,9 +85,7 @@ public final class AppHost {
     /** Starts the launcher with the intent Android gives it and returns the screen it opens. */
     public static Activity launch(Intent launcherIntent) {
         launcherIntent.setClass(app(), WelcomePageActivity.class);
-        Activity welcome = opened(Robolectric.buildActivity(WelcomePageActivity.class, launcherIntent).setup()).get();
-        settle();
-        return follow(welcome);
+        return follow(open(launcherIntent));
     }
 
     /** Starts the app from its launcher icon and returns MainActivity once its first data is in. */
@@ -104,8 +102,7 @@ public final class AppHost {
     public static Activity openLink(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(app(), MainActivity.class);
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
-        settle();
+        Activity main = open(intent);
         Activity next = follow(main);
         return next == null ? main : next;
     }
@@ -120,14 +117,26 @@ public final class AppHost {
         if (next == null) {
             return null;
         }
-        String type = activityFor(next);
+        return open(next);
+    }
+
+    /**
+     * Starts the app's activity this intent names as a device does: its first frames (and its
+     * toolbar's menu) come before the backend's answers, then its data comes in; null when the
+     * intent names none of the app's activities.
+     */
+    private static Activity open(Intent intent) {
+        String type = activityFor(intent);
         if (type == null) {
             return null;
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(type);
-            ActivityController<? extends Activity> controller = opened(Robolectric.buildActivity(activityClass, next).setup());
+            ActivityController<? extends Activity> controller = opened(Robolectric.buildActivity(activityClass, intent))
+                    .create().start().postCreate(null).visible();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            controller.resume().topActivityResumed(true);
             settle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -58,7 +58,7 @@ public class CouponDetailFragmentTest {
     static Activity openDetail(MainActivity main, String name) {
         Sidebar.tap(main, "Store coupons");
         CouponScreens.tap(main, name);
-        return CouponScreens.follow(main);
+        return AppHost.follow(main);
     }
 
     @Test
@@ -67,7 +67,9 @@ public class CouponDetailFragmentTest {
         MainActivity main = AppHost.start();
         Activity detail = openDetail(main, WELCOME);
         assertTrue(CouponScreens.texts(detail).toString(), CouponScreens.texts(detail).containsAll(Arrays.asList(
-                WELCOME, "Limited to 300", "Thanks for downloading our app.", "Taipei flagship")));
+                WELCOME, "Limited to 300", "Use period",
+                (CouponListFragmentTest.day(-30) + " - " + CouponListFragmentTest.day(90)).replace('/', '-'),
+                "Thanks for downloading our app.", "Taipei flagship")));
 
         CouponScreens.tap(detail, "Take coupon");
         CouponScreens.logInFrom(detail, TestLogin.PHONE, TestLogin.PASSWORD);
@@ -111,7 +113,7 @@ public class CouponDetailFragmentTest {
         TestLogin.asMember(main);
 
         Activity launched = CouponScreens.tapPush("Coupon", "702", "taking");
-        Activity detail = CouponScreens.follow(launched);
+        Activity detail = AppHost.follow(launched);
 
         assertEquals("Coupon collected", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("s702 taken"), ShopBackend.coupons(TestLogin.PHONE));

@@ -59,10 +59,10 @@ public class CouponLocationWizardActivityTest {
     private Activity useTheFreeDrink() {
         Sidebar.tap(main, "Store coupons");
         CouponScreens.tap(main, "Free drink with any purchase");
-        Activity detail = CouponScreens.follow(main);
+        Activity detail = AppHost.follow(main);
         CouponScreens.tap(detail, "Use coupon");
         CouponScreens.tapDialog("OK");
-        return CouponScreens.follow(detail);
+        return AppHost.follow(detail);
     }
 
     private static void awaitTicks(final Activity wizard, final int viewId) {

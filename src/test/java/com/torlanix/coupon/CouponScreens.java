@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -26,12 +25,9 @@ import com.torlanix.ad.RedirectIntentBuilder;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.module.login.LoginScreen;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,47 +38,13 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 /**
- * Test helper of the coupon area (store coupons and the e-coupon module): opens the screen an
- * activity asked for with its first frames drawn before its data arrives (a device draws the
- * toolbar's menu within a few frames, long before the backend answers; here the stand-in answers
- * at once), brings a screen back after a login, starts the app from a push tap, shares through
- * a toolbar's share menu, taps texts on screens and dialogs, and reads the dialog showing.
+ * Test helper of the coupon area (store coupons and the e-coupon module): brings a screen back
+ * after a login, starts the app from a push tap, shares through a toolbar's share menu, taps
+ * texts on screens and dialogs, and reads the dialog showing.
  */
 public final class CouponScreens {
 
     private CouponScreens() {
-    }
-
-    /**
-     * Starts the activity {@code from} asked for, as {@link AppHost#follow} does, but draws its
-     * first frames before the backend's answer comes back; null when it started none of the app's.
-     */
-    public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
-        return open(next);
-    }
-
-    /** Starts the app's activity this intent names, frames first, then lets its data come in. */
-    public static Activity open(Intent intent) {
-        String type = AppHost.activityFor(intent);
-        if (type == null) {
-            return null;
-        }
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(type);
-            ActivityController<? extends Activity> controller = AppHost.opened(Robolectric.buildActivity(activityClass, intent))
-                    .create().start().postCreate(null).visible();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            controller.resume().topActivityResumed(true);
-            AppHost.settle();
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

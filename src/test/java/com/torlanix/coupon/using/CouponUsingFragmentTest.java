@@ -42,7 +42,7 @@ public class CouponUsingFragmentTest {
         CouponScreens.call(TorlaNixApiClient.takeCoupon2(702));
         Sidebar.tap(main, "Store coupons");
         CouponScreens.tap(main, WELCOME);
-        detail = CouponScreens.follow(main);
+        detail = AppHost.follow(main);
     }
 
     @After
@@ -55,7 +55,7 @@ public class CouponUsingFragmentTest {
         CouponScreens.tap(detail, "Use coupon");
         assertTrue(CouponScreens.dialogTexts().contains("Use this coupon now?"));
         CouponScreens.tapDialog("OK");
-        Activity using = CouponScreens.follow(detail);
+        Activity using = AppHost.follow(detail);
 
         assertTrue(CouponScreens.shows(using, "APP10OFF"));
         assertTrue(CouponScreens.shows(using, "Show this code to the staff at the counter."));
@@ -68,7 +68,7 @@ public class CouponUsingFragmentTest {
         CouponScreens.comeBackTo(detail);
 
         CouponScreens.tap(detail, "Show code");
-        Activity using = CouponScreens.follow(detail);
+        Activity using = AppHost.follow(detail);
 
         assertTrue(CouponScreens.shows(using, "APP10OFF"));
         assertEquals(Collections.singletonList("s702 used APP10OFF"), ShopBackend.coupons(TestLogin.PHONE));

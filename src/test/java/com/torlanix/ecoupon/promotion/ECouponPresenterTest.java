@@ -71,7 +71,7 @@ public class ECouponPresenterTest {
         assertEquals(Arrays.asList("Welcome gift", "An NT$150 e-coupon is waiting for you", "Later", "Get it now"),
                 CouponScreens.dialogTexts());
         CouponScreens.tapDialog("Get it now");
-        Activity detail = CouponScreens.follow(main);
+        Activity detail = AppHost.follow(main);
 
         assertTrue(detail instanceof DetailActivity);
         assertTrue(CouponScreens.shows(detail, "App welcome NT$150"));
@@ -85,7 +85,7 @@ public class ECouponPresenterTest {
         assertEquals(Arrays.asList("NT$100 e-coupon", "New e-coupons are here: collect yours now", "Later", "Get it now"),
                 CouponScreens.dialogTexts());
         CouponScreens.tapDialog("Get it now");
-        Activity detail = CouponScreens.follow(main);
+        Activity detail = AppHost.follow(main);
         assertTrue(CouponScreens.shows(detail, "NT$100 off orders over NT$1,000"));
 
         MainActivity again = AppHost.start();
@@ -105,7 +105,7 @@ public class ECouponPresenterTest {
         assertEquals(Arrays.asList("Welcome gift", "A coupon for your first download is waiting for you", "Later",
                 "Get it now"), popUp);
         CouponScreens.tapDialog("Get it now");
-        Activity detail = CouponScreens.follow(main);
+        Activity detail = AppHost.follow(main);
 
         assertTrue(detail instanceof ContentFragmentHolder);
         assertTrue(CouponScreens.shows(detail, "App download gift: 10% off in store"));
@@ -131,7 +131,7 @@ public class ECouponPresenterTest {
         CouponScreens.complete(CouponComponent.getInstance().getCouponService().collectCoupon(602, true));
         Sidebar.tap(main, "Store coupons");
         CouponScreens.tap(main, "App download gift: 10% off in store");
-        Activity detail = CouponScreens.follow(main);
+        Activity detail = AppHost.follow(main);
         CouponScreens.tap(detail, "Take coupon");
 
         main = AppHost.start();

@@ -61,7 +61,7 @@ public class CouponDetailFragmentTest {
     private Activity openDetail(String price) {
         Sidebar.tap(main, "E-coupons and key-in codes");
         CouponScreens.tapIn(main, price, price);
-        return CouponScreens.follow(main);
+        return AppHost.follow(main);
     }
 
     @Test

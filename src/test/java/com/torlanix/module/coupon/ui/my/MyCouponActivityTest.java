@@ -56,7 +56,7 @@ public class MyCouponActivityTest {
     }
 
     private static Activity openMyECoupons() {
-        return CouponScreens.follow(CouponScreens.tapPush("MyECoupon", null, null));
+        return AppHost.follow(CouponScreens.tapPush("MyECoupon", null, null));
     }
 
     @Test

@@ -67,13 +67,13 @@ public class CouponOfflineUseActivityTest {
         Settings.System.putInt(AppHost.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         Settings.System.putInt(AppHost.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 80);
-        Activity detail = CouponScreens.follow(CouponScreens.tapPush("ECoupon", "604", null));
+        Activity detail = AppHost.follow(CouponScreens.tapPush("ECoupon", "604", null));
 
         CouponScreens.tap(detail, "Use in store");
         assertTrue(CouponScreens.dialogTexts().containsAll(Arrays.asList("Use this e-coupon in store?",
                 "Show the next screen to the staff at the counter.")));
         CouponScreens.tapDialog("OK");
-        Activity use = CouponScreens.follow(detail);
+        Activity use = AppHost.follow(detail);
 
         assertTrue(use instanceof CouponOfflineUseActivity);
         assertTrue(AppHost.visibleTexts(use).containsAll(Arrays.asList("Member code", "2400900010", "Coupon code",
@@ -92,11 +92,11 @@ public class CouponOfflineUseActivityTest {
     @Test
     public void anECouponAlreadyUsedCannotBeShownAgain() {
         SchemeNavigator.navigateToOfflineCoupon(main, 604);
-        Activity first = CouponScreens.follow(main);
+        Activity first = AppHost.follow(main);
         assertTrue(CouponScreens.shows(first, "EC604000001"));
 
         SchemeNavigator.navigateToOfflineCoupon(main, 604);
-        Activity again = CouponScreens.follow(main);
+        Activity again = AppHost.follow(main);
 
         assertEquals(Arrays.asList("The e-coupon data could not be loaded.", "Cancel", "Retry"),
                 CouponScreens.dialogTexts());

@@ -55,7 +55,7 @@ public class CouponOnlineUseActivityTest {
     /** Opens the cart and, from its e-coupon row, the e-coupon choice. */
     private Activity chooseFrom(ShoppingCartActivity cart) {
         AppHost.tapText(CartScreens.row(cart, "No e-coupon used"), "No e-coupon used");
-        return CouponScreens.follow(cart);
+        return AppHost.follow(cart);
     }
 
     @Test
