@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -225,6 +228,35 @@ public final class AppHost {
         return null;
     }
 
+    /** The dialog showing last, or null. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the button or row with this text on the dialog showing last. */
+    public static void tapDialog(String text) {
+        android.app.Dialog dialog = dialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog shows to tap \"" + text + "\"");
+        }
+        tapText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Brings the screen back to the front as Android does when the screen opened on top of it
+     * closes (a login, a share sheet): paused, stopped, restarted and resumed.
+     */
+    public static void comeBackTo(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        settle();
+    }
+
     /** The texts shown on the activity's screen, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -254,6 +286,11 @@ public final class AppHost {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Whether the screen shows this exact text. */
+    public static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** The first visible view showing exactly this text, or null. */
@@ -325,6 +362,11 @@ public final class AppHost {
         }
         view.performClick();
         settle();
+    }
+
+    /** Taps the view showing this text on the screen. */
+    public static void tap(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
     }
 
     /**

@@ -57,7 +57,7 @@ public class CouponDetailFragmentTest {
     /** Opens the store coupons from the sidebar and the detail of the coupon with this name. */
     static Activity openDetail(MainActivity main, String name) {
         Sidebar.tap(main, "Store coupons");
-        CouponScreens.tap(main, name);
+        AppHost.tap(main, name);
         return AppHost.follow(main);
     }
 
@@ -71,12 +71,12 @@ public class CouponDetailFragmentTest {
                 (CouponListFragmentTest.day(-30) + " - " + CouponListFragmentTest.day(90)).replace('/', '-'),
                 "Thanks for downloading our app.", "Taipei flagship")));
 
-        CouponScreens.tap(detail, "Take coupon");
+        AppHost.tap(detail, "Take coupon");
         CouponScreens.logInFrom(detail, TestLogin.PHONE, TestLogin.PASSWORD);
 
         assertEquals("Coupon collected", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("s702 taken"), ShopBackend.coupons(TestLogin.PHONE));
-        assertTrue(CouponScreens.shows(detail, "Use coupon"));
+        assertTrue(AppHost.shows(detail, "Use coupon"));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class CouponDetailFragmentTest {
 
         Activity detail = openDetail(main, WELCOME);
 
-        assertTrue(CouponScreens.shows(detail, "Not eligible"));
+        assertTrue(AppHost.shows(detail, "Not eligible"));
         assertTrue(!detail.findViewById(R.id.coupon_detail_status_btn).isEnabled());
     }
 
@@ -96,14 +96,14 @@ public class CouponDetailFragmentTest {
         MainActivity main = AppHost.start();
         TestLogin.asMember(main);
         Activity detail = openDetail(main, WELCOME);
-        CouponScreens.tap(detail, "Take coupon");
+        AppHost.tap(detail, "Take coupon");
         assertEquals(Collections.singletonList("s702 taken"), ShopBackend.coupons(TestLogin.PHONE));
 
         TestLogin.logOut();
         TestLogin.as(main, "0987654321", "secret99");
         detail = openDetail(main, WELCOME);
 
-        assertTrue(CouponScreens.shows(detail, "Not eligible"));
+        assertTrue(AppHost.shows(detail, "Not eligible"));
         assertEquals(Collections.emptyList(), ShopBackend.coupons("0987654321"));
     }
 
@@ -117,7 +117,7 @@ public class CouponDetailFragmentTest {
 
         assertEquals("Coupon collected", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("s702 taken"), ShopBackend.coupons(TestLogin.PHONE));
-        assertTrue(CouponScreens.shows(detail, "Use coupon"));
+        assertTrue(AppHost.shows(detail, "Use coupon"));
     }
 
     @Test
@@ -151,8 +151,8 @@ public class CouponDetailFragmentTest {
 
         Activity detail = openDetail(main, "Free drink with any purchase");
 
-        assertTrue(CouponScreens.shows(detail, "Members"));
-        assertTrue(CouponScreens.shows(detail, "Use coupon"));
+        assertTrue(AppHost.shows(detail, "Members"));
+        assertTrue(AppHost.shows(detail, "Use coupon"));
         Toolbar toolbar = (Toolbar) detail.findViewById(R.id.toolbar);
         assertTrue(!toolbar.getMenu().findItem(R.id.action_navi_share).isVisible());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());

@@ -72,14 +72,14 @@ public class CouponListFragmentTest {
     @Test
     public void theMyTabAsksForLoginThenListsTheMembersCouponsUsedOnesLast() {
         Sidebar.tap(main, "Store coupons");
-        CouponScreens.tap(main, "My coupons");
+        AppHost.tap(main, "My coupons");
 
-        assertTrue(CouponScreens.shows(main, "You have no coupons"));
-        assertTrue(CouponScreens.shows(main, "Log in to see the coupons you collected."));
+        assertTrue(AppHost.shows(main, "You have no coupons"));
+        assertTrue(AppHost.shows(main, "Log in to see the coupons you collected."));
         CouponScreens.logInFrom(main, TestLogin.PHONE, TestLogin.PASSWORD);
         CouponScreens.call(TorlaNixApiClient.takeCoupon2(702));
         CouponScreens.call(TorlaNixApiClient.useCoupon2(701, null, null));
-        CouponScreens.comeBackTo(main);
+        AppHost.comeBackTo(main);
 
         List<String> texts = AppHost.visibleTexts(main);
         // the member's own coupons (taken, and the member coupons every member holds), the used one last

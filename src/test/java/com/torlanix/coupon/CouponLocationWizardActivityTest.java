@@ -58,16 +58,16 @@ public class CouponLocationWizardActivityTest {
     /** Opens the detail of the members' free drink, uses it and returns the wizard it opens. */
     private Activity useTheFreeDrink() {
         Sidebar.tap(main, "Store coupons");
-        CouponScreens.tap(main, "Free drink with any purchase");
+        AppHost.tap(main, "Free drink with any purchase");
         Activity detail = AppHost.follow(main);
-        CouponScreens.tap(detail, "Use coupon");
-        CouponScreens.tapDialog("OK");
+        AppHost.tap(detail, "Use coupon");
+        AppHost.tapDialog("OK");
         return AppHost.follow(detail);
     }
 
     private static void awaitTicks(final Activity wizard, final int viewId) {
         AppHost.await("the wizard's five ticks", () -> wizard.findViewById(viewId).getVisibility() == View.VISIBLE
-                || CouponScreens.dialog() != null && CouponScreens.dialogTexts().contains("Time's up"));
+                || AppHost.dialog() != null && CouponScreens.dialogTexts().contains("Time's up"));
     }
 
     @Test
@@ -75,22 +75,22 @@ public class CouponLocationWizardActivityTest {
         StoreScreens.bluetooth(true, true);
         Activity wizard = useTheFreeDrink();
         assertTrue(wizard instanceof CouponLocationWizardActivity);
-        assertTrue(CouponScreens.shows(wizard, "M0090001"));
-        assertTrue(CouponScreens.shows(wizard, "0912345678"));
+        assertTrue(AppHost.shows(wizard, "M0090001"));
+        assertTrue(AppHost.shows(wizard, "0912345678"));
 
         StoreScreens.meetBeacon(StoreScreens.SHOP_BEACON, "8001", -45);
         awaitTicks(wizard, R.id.coupon_check);
 
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.coupon_check).getVisibility());
-        assertTrue(CouponScreens.shows(wizard, "Done"));
+        assertTrue(AppHost.shows(wizard, "Done"));
         wizard.findViewById(R.id.coupon_manually_vertify).performLongClick();
         AppHost.settle();
         assertTrue(CouponScreens.dialogTexts().contains("Redeem this coupon now?"));
-        CouponScreens.tapDialog("OK");
+        AppHost.tapDialog("OK");
 
         assertTrue(CouponScreens.dialogTexts().contains("Your coupon code: SC701090001"));
         assertEquals(Collections.singletonList("s701 used SC701090001"), ShopBackend.coupons(TestLogin.PHONE));
-        CouponScreens.tapDialog("OK");
+        AppHost.tapDialog("OK");
         assertTrue(wizard.isFinishing());
     }
 

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.torlanix.AppHost;
 import com.torlanix.AppInstallInfo;
 import com.torlanix.MainActivity;
@@ -24,8 +21,6 @@ import com.torlanix.R;
 import com.torlanix.ad.RedirectIntentBuilder;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.module.login.LoginScreen;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,25 +35,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Test helper of the coupon area (store coupons and the e-coupon module): brings a screen back
  * after a login, starts the app from a push tap, shares through a toolbar's share menu, taps
- * texts on screens and dialogs, and reads the dialog showing.
+ * texts in a list row or a dialog's list, and reads the dialog showing.
  */
 public final class CouponScreens {
 
     private CouponScreens() {
-    }
-
-    /**
-     * Brings the screen back to the front as Android does when the screen opened on top of it
-     * closes (a login, a share sheet): stopped, then restarted and resumed.
-     */
-    public static void comeBackTo(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnRestart(activity);
-        instrumentation.callActivityOnStart(activity);
-        instrumentation.callActivityOnResume(activity);
-        AppHost.settle();
     }
 
     /**
@@ -73,7 +54,7 @@ public final class CouponScreens {
             throw new AssertionError("login of " + phone + " refused: " + login.dialog());
         }
         login.closeIfFinished();
-        comeBackTo(from);
+        AppHost.comeBackTo(from);
     }
 
     /**
@@ -124,7 +105,7 @@ public final class CouponScreens {
 
     /** Picks the row with this text from the list of the dialog showing (a context menu, a chooser). */
     public static void chooseFromDialog(String row) {
-        Dialog dialog = dialog();
+        Dialog dialog = AppHost.dialog();
         ListView rows = dialog == null ? null : findList(dialog.getWindow().getDecorView());
         if (rows == null) {
             throw new AssertionError("no dialog with a list shows");
@@ -203,21 +184,11 @@ public final class CouponScreens {
     /** The texts of the screen and of the dialog showing on top of it. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>(AppHost.visibleTexts(activity));
-        Dialog dialog = dialog();
+        Dialog dialog = AppHost.dialog();
         if (dialog != null) {
             texts.addAll(AppHost.visibleTexts(dialog.getWindow().getDecorView()));
         }
         return texts;
-    }
-
-    /** Whether the screen shows this exact text. */
-    public static boolean shows(Activity activity, String text) {
-        return AppHost.findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Taps the view showing this text on the screen. */
-    public static void tap(Activity activity, String text) {
-        AppHost.tapText(activity.getWindow().getDecorView(), text);
     }
 
     /** The row of a list (the item view under its RecyclerView) that shows this text; fails when none does. */
@@ -237,28 +208,13 @@ public final class CouponScreens {
         AppHost.tapText(card(activity, cardText), text);
     }
 
-    /** The dialog showing last, or null. */
-    public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     /** The texts of the dialog showing last; fails when none shows. */
     public static List<String> dialogTexts() {
-        Dialog dialog = dialog();
+        Dialog dialog = AppHost.dialog();
         if (dialog == null) {
             throw new AssertionError("no dialog shows");
         }
         return AppHost.visibleTexts(dialog.getWindow().getDecorView());
-    }
-
-    /** Taps the button or row with this text on the dialog showing last. */
-    public static void tapDialog(String text) {
-        Dialog dialog = dialog();
-        if (dialog == null) {
-            throw new AssertionError("no dialog shows to tap \"" + text + "\"");
-        }
-        AppHost.tapText(dialog.getWindow().getDecorView(), text);
     }
 
     /** The text of the view with this id on the screen. */

@@ -68,16 +68,16 @@ public class LocationWizardPairFragmentTest {
     @Test
     public void theBeaconAtTheCounterPairsTheMemberWithItsStore() {
         Activity wizard = pair();
-        assertTrue(StoreScreens.shows(wizard, "M0090001"));
-        assertTrue(StoreScreens.shows(wizard, "Looking for the store beacon…"));
+        assertTrue(AppHost.shows(wizard, "M0090001"));
+        assertTrue(AppHost.shows(wizard, "Looking for the store beacon…"));
 
         StoreScreens.meetBeacon(StoreScreens.SHOP_BEACON, "8002", -45);
         awaitTicks(wizard);
 
         assertEquals(Integer.valueOf(8002), ShopBackend.boundStore(TestLogin.PHONE));
         assertTrue(StoreScreens.visible(wizard, R.id.location_wizard_shop_match));
-        assertFalse(StoreScreens.shows(wizard, "Looking for the store beacon…"));
-        StoreScreens.tap(wizard, "Back to home");
+        assertFalse(AppHost.shows(wizard, "Looking for the store beacon…"));
+        AppHost.tap(wizard, "Back to home");
         assertEquals(MainActivity.class.getName(), AppHost.activityFor(shadowOf(wizard).getNextStartedActivity()));
     }
 
@@ -90,7 +90,7 @@ public class LocationWizardPairFragmentTest {
 
         assertTrue(StoreScreens.dialogTexts().contains("Time out"));
         assertTrue(StoreScreens.dialogTexts().contains("No store beacon was found in time. Please ask the staff for help."));
-        assertTrue(StoreScreens.shows(wizard, "The store beacon was not found. Please ask the staff for help."));
+        assertTrue(AppHost.shows(wizard, "The store beacon was not found. Please ask the staff for help."));
         assertFalse(StoreScreens.visible(wizard, R.id.navigateToHome));
         assertNull(ShopBackend.boundStore(TestLogin.PHONE));
     }
@@ -113,6 +113,6 @@ public class LocationWizardPairFragmentTest {
 
         assertTrue(StoreScreens.dialogTexts().contains("Bluetooth not supported"));
         assertTrue(StoreScreens.visible(wizard, R.id.location_wizard_not_support));
-        assertTrue(StoreScreens.shows(wizard, "The store beacon was not found. Please ask the staff for help."));
+        assertTrue(AppHost.shows(wizard, "The store beacon was not found. Please ask the staff for help."));
     }
 }

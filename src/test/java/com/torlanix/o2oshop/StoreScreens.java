@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -18,8 +17,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.torlanix.AppHost;
 import com.torlanix.R;
 import com.torlanix.module.base.location.LocationTracker;
@@ -29,7 +26,6 @@ import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,8 +35,8 @@ import java.util.List;
 /**
  * Test helper of the reward point, beacon and store screens: the device around them (Bluetooth,
  * the beacons in range, the location permission, the location switch and the fused location
- * client's fixes) and the screens themselves (the fragment a screen shows, texts, taps, dialogs,
- * a link's tap).
+ * client's fixes) and the screens themselves (the fragment a screen shows, texts, a dialog's
+ * texts, a link's tap).
  */
 public final class StoreScreens {
 
@@ -132,16 +128,6 @@ public final class StoreScreens {
         return AppHost.visibleTexts(activity);
     }
 
-    /** Whether the screen shows this exact text. */
-    public static boolean shows(Activity activity, String text) {
-        return AppHost.findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Taps the view showing this text on the screen. */
-    public static void tap(Activity activity, String text) {
-        AppHost.tapText(activity.getWindow().getDecorView(), text);
-    }
-
     /** Taps the link (a phone number) in the text view showing this text, as a finger on it does. */
     public static void tapLink(Activity activity, String text) {
         TextView view = AppHost.findText(activity.getWindow().getDecorView(), text);
@@ -153,43 +139,14 @@ public final class StoreScreens {
         AppHost.settle();
     }
 
-    /**
-     * Brings the screen back to the front as Android does when the screen opened on top of it
-     * closes: paused, stopped, restarted and resumed.
-     */
-    public static void comeBackTo(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnRestart(activity);
-        instrumentation.callActivityOnStart(activity);
-        instrumentation.callActivityOnResume(activity);
-        AppHost.settle();
-    }
-
     public static boolean visible(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    /** The dialog showing last, or null. */
-    public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     /** The texts of the dialog showing last; empty when none shows. */
     public static List<String> dialogTexts() {
-        Dialog dialog = dialog();
+        Dialog dialog = AppHost.dialog();
         return dialog == null ? Collections.<String>emptyList() : AppHost.visibleTexts(dialog.getWindow().getDecorView());
-    }
-
-    /** Taps the button or row with this text on the dialog showing last. */
-    public static void tapDialog(String text) {
-        Dialog dialog = dialog();
-        if (dialog == null) {
-            throw new AssertionError("no dialog shows to tap \"" + text + "\"");
-        }
-        AppHost.tapText(dialog.getWindow().getDecorView(), text);
     }
 }

@@ -50,7 +50,7 @@ public class RewardPointGiftListFragmentTest {
 
     private Activity openTheStampCard() {
         Sidebar.tap(main, "Reward points");
-        StoreScreens.tap(main, "Store stamp card");
+        AppHost.tap(main, "Store stamp card");
         return AppHost.follow(main);
     }
 
@@ -66,41 +66,41 @@ public class RewardPointGiftListFragmentTest {
     @Test
     public void allGiftsAndTheGiftsOfOneStampLeadToTheGiftsTheMemberCanTake() {
         Activity detail = openTheStampCard();
-        StoreScreens.tap(detail, "See all gifts");
+        AppHost.tap(detail, "See all gifts");
         Activity all = AppHost.follow(detail);
-        assertTrue(StoreScreens.shows(all, "All gifts"));
+        assertTrue(AppHost.shows(all, "All gifts"));
         assertNotNull(AppHost.findText(row(all, "Free cold brew"), "Can redeem"));
         assertNotNull(AppHost.findText(row(all, "Canvas tote bag"), "Not enough points"));
-        StoreScreens.tap(all, "Canvas tote bag");
+        AppHost.tap(all, "Canvas tote bag");
         assertNull(shadowOf(all).getNextStartedActivity());
 
         // the gift stamp at 6 points
-        StoreScreens.tap(detail, "6");
+        AppHost.tap(detail, "6");
         Activity atSix = AppHost.follow(detail);
-        assertTrue(StoreScreens.shows(atSix, "Gifts for 6 points"));
-        assertTrue(StoreScreens.shows(atSix, "Canvas tote bag"));
-        assertTrue(!StoreScreens.shows(atSix, "Free cold brew"));
+        assertTrue(AppHost.shows(atSix, "Gifts for 6 points"));
+        assertTrue(AppHost.shows(atSix, "Canvas tote bag"));
+        assertTrue(!AppHost.shows(atSix, "Free cold brew"));
 
-        StoreScreens.tap(all, "Free cold brew");
+        AppHost.tap(all, "Free cold brew");
         Activity wizard = AppHost.follow(all);
         assertTrue(StoreScreens.content(wizard) instanceof RewardLocationWizardFragment);
-        assertTrue(StoreScreens.shows(wizard, "Free cold brew"));
-        assertTrue(StoreScreens.shows(wizard, "RP801G1"));
+        assertTrue(AppHost.shows(wizard, "Free cold brew"));
+        assertTrue(AppHost.shows(wizard, "RP801G1"));
     }
 
     @Test
     public void theBalanceIsReadAgainWhenTheListComesBack() {
         Activity detail = openTheStampCard();
-        StoreScreens.tap(detail, "See all gifts");
+        AppHost.tap(detail, "See all gifts");
         Activity all = AppHost.follow(detail);
         assertNotNull(AppHost.findText(row(all, "Free cold brew"), "Can redeem"));
 
         // the cold brew is taken at a store counter meanwhile
         assertTrue(ShopBackend.redeemGift(TestLogin.PHONE, 801, "RP801G1"));
-        StoreScreens.comeBackTo(all);
+        AppHost.comeBackTo(all);
 
         assertNotNull(AppHost.findText(row(all, "Free cold brew"), "Not enough points"));
-        StoreScreens.tap(all, "Free cold brew");
+        AppHost.tap(all, "Free cold brew");
         assertNull(shadowOf(all).getNextStartedActivity());
         assertEquals(1, ShopBackend.rewardPoints(TestLogin.PHONE, 801));
     }

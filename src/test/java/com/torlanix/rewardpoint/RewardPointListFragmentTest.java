@@ -63,7 +63,7 @@ public class RewardPointListFragmentTest {
 
     private Activity openTheStampCard() {
         Sidebar.tap(main, "Reward points");
-        StoreScreens.tap(main, "Store stamp card");
+        AppHost.tap(main, "Store stamp card");
         return AppHost.follow(main);
     }
 
@@ -96,19 +96,19 @@ public class RewardPointListFragmentTest {
     public void theMembersStampCardShowsItsStampsAndGifts() {
         TestLogin.asMember(main);
         Sidebar.tap(main, "Reward points");
-        assertTrue(StoreScreens.shows(main, "Store stamp card"));
-        assertTrue(StoreScreens.shows(main, "Taichung opening stamps"));
+        assertTrue(AppHost.shows(main, "Store stamp card"));
+        assertTrue(AppHost.shows(main, "Taichung opening stamps"));
 
-        StoreScreens.tap(main, "Store stamp card");
+        AppHost.tap(main, "Store stamp card");
         Activity detail = AppHost.follow(main);
-        assertTrue(StoreScreens.shows(detail, "My points"));
-        assertTrue(StoreScreens.shows(detail, day(-30) + "~" + day(60)));
-        assertTrue(StoreScreens.shows(detail, day(-30) + "~" + day(75)));
+        assertTrue(AppHost.shows(detail, "My points"));
+        assertTrue(AppHost.shows(detail, day(-30) + "~" + day(60)));
+        assertTrue(AppHost.shows(detail, day(-30) + "~" + day(75)));
         // Amy has 4 of the 6 stamps the tote bag takes
         assertEquals(Arrays.asList(Arrays.asList(1, 2, 3, 4, 5, 6), Arrays.asList(1, 2, 3, 4)), grid(detail));
-        assertTrue(StoreScreens.shows(detail, "See all gifts"));
+        assertTrue(AppHost.shows(detail, "See all gifts"));
 
-        StoreScreens.tap(detail, "Gifts");
+        AppHost.tap(detail, "Gifts");
         View coldBrew = rowOf(detail, "Free cold brew");
         assertTrue(AppHost.findText(coldBrew, "3 points") != null && AppHost.findText(coldBrew, "Can redeem") != null);
         View toteBag = rowOf(detail, "Canvas tote bag");
@@ -129,8 +129,8 @@ public class RewardPointListFragmentTest {
         Activity detail = openTheStampCard();
 
         assertEquals(Arrays.asList(Arrays.asList(1, 2, 3, 4, 5, 6), Arrays.<Integer>asList()), grid(detail));
-        assertTrue(StoreScreens.shows(detail, "3 more points to your first gift"));
-        assertFalse(StoreScreens.shows(detail, "See all gifts"));
+        assertTrue(AppHost.shows(detail, "3 more points to your first gift"));
+        assertFalse(AppHost.shows(detail, "See all gifts"));
         // the button takes no taps
         assertFalse(detail.findViewById(R.id.reward_bottom_button_layout).isClickable());
     }
@@ -141,8 +141,8 @@ public class RewardPointListFragmentTest {
         Activity shown = AppHost.openLink("https://web.example/ref/24096/LocationRewardPoint/802");
 
         assertTrue(StoreScreens.content(shown) instanceof RewardPointDetailFragment);
-        assertTrue(StoreScreens.shows(shown, "Taichung opening stamps"));
-        assertTrue(StoreScreens.shows(shown, "2 more points to your first gift"));
+        assertTrue(AppHost.shows(shown, "Taichung opening stamps"));
+        assertTrue(AppHost.shows(shown, "2 more points to your first gift"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class RewardPointListFragmentTest {
         Activity shown = AppHost.openLink("https://web.example/ref/24096/LocationRewardPoint/899");
 
         assertTrue(StoreScreens.dialogTexts().contains("This activity does not exist."));
-        StoreScreens.tapDialog("OK");
+        AppHost.tapDialog("OK");
         assertEquals(MainActivity.class.getName(), AppHost.activityFor(shadowOf(shown).getNextStartedActivity()));
     }
 }

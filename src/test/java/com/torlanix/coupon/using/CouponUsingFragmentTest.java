@@ -41,7 +41,7 @@ public class CouponUsingFragmentTest {
         TestLogin.asMember(main);
         CouponScreens.call(TorlaNixApiClient.takeCoupon2(702));
         Sidebar.tap(main, "Store coupons");
-        CouponScreens.tap(main, WELCOME);
+        AppHost.tap(main, WELCOME);
         detail = AppHost.follow(main);
     }
 
@@ -52,32 +52,32 @@ public class CouponUsingFragmentTest {
 
     @Test
     public void usingATakenCouponShowsItsCode() {
-        CouponScreens.tap(detail, "Use coupon");
+        AppHost.tap(detail, "Use coupon");
         assertTrue(CouponScreens.dialogTexts().contains("Use this coupon now?"));
-        CouponScreens.tapDialog("OK");
+        AppHost.tapDialog("OK");
         Activity using = AppHost.follow(detail);
 
-        assertTrue(CouponScreens.shows(using, "APP10OFF"));
-        assertTrue(CouponScreens.shows(using, "Show this code to the staff at the counter."));
+        assertTrue(AppHost.shows(using, "APP10OFF"));
+        assertTrue(AppHost.shows(using, "Show this code to the staff at the counter."));
         assertEquals(Collections.singletonList("s702 used APP10OFF"), ShopBackend.coupons(TestLogin.PHONE));
     }
 
     @Test
     public void aUsedCouponShowsItsCodeAgainWithoutAnotherUse() {
         CouponScreens.call(TorlaNixApiClient.useCoupon2(702, null, null));
-        CouponScreens.comeBackTo(detail);
+        AppHost.comeBackTo(detail);
 
-        CouponScreens.tap(detail, "Show code");
+        AppHost.tap(detail, "Show code");
         Activity using = AppHost.follow(detail);
 
-        assertTrue(CouponScreens.shows(using, "APP10OFF"));
+        assertTrue(AppHost.shows(using, "APP10OFF"));
         assertEquals(Collections.singletonList("s702 used APP10OFF"), ShopBackend.coupons(TestLogin.PHONE));
     }
 
     @Test
     public void cancellingTheConfirmationLeavesTheCouponUnused() {
-        CouponScreens.tap(detail, "Use coupon");
-        CouponScreens.tapDialog("Cancel");
+        AppHost.tap(detail, "Use coupon");
+        AppHost.tapDialog("Cancel");
 
         assertEquals(null, AppHost.follow(detail));
         assertEquals(Collections.singletonList("s702 taken"), ShopBackend.coupons(TestLogin.PHONE));

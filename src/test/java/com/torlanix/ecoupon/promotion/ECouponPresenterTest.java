@@ -55,12 +55,12 @@ public class ECouponPresenterTest {
     private static MainActivity homeAfterLogin() {
         MainActivity main = AppHost.start();
         TestLogin.asMember(main);
-        CouponScreens.comeBackTo(main);
+        AppHost.comeBackTo(main);
         return main;
     }
 
     private static boolean popUpShows() {
-        return CouponScreens.dialog() != null && CouponScreens.dialogTexts().contains("Get it now");
+        return AppHost.dialog() != null && CouponScreens.dialogTexts().contains("Get it now");
     }
 
     @Test
@@ -70,11 +70,11 @@ public class ECouponPresenterTest {
 
         assertEquals(Arrays.asList("Welcome gift", "An NT$150 e-coupon is waiting for you", "Later", "Get it now"),
                 CouponScreens.dialogTexts());
-        CouponScreens.tapDialog("Get it now");
+        AppHost.tapDialog("Get it now");
         Activity detail = AppHost.follow(main);
 
         assertTrue(detail instanceof DetailActivity);
-        assertTrue(CouponScreens.shows(detail, "App welcome NT$150"));
+        assertTrue(AppHost.shows(detail, "App welcome NT$150"));
     }
 
     @Test
@@ -84,12 +84,12 @@ public class ECouponPresenterTest {
 
         assertEquals(Arrays.asList("NT$100 e-coupon", "New e-coupons are here: collect yours now", "Later", "Get it now"),
                 CouponScreens.dialogTexts());
-        CouponScreens.tapDialog("Get it now");
+        AppHost.tapDialog("Get it now");
         Activity detail = AppHost.follow(main);
-        assertTrue(CouponScreens.shows(detail, "NT$100 off orders over NT$1,000"));
+        assertTrue(AppHost.shows(detail, "NT$100 off orders over NT$1,000"));
 
         MainActivity again = AppHost.start();
-        CouponScreens.comeBackTo(again);
+        AppHost.comeBackTo(again);
         assertFalse(popUpShows());
     }
 
@@ -104,18 +104,18 @@ public class ECouponPresenterTest {
         List<String> popUp = CouponScreens.dialogTexts();
         assertEquals(Arrays.asList("Welcome gift", "A coupon for your first download is waiting for you", "Later",
                 "Get it now"), popUp);
-        CouponScreens.tapDialog("Get it now");
+        AppHost.tapDialog("Get it now");
         Activity detail = AppHost.follow(main);
 
         assertTrue(detail instanceof ContentFragmentHolder);
-        assertTrue(CouponScreens.shows(detail, "App download gift: 10% off in store"));
+        assertTrue(AppHost.shows(detail, "App download gift: 10% off in store"));
     }
 
     @Test
     public void noPopUpForAGuest() {
         CouponScreens.installInfo(true);
         MainActivity main = AppHost.start();
-        CouponScreens.comeBackTo(main);
+        AppHost.comeBackTo(main);
 
         assertFalse(popUpShows());
     }
@@ -130,9 +130,9 @@ public class ECouponPresenterTest {
 
         CouponScreens.complete(CouponComponent.getInstance().getCouponService().collectCoupon(602, true));
         Sidebar.tap(main, "Store coupons");
-        CouponScreens.tap(main, "App download gift: 10% off in store");
+        AppHost.tap(main, "App download gift: 10% off in store");
         Activity detail = AppHost.follow(main);
-        CouponScreens.tap(detail, "Take coupon");
+        AppHost.tap(detail, "Take coupon");
 
         main = AppHost.start();
         assertNull(AppHost.findText(Sidebar.row(main, "E-coupons and key-in codes"), "NEW"));

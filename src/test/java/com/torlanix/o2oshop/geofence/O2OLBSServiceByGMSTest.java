@@ -117,7 +117,7 @@ public class O2OLBSServiceByGMSTest {
         Activity main = AppHost.launch(shadowOf(notification.contentIntent).getSavedIntent());
         Activity list = AppHost.follow(main);
         assertTrue(StoreScreens.content(list) instanceof LocationListFragment);
-        assertTrue(StoreScreens.shows(list, "Taipei City/Taipei flagship"));
+        assertTrue(AppHost.shows(list, "Taipei City/Taipei flagship"));
         boolean tracked = false;
         for (Map<String, String> hit : Tracker.getSentHits()) {
             tracked |= "open_lbs".equals(hit.get("&ea")) && "8001".equals(hit.get("&el"));

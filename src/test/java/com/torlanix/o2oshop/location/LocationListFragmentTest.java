@@ -75,9 +75,9 @@ public class LocationListFragmentTest {
 
     /** Opens the city/area picker and taps its rows with these texts, one after another. */
     private static void pick(Activity activity, String... rows) {
-        StoreScreens.tap(activity, "City / area");
+        AppHost.tap(activity, "City / area");
         for (String row : rows) {
-            StoreScreens.tapDialog(row);
+            AppHost.tapDialog(row);
         }
     }
 
@@ -95,7 +95,7 @@ public class LocationListFragmentTest {
         // the device finds itself in Taichung
         StoreScreens.fix(24.15, 120.67);
         assertNotNull(AppHost.findText(main.getWindow().getDecorView(), "Your location was found. Show the stores near you?"));
-        StoreScreens.tap(main, "OK");
+        AppHost.tap(main, "OK");
         assertEquals(Arrays.asList("Taichung City/Taichung store", "Taipei City/Taipei flagship", "Taipei City/Xinyi store"),
                 names(main));
         assertEquals("1.2 km", stores(main).get("Taichung City/Taichung store"));

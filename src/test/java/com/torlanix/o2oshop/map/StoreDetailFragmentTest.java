@@ -51,7 +51,7 @@ public class StoreDetailFragmentTest {
     }
 
     private Activity open(String row) {
-        StoreScreens.tap(main, row);
+        AppHost.tap(main, row);
         Activity detail = AppHost.follow(main);
         assertTrue(StoreScreens.content(detail) instanceof StoreDetailFragment);
         return detail;
@@ -66,7 +66,7 @@ public class StoreDetailFragmentTest {
         Activity detail = open("Taipei City/Taipei flagship");
         for (String text : new String[] {"Taipei flagship", "Weekdays: 11:00-21:30", "Weekends: 11:00-22:00",
                 "Credit cards", "Wi-Fi", "Parking", "Store pickup available"}) {
-            assertTrue(text, StoreScreens.shows(detail, text));
+            assertTrue(text, AppHost.shows(detail, text));
         }
 
         StoreScreens.tapLink(detail, "(02)2345-6789");
@@ -76,7 +76,7 @@ public class StoreDetailFragmentTest {
         StoreScreens.tapLink(detail, "0911000001");
         assertEquals(tel("0911000001"), shadowOf(detail).getNextStartedActivity().getData());
 
-        StoreScreens.tap(detail, "No. 100, Section 1, Example Road, Da'an District, Taipei City");
+        AppHost.tap(detail, "No. 100, Section 1, Example Road, Da'an District, Taipei City");
         Activity screen = AppHost.follow(detail);
         final List<GoogleMap> ready = new ArrayList<>();
         ((SupportMapFragment) StoreScreens.content(screen)).getMapAsync(new OnMapReadyCallback() {
@@ -97,11 +97,11 @@ public class StoreDetailFragmentTest {
     public void whatAStoreDoesNotHaveIsLeftOut() {
         Activity detail = open("Taipei City/Xinyi store");
 
-        assertTrue(StoreScreens.shows(detail, "(02)2722-0000"));
-        assertTrue(StoreScreens.shows(detail, "Credit cards"));
+        assertTrue(AppHost.shows(detail, "(02)2722-0000"));
+        assertTrue(AppHost.shows(detail, "Credit cards"));
         assertFalse(StoreScreens.visible(detail, R.id.o2o_store_detail_header_mobile));
-        assertFalse(StoreScreens.shows(detail, "Wi-Fi"));
-        assertFalse(StoreScreens.shows(detail, "Parking"));
+        assertFalse(AppHost.shows(detail, "Wi-Fi"));
+        assertFalse(AppHost.shows(detail, "Parking"));
         assertFalse(StoreScreens.visible(detail, R.id.o2o_store_detail_note_section));
     }
 }

@@ -171,7 +171,7 @@ public class StoreMapFragmentTest {
         tapMarker(screen, map, marker(map, "Taipei flagship"));
 
         assertTrue(StoreScreens.content(screen) instanceof StoreDetailFragment);
-        assertTrue(StoreScreens.shows(screen, FLAGSHIP_ADDRESS));
+        assertTrue(AppHost.shows(screen, FLAGSHIP_ADDRESS));
     }
 
     @Test
@@ -180,12 +180,12 @@ public class StoreMapFragmentTest {
         tapTheMapButton();
 
         assertTrue(StoreScreens.dialogTexts().contains("Location is off"));
-        StoreScreens.tapDialog("Turn on now");
+        AppHost.tapDialog("Turn on now");
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
 
         // or the map, without the button that brings the user into view
         tapTheMapButton();
-        StoreScreens.tapDialog("Cancel");
+        AppHost.tapDialog("Cancel");
         Activity screen = AppHost.follow(main);
         assertEquals(3, storeMarkers(map(screen)).size());
         assertEquals(View.INVISIBLE, button(screen, 0).getVisibility());

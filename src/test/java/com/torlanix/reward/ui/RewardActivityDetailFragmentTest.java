@@ -51,18 +51,18 @@ public class RewardActivityDetailFragmentTest {
     @Test
     public void theGiftsTabsHeadOpensTheActivitysDetails() {
         Sidebar.tap(main, "Reward points");
-        StoreScreens.tap(main, "Store stamp card");
+        AppHost.tap(main, "Store stamp card");
         Activity card = AppHost.follow(main);
-        StoreScreens.tap(card, "Gifts");
-        StoreScreens.tap(card, "Activity details");
+        AppHost.tap(card, "Gifts");
+        AppHost.tap(card, "Activity details");
         Activity details = AppHost.follow(card);
 
         assertTrue(StoreScreens.content(details) instanceof RewardActivityDetailFragment);
-        assertTrue(StoreScreens.shows(details, "Store stamp card"));
-        assertTrue(StoreScreens.shows(details, "Check in at a store to get a stamp, one per day."));
-        assertTrue(StoreScreens.shows(details, day(-30) + "~" + day(60)));
-        assertTrue(StoreScreens.shows(details, day(-30) + "~" + day(75)));
-        assertTrue(StoreScreens.shows(details, "\u2022 Taipei flagship\n\u2022 Xinyi store"));
-        assertTrue(StoreScreens.shows(details, "Stamps expire when the activity ends."));
+        assertTrue(AppHost.shows(details, "Store stamp card"));
+        assertTrue(AppHost.shows(details, "Check in at a store to get a stamp, one per day."));
+        assertTrue(AppHost.shows(details, day(-30) + "~" + day(60)));
+        assertTrue(AppHost.shows(details, day(-30) + "~" + day(75)));
+        assertTrue(AppHost.shows(details, "\u2022 Taipei flagship\n\u2022 Xinyi store"));
+        assertTrue(AppHost.shows(details, "Stamps expire when the activity ends."));
     }
 }

@@ -60,15 +60,15 @@ public class RewardLocationWizardFragmentTest {
     /** Opens the store stamp card from the sidebar, on its gifts tab. */
     private Activity openTheStampCard() {
         Sidebar.tap(main, "Reward points");
-        StoreScreens.tap(main, "Store stamp card");
+        AppHost.tap(main, "Store stamp card");
         Activity detail = AppHost.follow(main);
-        StoreScreens.tap(detail, "Gifts");
+        AppHost.tap(detail, "Gifts");
         return detail;
     }
 
     /** Taps the free cold brew on the stamp card's gifts tab; returns its in-store screen. */
     private static Activity coldBrew(Activity detail) {
-        StoreScreens.tap(detail, "Free cold brew");
+        AppHost.tap(detail, "Free cold brew");
         return AppHost.follow(detail);
     }
 
@@ -80,23 +80,23 @@ public class RewardLocationWizardFragmentTest {
     public void theStoresBeaconStampsTheCardAndTheStaffHandOverTheGift() {
         Activity wizard = takeTheColdBrew();
         assertTrue(StoreScreens.content(wizard) instanceof RewardLocationWizardFragment);
-        assertTrue(StoreScreens.shows(wizard, "Free cold brew"));
-        assertTrue(StoreScreens.shows(wizard, "M0090001"));
-        assertTrue(StoreScreens.shows(wizard, "0912345678"));
-        assertTrue(StoreScreens.shows(wizard, "RP801G1"));
+        assertTrue(AppHost.shows(wizard, "Free cold brew"));
+        assertTrue(AppHost.shows(wizard, "M0090001"));
+        assertTrue(AppHost.shows(wizard, "0912345678"));
+        assertTrue(AppHost.shows(wizard, "RP801G1"));
 
         StoreScreens.meetBeacon(StoreScreens.SHOP_BEACON, "8001", -45);
         assertEquals(5, ShopBackend.rewardPoints(TestLogin.PHONE, STAMP_CARD));
-        assertTrue(StoreScreens.shows(wizard, "Redeem now"));
+        assertTrue(AppHost.shows(wizard, "Redeem now"));
 
         // the staff scan the gift's barcode at the counter
         assertTrue(ShopBackend.redeemGift(TestLogin.PHONE, STAMP_CARD, "RP801G1"));
-        StoreScreens.tap(wizard, "Redeem now");
+        AppHost.tap(wizard, "Redeem now");
         // the card's points open over the main screen
         Activity points = AppHost.follow(wizard);
         assertEquals(MainActivity.class.getName(), AppHost.activityFor(shadowOf(wizard).getNextStartedActivity()));
         assertTrue(StoreScreens.content(points) instanceof RewardPointDetailFragment);
-        assertTrue(StoreScreens.shows(points, "1 more points to your first gift"));
+        assertTrue(AppHost.shows(points, "1 more points to your first gift"));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class RewardLocationWizardFragmentTest {
         AppHost.await("the five ticks", () -> StoreScreens.dialogTexts().contains("Time's up"));
 
         assertTrue(StoreScreens.dialogTexts().contains("No store beacon was found in time. Please ask the staff for help."));
-        assertTrue(StoreScreens.shows(wizard, "The store beacon was not found. Please show this page to the staff."));
+        assertTrue(AppHost.shows(wizard, "The store beacon was not found. Please show this page to the staff."));
         assertFalse(StoreScreens.visible(wizard, R.id.reward_exchange_for_check));
         assertEquals(4, ShopBackend.rewardPoints(TestLogin.PHONE, STAMP_CARD));
     }
@@ -127,7 +127,7 @@ public class RewardLocationWizardFragmentTest {
 
         // told at once, before the window's time is up
         assertFalse(StoreScreens.dialogTexts().contains("Time's up"));
-        assertTrue(StoreScreens.shows(again, "The store beacon was not found. Please show this page to the staff."));
+        assertTrue(AppHost.shows(again, "The store beacon was not found. Please show this page to the staff."));
         assertFalse(StoreScreens.visible(again, R.id.reward_exchange_for_check));
         assertEquals(5, ShopBackend.rewardPoints(TestLogin.PHONE, STAMP_CARD));
     }

@@ -72,8 +72,8 @@ public class CouponDetailFragmentTest {
                 "Orders over NT$1000; discount up to 50% of the order", "Where to use", "Online",
                 "NT$100 off orders over NT$1,000", "Collect it and use it on the app.", "Collect")));
 
-        CouponScreens.tap(detail, "Collect");
-        CouponScreens.tapDialog("OK");
+        AppHost.tap(detail, "Collect");
+        AppHost.tapDialog("OK");
         CouponScreens.logInFrom(detail, TestLogin.PHONE, TestLogin.PASSWORD);
 
         assertEquals("E-coupon collected", ShadowToast.getTextOfLatestToast());

@@ -60,7 +60,7 @@ public class CouponKeyinViewTest {
 
     private void keyIn(String code) {
         input().setText(code);
-        CouponScreens.tap(main, "Get");
+        AppHost.tap(main, "Get");
     }
 
     @Test
@@ -98,7 +98,7 @@ public class CouponKeyinViewTest {
 
         keyIn("SUMMER300");
         assertEquals(Arrays.asList("Please log in first to collect coupons", "OK"), CouponScreens.dialogTexts());
-        CouponScreens.tapDialog("OK");
+        AppHost.tapDialog("OK");
         CouponScreens.logInFrom(main, TestLogin.PHONE, TestLogin.PASSWORD);
 
         assertEquals(Collections.singletonList("e603 SUMMER300"), ShopBackend.coupons(TestLogin.PHONE));

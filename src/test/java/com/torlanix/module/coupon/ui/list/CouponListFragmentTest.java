@@ -76,7 +76,7 @@ public class CouponListFragmentTest {
 
         CouponScreens.tapIn(main, "NT$100", "Collect");
         assertEquals(Arrays.asList("Please log in first to collect coupons", "OK"), CouponScreens.dialogTexts());
-        CouponScreens.tapDialog("OK");
+        AppHost.tapDialog("OK");
         CouponScreens.logInFrom(main, TestLogin.PHONE, TestLogin.PASSWORD);
 
         assertEquals(Collections.singletonList("e601 EC601000001"), ShopBackend.coupons(TestLogin.PHONE));

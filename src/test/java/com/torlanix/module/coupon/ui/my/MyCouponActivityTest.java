@@ -75,7 +75,7 @@ public class MyCouponActivityTest {
 
         CouponScreens.tapIn(mine, "NT$300", "NT$300");
         assertEquals(DetailActivity.class.getName(), AppHost.activityFor(shadowOf(mine).getNextStartedActivity()));
-        CouponScreens.tap(mine, "See more e-coupons");
+        AppHost.tap(mine, "See more e-coupons");
         assertEquals(CouponListActivity.class.getName(), AppHost.activityFor(shadowOf(mine).getNextStartedActivity()));
     }
 
@@ -83,8 +83,8 @@ public class MyCouponActivityTest {
     public void aMemberWithoutECouponsIsSentToFindSome() {
         Activity mine = openMyECoupons();
 
-        assertTrue(CouponScreens.shows(mine, "You have no e-coupons yet."));
-        CouponScreens.tap(mine, "Find e-coupons");
+        assertTrue(AppHost.shows(mine, "You have no e-coupons yet."));
+        AppHost.tap(mine, "Find e-coupons");
         assertEquals(CouponListActivity.class.getName(), AppHost.activityFor(shadowOf(mine).getNextStartedActivity()));
     }
 }

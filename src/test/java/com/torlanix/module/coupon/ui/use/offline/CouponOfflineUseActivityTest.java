@@ -69,10 +69,10 @@ public class CouponOfflineUseActivityTest {
         Settings.System.putInt(AppHost.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 80);
         Activity detail = AppHost.follow(CouponScreens.tapPush("ECoupon", "604", null));
 
-        CouponScreens.tap(detail, "Use in store");
+        AppHost.tap(detail, "Use in store");
         assertTrue(CouponScreens.dialogTexts().containsAll(Arrays.asList("Use this e-coupon in store?",
                 "Show the next screen to the staff at the counter.")));
-        CouponScreens.tapDialog("OK");
+        AppHost.tapDialog("OK");
         Activity use = AppHost.follow(detail);
 
         assertTrue(use instanceof CouponOfflineUseActivity);
@@ -93,14 +93,14 @@ public class CouponOfflineUseActivityTest {
     public void anECouponAlreadyUsedCannotBeShownAgain() {
         SchemeNavigator.navigateToOfflineCoupon(main, 604);
         Activity first = AppHost.follow(main);
-        assertTrue(CouponScreens.shows(first, "EC604000001"));
+        assertTrue(AppHost.shows(first, "EC604000001"));
 
         SchemeNavigator.navigateToOfflineCoupon(main, 604);
         Activity again = AppHost.follow(main);
 
         assertEquals(Arrays.asList("The e-coupon data could not be loaded.", "Cancel", "Retry"),
                 CouponScreens.dialogTexts());
-        CouponScreens.tapDialog("Cancel");
+        AppHost.tapDialog("Cancel");
         assertTrue(again.isFinishing());
     }
 }

@@ -64,13 +64,13 @@ public class CouponOnlineUseActivityTest {
         ShoppingCartActivity cart = CartScreens.openCart(main);
         Activity choice = chooseFrom(cart);
         assertTrue(choice instanceof CouponOnlineUseActivity);
-        assertTrue(CouponScreens.shows(choice, "E-coupons you can use"));
-        assertTrue(CouponScreens.shows(choice, "Continue without an e-coupon"));
+        assertTrue(AppHost.shows(choice, "E-coupons you can use"));
+        assertTrue(AppHost.shows(choice, "Continue without an e-coupon"));
 
         CouponScreens.tapIn(choice, "NT$100", "NT$100");
-        CouponScreens.tap(choice, "Use this e-coupon");
+        AppHost.tap(choice, "Use this e-coupon");
         assertTrue(choice.isFinishing());
-        CouponScreens.comeBackTo(cart);
+        AppHost.comeBackTo(cart);
 
         List<String> rows = CartScreens.rows(cart);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("E-coupon: $100 off", "E-coupon discount", "-$100")));
@@ -83,7 +83,7 @@ public class CouponOnlineUseActivityTest {
         ShoppingCartActivity cart = CartScreens.openCart(main);
         Activity choice = chooseFrom(cart);
 
-        assertTrue(CouponScreens.shows(choice, "E-coupons you cannot use on this order"));
+        assertTrue(AppHost.shows(choice, "E-coupons you cannot use on this order"));
         assertTrue(AppHost.visibleTexts(CouponScreens.card(choice, "NT$100")).toString(),
                 AppHost.visibleTexts(CouponScreens.card(choice, "NT$100")).contains("Spend NT$1000 or more to use it"));
         CouponScreens.tapIn(choice, "NT$100", "NT$100");
