@@ -2,6 +2,7 @@ package com.torlanix.ad;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,7 +51,11 @@ public class AppRater {
 
     public static void openPlayStore(final Activity activity) {
         Intent intentOpenPlayStore = buildMarketIntent(activity);
-        activity.startActivity(intentOpenPlayStore);
+        try {
+            activity.startActivity(intentOpenPlayStore);
+        } catch (ActivityNotFoundException e) {
+            // No app can open the market link; nothing to show.
+        }
     }
 
     /**

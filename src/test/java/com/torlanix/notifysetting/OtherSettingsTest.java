@@ -2,6 +2,7 @@ package com.torlanix.notifysetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,11 @@ public class OtherSettingsTest {
 
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.torlanix", store.getDataString());
+
+        // on a device with no app store nothing opens
+        shadowOf(AppHost.app()).checkActivities(true);
+        settings.tap("Rate this app");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
