@@ -22,9 +22,12 @@ public class TorlaNixAppLauncher {
   }
 
   public static void launchShopApp(Context context, int shopId, String actionUrl) {
-    // This is null when the package has no launch activity or is not installed, and the next lines
-    // would then throw.
+    // This is null when the package has no launch activity or is not installed, and nothing is
+    // launched then.
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(getShopPackageName(shopId));
+    if (intent == null) {
+      return;
+    }
     if (actionUrl != null && !actionUrl.isEmpty()) {
       intent.setData(Uri.parse(actionUrl));
     }
