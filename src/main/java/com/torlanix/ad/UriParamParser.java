@@ -52,9 +52,11 @@ public class UriParamParser {
             // A missing "o" parameter makes getQueryParameter return null and this toLowerCase
             // throws NullPointerException, caught below to give null.
             String paramMessageMode = targetUri.getQueryParameter(param).toLowerCase();
-            // valueOf throws IllegalArgumentException for an unknown name, and that is not caught
-            // here, so it reaches the caller.
+            // valueOf throws IllegalArgumentException for an unknown name, caught below to give
+            // null.
             result = CategorySortType.valueOf(paramMessageMode);
+        } catch (IllegalArgumentException e) {
+            // unknown value
         } catch (NullPointerException e) {
             // UriQuery is null
         }
@@ -72,9 +74,11 @@ public class UriParamParser {
             String param = "o";
             Uri targetUri = Uri.parse(uri);
             String paramMessageMode = targetUri.getQueryParameter(param).toLowerCase();
-            // As in parseCategorySort, an unknown "o" value throws IllegalArgumentException out of
-            // this method; only a missing value yields null.
+            // As in parseCategorySort, an unknown "o" value throws IllegalArgumentException, caught
+            // below; both it and a missing value yield null.
             result = SearchOrder.valueOf(paramMessageMode);
+        } catch (IllegalArgumentException e) {
+            // unknown value
         } catch (NullPointerException e) {
             // UriQuery is null
         }

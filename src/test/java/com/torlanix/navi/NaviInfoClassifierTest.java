@@ -77,6 +77,10 @@ public class NaviInfoClassifierTest {
                 started(main, classifier.createForUrl("https://web.example/coupon/detail/601")));
         assertEquals(ContentFragmentHolder.class.getName(),
                 started(main, classifier.createForUrl("https://web.example/v2/promotion/list")));
+        assertEquals(ContentFragmentHolder.class.getName(),
+                started(main, classifier.createForUrl("https://web.example/shop/salepagecategory/5?o=zz")));
+        assertEquals(ContentFragmentHolder.class.getName(),
+                started(main, classifier.createForUrl("https://web.example/search?q=linen&o=zz")));
         assertNull(classifier.createForUrl("https://elsewhere.example/salepage/index/1003"));
     }
 
