@@ -56,10 +56,12 @@ public class DotTextView extends RelativeLayout {
         //Attrs
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.StyleableRes.DotTextView, defStyle, 0);
         badgeText = typedArray.getString(AppResources.StyleableRes.DotTextView_badge_text);
-        // badgeColor stays 0 (fully transparent) when the attribute is absent, so the fallback
-        // colour here applies only when the attribute is present.
+        // The fallback colour is used both when the attribute is absent and when it cannot be
+        // resolved.
         if (typedArray.hasValue(AppResources.StyleableRes.DotTextView_badge_color))
             badgeColor = typedArray.getColor(AppResources.StyleableRes.DotTextView_badge_color, Color.parseColor("#ff2222"));
+        else
+            badgeColor = Color.parseColor("#ff2222");
         boolean showDot = typedArray.getBoolean(AppResources.StyleableRes.DotTextView_badge_isshow, false);
         // The fallback 12 is taken as pixels, not sp, because the size is later applied with
         // COMPLEX_UNIT_PX.
