@@ -84,11 +84,11 @@ public class SidebarIconBadgeView extends RelativeLayout {
         // With icon height 24 and badge height 8, measuredHeight1 = 24, measuredHeight2 = 32 and
         // measuredHeight = 32; this step gives 24 − 32 = −8.
         measuredHeight1 = measuredHeight1 - measuredHeight2;
-        // Keeps the larger value, 32 in the example, so the final height is 32 + 32 plus padding.
-        // With only one child, measuredHeight2 stays 0 and the icon height counts twice.
+        // Keeps the larger value, 32 in the example; the final height is the stacked total plus padding.
+        // With only one child, measuredHeight2 stays 0 before this step.
         measuredHeight2 = measuredHeight1 >= measuredHeight2 ? measuredHeight1 : measuredHeight2;
         measuredWidth = measuredWidth + getPaddingLeft() + getPaddingRight();
-        measuredHeight = measuredHeight2 + measuredHeight + getPaddingBottom() + getPaddingTop();
+        measuredHeight = measuredHeight + getPaddingBottom() + getPaddingTop();
         setMeasuredDimension(resolveSize(measuredWidth, widthMeasureSpec), resolveSize(measuredHeight, heightMeasureSpec));
     }
 
