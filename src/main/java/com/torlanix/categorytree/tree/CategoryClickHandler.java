@@ -336,6 +336,8 @@ public class CategoryClickHandler extends RecyclerView.Adapter<CategoryViewHolde
 
                             //select child node
                             parentNode.getChildren().get(j).setSelected(true);
+                            childHolder.setItem(child);
+                            childHolder.setPosition(i + 1 + j);
 
                             //scroll to the parent of the selected child
                             scrollPosition = i;
