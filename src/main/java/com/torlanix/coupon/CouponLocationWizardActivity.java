@@ -76,6 +76,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
 
     private Region beaconRegion;
     private boolean isServerVerified = false;
+    private boolean timerPaused = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,6 +206,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
         if(rangingTimer != null) {
             rangingTimer.cancel();
             rangingTask.cancel();
+            rangingTimer = null;
         }
     }
 
@@ -366,11 +368,16 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
     @Override
     public void onResume(){
         super.onResume();
+        if (timerPaused && rangingTimer == null) {
+            startTimer();
+        }
+        timerPaused = false;
     }
 
     @Override
     public void onPause(){
         super.onPause();
+        timerPaused = rangingTimer != null;
         stopTimer();
     }
 

@@ -16,6 +16,8 @@ import com.torlanix.o2oshop.StoreScreens;
 import com.torlanix.session.TestLogin;
 import com.torlanix.sidebar.newsidebar.Sidebar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.altbeacon.beacon.Beacon;
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,9 @@ public class CouponLocationWizardActivityTest {
     public void withoutTheShopsBeaconNearTimeIsUpAfterFiveTicks() {
         StoreScreens.bluetooth(true, true);
         Activity wizard = useTheFreeDrink();
+        // a window over the wizard pauses it without stopping it
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(wizard);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(wizard);
 
         // a far beacon of the shop and a near one of someone else do not count
         StoreScreens.meetBeacon(StoreScreens.SHOP_BEACON, "8001", -90);
