@@ -117,7 +117,7 @@ public class CouponListFragment extends DisposableActivity {
         super.onActivityCreated(savedInstanceState);
 
         if (getArguments().containsKey("com.torlanix.coupon.shop.title")) {
-            setCustomTitle("com.torlanix.coupon.shop.title");
+            setCustomTitle(getArguments().getString("com.torlanix.coupon.shop.title"));
         }
     }
 
