@@ -3,6 +3,7 @@ package com.torlanix.data.model.shoppingcart.buyextra;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,8 +60,8 @@ public class BuyExtraData implements Parcelable {
         public BuyExtraData createFromParcel(Parcel in) {
             BuyExtraData instance = new BuyExtraData();
             instance.Title = ((String) in.readValue((String.class.getClassLoader())));
-            // readList appends into the given list. SalePageList starts as null in a new instance,
-            // so this call has no list to fill and the entries are not kept.
+            // readList appends into the given list, so SalePageList is created before it is filled.
+            instance.SalePageList = new ArrayList<SalePage>();
             in.readList(instance.SalePageList, (SalePage.class.getClassLoader()));
             return instance;
         }
