@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Plain data holder for one sale page. CREATOR reads eight values in a fixed order, and any writer
  * must emit them in that same order.
  */
-public class SalePage {
+public class SalePage implements Parcelable {
 
     @SuppressWarnings("unused")
 
@@ -81,6 +81,21 @@ public class SalePage {
      * Private, so instances come only from CREATOR or from reflection-based deserialization.
      */
     private SalePage() {
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(Id);
+        dest.writeValue(ShopId);
+        dest.writeValue(Title);
+        dest.writeValue(Price);
+        dest.writeValue(SellingStartDateTime);
+        dest.writeValue(PicUrl);
+        dest.writeValue(SuggestPrice);
+        dest.writeValue(UpdatedDateTime);
+    }
+
+    public int describeContents() {
+        return 0;
     }
 
 
