@@ -61,8 +61,6 @@ public class FanPageYouTubeActivity extends YouTubeBaseActivity implements
 	public void onInitializationSuccess(YouTubePlayer.Provider provider,
 			YouTubePlayer player, boolean restored) {
 		this.youTubePlayer = player;
-		// Initializes the provider again with this activity as the listener.
-		provider.initialize(TAG, this);
 		// On restore the player already holds its video, so loading it again is skipped.
 		if (!restored)
 			player.loadVideo(this.videoName);
