@@ -1,7 +1,6 @@
 package com.torlanix.infomodule.detail;
 
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,20 +18,18 @@ public class HorizontalSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int left = 0;
         int right = 0;
-        LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
 
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) parent.getAdapter();
         // May be NO_POSITION (-1) for a view that is being removed, and then no left margin is
         // added.
         int position = parent.getChildAdapterPosition(view);
         int last = adapter.getItemCount() - 1;
-        int lastVisible = layoutManager.findLastVisibleItemPosition();
 
         right = DimensionUtils.dpToPx(10f, TorlaNixApp.getAppResources().getDisplayMetrics());
 
         if (position == 0) {
             left = DimensionUtils.dpToPx(16f, TorlaNixApp.getAppResources().getDisplayMetrics());
-        } else if (lastVisible == last) {
+        } else if (position == last) {
             right = DimensionUtils.dpToPx(16f, TorlaNixApp.getAppResources().getDisplayMetrics());
         }
 
