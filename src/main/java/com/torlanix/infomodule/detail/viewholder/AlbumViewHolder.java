@@ -71,8 +71,8 @@ public class AlbumViewHolder extends BaseDetailViewHolder<AlbumData> {
                 applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         300, TorlaNixApp.getAppResources().getDisplayMetrics());
 
-        // A new adapter is built on every bind, but only the first is attached to the pager; later
-        // binds still update the click listener and count on this new one.
+        // A new adapter is built on every bind and attached to the pager, replacing the one from
+        // any earlier bind, so images, click listener and count all follow the current album.
         adapter = new AlbumAdapterModel(itemView.getContext(), data.getImageUrls());
         adapter.setClickListener(new ImageUrlPagerAdapter.ItemClickListener() {
             @Override
@@ -84,9 +84,7 @@ public class AlbumViewHolder extends BaseDetailViewHolder<AlbumData> {
             }
         });
 
-        if (viewPager.getAdapter() == null) {
-            viewPager.setAdapter(adapter);
-        }
+        viewPager.setAdapter(adapter);
 
         // Page margin, in whatever unit the pager's setLayoutMargin uses.
         viewPager.setLayoutMargin(63);
