@@ -45,11 +45,13 @@ public class RecommandationViewHolder extends RecyclerView.ViewHolder {
         this.titleView.setText(item.getTitle());
         this.descriptionView.setText(item.getSubtitle());
 
-        // Only ever sets the date visible, never hides it again, so a recycled holder may keep an
+        // Shows the date when present and hides it otherwise, so a recycled holder does not keep an
         // earlier row's date. A null publish date throws here.
         if (!item.getPublishDate().isEmpty()) {
             this.dateView.setVisibility(View.VISIBLE);
             this.dateView.setText(item.getPublishDate());
+        } else {
+            this.dateView.setVisibility(View.GONE);
         }
 
         final String infomoduleText = TorlaNixApp.getAppContext().getString(AppResources.StringRes.infomodule_video);
