@@ -82,6 +82,7 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
     private boolean connected = false;
     private boolean scanEnabled = false;
     private boolean beaconBound = false;
+    private boolean memberInfoLoaded = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,7 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
         styleRoundedBackgrounds();
         // Runs after the views are found, because the callback writes into memberCodeText. The
         // ranging callback later reads the member id back from that view.
+        memberInfoLoaded = false;
         loadMemberInfo();
 
         return rootView;
@@ -136,8 +138,7 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
 
     /**
      * Shows the member code and phone only when the return code is API0001. Any other code leaves
-     * both views as they were, so the member id sent to the bind call is whatever text the view
-     * already holds.
+     * both views as they were, and no bind call is sent until a member code has been loaded.
      */
     private void loadMemberInfo() {
         addDisposable(
@@ -156,6 +157,7 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
                                     memberCodeText.setVisibility(View.VISIBLE);
                                     memberCellPhoneText.setVisibility(View.VISIBLE);
                                     memberCodeText.setText(memberCode);
+                                    memberInfoLoaded = true;
                                     // A null phone number shows the no-cellphone string instead.
                                     if (memberCellPhone != null) {
                                         memberCellPhoneText.setText(memberCellPhone);
@@ -224,10 +226,13 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
     }
 
     /**
-     * Each call replaces timer and timerTask without cancelling the previous pair.
-     * onActivityResult calls this again, so an earlier timer keeps running.
+     * Each call cancels the previous timer and timerTask before replacing them.
+     * onActivityResult calls this again, so an earlier timer must not keep running.
      */
     private void startScanning() {
+        if (timer != null) {
+            cancelTimers();
+        }
         timer = new Timer();
         createScanTask();
         // Starts with no delay and fires once per second on the Timer's background thread.
@@ -375,8 +380,7 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
     }
 
     /**
-     * Both are cancelled so the task cannot run after the fragment is destroyed. Only the latest
-     * timer is reachable here.
+     * Both are cancelled so the task cannot run after the fragment is destroyed.
      */
     private void cancelTimers() {
         timer.cancel();
@@ -461,7 +465,7 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
                                             + "BindMember" +
                                             "_NON_COUPON_ID:0_USER_COUPON_ID:0");
 
-                                    if (uuid.equals("0B50238D-D3EF-4586-B3A0-12B31B3B3077")) {
+                                    if (memberInfoLoaded && uuid.equals("0B50238D-D3EF-4586-B3A0-12B31B3B3077")) {
                                         // Only Immediate or Near readings trigger a bind. The call
                                         // may go out once per matching beacon in the batch, before
                                         // ranging stops.
