@@ -105,7 +105,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // Writes "year-month-day" with a 1-based month and no zero padding, for example 2020-3-5.
         // setupDatePicker splits this text on "-" to reopen the picker. dateTarget must be set
-        // before a date is picked.
+        // before a date is picked; if it is missing, such as after the fragment is recreated,
+        // nothing is written.
+        if (this.dateTarget == null) {
+            return;
+        }
         this.dateTarget.setText(String.valueOf(year)
             + "-" + String.valueOf(month + 1)
             + "-" + String.valueOf(day));
