@@ -61,10 +61,13 @@ abstract class ConsumeViewHolder extends RecyclerView.ViewHolder {
 
             // Only a selected store row with other records gets the arrow and the click that opens
             // them.
+            mMemberzoneConsumeView.setArrowShow(false);
+            mClickLayout.setOnClickListener(null);
+            mClickLayout.setClickable(false);
             if (ConsumeType.STORE.getCode().equals(consume.getShopName())) {
                 boolean isOtherShow = consume.isSelected();
-                // When this test fails, no arrow or click is reset, so a recycled row can keep
-                // both from its earlier binding.
+                // The arrow and click are cleared above, so a recycled row keeps neither from its
+                // earlier binding.
                 if (isOtherShow && consumeList.size() > 0) {
                     mMemberzoneConsumeView.setArrowShow(true);
                     mClickLayout.setOnClickListener(new View.OnClickListener() {
