@@ -98,8 +98,8 @@ public class MaskEditText extends EditText implements TextWatcher, View.OnFocusC
             for (int i = 4; i <= 7; i++) {
                 str.setCharAt(i, '*');
             }
-            text = str.toString();
-            super.setText(text, type);
+            super.setText(str.toString(), type);
+            realText = text;
         } else {
             super.setText(text, type);
         }
