@@ -68,6 +68,7 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
      * delivered only once, after the last step (shipping status) emits.
      */
     private void fetchMemberData() {
+        final MemberWrapper wrapper = memberWrapper;
         Flowable<VipMemberDataRoot> memberDataRoot = TorlaNixApiClient.fetchVipInfo(24096, FeatureFlags.hasLocationMember());
         Flowable<VipMemberBenefitsModel> vipMemberBennefitsData = TorlaNixApiClient.fetchVipMemberBenefits(24096);
 
@@ -82,9 +83,9 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
                                        @NonNull CrmMemberTierData memberData,
                                        @NonNull VipMemberBenefitsModel benefitData) throws Exception {
 
-                memberWrapper.vipMemberData = vipMemberData;
-                memberWrapper.memberTier = memberData;
-                memberWrapper.vipMemberBenefits = benefitData;
+                wrapper.vipMemberData = vipMemberData;
+                wrapper.memberTier = memberData;
+                wrapper.vipMemberBenefits = benefitData;
 
                 // Store
                 memberDataStore.saveVipMemberData(vipMemberData);
@@ -98,15 +99,15 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
                 store.saveBarcode(vipMemberData.getDatum().getVipShopMemberCard());
                 store.saveBarcodeType(vipMemberData.getDatum().getVipShopMemberCard());
 
-                return memberWrapper;
+                return wrapper;
             }
         }).flatMap(new Function<MemberWrapper, Flowable<PromotionDiscount>>() {
-            // The lambda parameter shadows the field, and both refer to the same wrapper object.
-            // The outer field is named explicitly to make that clear.
+            // The lambda parameter shadows the field and holds the wrapper of this load.
+            // The parameter is used so a later load's wrapper is never read here.
             @Override
             public Flowable<PromotionDiscount> apply(@NonNull MemberWrapper memberWrapper) throws Exception {
                 // 2. promotion discount
-                return hasValidMemberCard() ? TorlaNixApiClient.fetchListForCrmMemberTier(24096, MemberZoneBaseFragment.this.memberWrapper.memberTier.Data.MemberCardId)
+                return hasValidMemberCard(memberWrapper) ? TorlaNixApiClient.fetchListForCrmMemberTier(24096, memberWrapper.memberTier.Data.MemberCardId)
                         : Flowable.just(new PromotionDiscount());
             }
         }).map(new Function<PromotionDiscount, MemberWrapper>() {
@@ -115,12 +116,12 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
                 // A promotion is kept only when it has data and return code API0001. Otherwise
                 // memberPromotion keeps its prior value, which is null on a fresh load.
                 if (memberPromotion.getData() != null && ApiCode.API0001.toString().equals(memberPromotion.getReturnCode())) {
-                    memberWrapper.memberPromotion = memberPromotion;
+                    wrapper.memberPromotion = memberPromotion;
 
                     // Store member promotion
                     memberDataStore.saveMemberPromotion(memberPromotion);
                 }
-                return memberWrapper;
+                return wrapper;
             }
         }).flatMap(new Function<MemberWrapper, Flowable<ThirdPartyTradeOrderRoot>>() {
             // Third-party trade configuration is fetched only for location VIPs, and only when the
@@ -128,7 +129,7 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
             // still used.
             @Override
             public Flowable<ThirdPartyTradeOrderRoot> apply(@NonNull MemberWrapper memberWrapper) throws Exception {
-                VipMemberDataRoot member = MemberZoneBaseFragment.this.memberWrapper.vipMemberData;
+                VipMemberDataRoot member = memberWrapper.vipMemberData;
                 Flowable<ThirdPartyTradeOrderRoot> tradesOrder;
                 // 3. 地区会员 & 第三方购买
                 if (ApiCode.API0001.toString().equals(member.getReturnCode())
@@ -154,7 +155,7 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
         }).flatMap(new Function<ThirdPartyTradeOrderRoot, Flowable<PresentStatusWrapper>>() {
             @Override
             public Flowable<PresentStatusWrapper> apply(@NonNull ThirdPartyTradeOrderRoot orderConfiguration) throws Exception {
-                memberWrapper.thirdPartyTradeOrder = orderConfiguration;
+                wrapper.thirdPartyTradeOrder = orderConfiguration;
                 memberDataStore.saveThirdPartyTradeOrder(orderConfiguration);
 
                 // 4. open card present & birthday present or non vip present
@@ -166,7 +167,7 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
                 // the open-card and birthday statuses. Slots that are not fetched receive empty
                 // PresentStatus objects, so the combine below always has three inputs.
                 if (FeatureFlags.hasLocationMember() || FeatureFlags.hasMemberModule()) {
-                    if (MemberTierUtils.isNormalLevel(memberWrapper.getVipMemberData().getVipMember().getStatusTypeDef())) {
+                    if (MemberTierUtils.isNormalLevel(wrapper.getVipMemberData().getVipMember().getStatusTypeDef())) {
                         nonVipStatus = TorlaNixApiClient.fetchNonVipOpenCardPresentStatus(24096, AppUtils.getVersionName());
                         openCardStatus = Flowable.just(new PresentStatus());
                         birthdayStatus = Flowable.just(new PresentStatus());
@@ -202,9 +203,9 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
         }).flatMap(new Function<PresentStatusWrapper, Flowable<CrmShopMemberCard>>() {
             @Override
             public Flowable<CrmShopMemberCard> apply(@NonNull PresentStatusWrapper presentStatusWrapper) throws Exception {
-                memberWrapper.nonVipOpenCardPresentStatus = presentStatusWrapper.firstStatus;
-                memberWrapper.openCardPresentStatus = presentStatusWrapper.secondStatus;
-                memberWrapper.birthdayPresentStatus = presentStatusWrapper.thirdStatus;
+                wrapper.nonVipOpenCardPresentStatus = presentStatusWrapper.firstStatus;
+                wrapper.openCardPresentStatus = presentStatusWrapper.secondStatus;
+                wrapper.birthdayPresentStatus = presentStatusWrapper.thirdStatus;
 
                 memberDataStore.saveNonVipOpenCardPresentStatus(presentStatusWrapper.firstStatus);
                 memberDataStore.saveOpenCardPresentStatus(presentStatusWrapper.secondStatus);
@@ -218,7 +219,7 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
         }).flatMap(new Function<CrmShopMemberCard, Flowable<ShippingStatus>>() {
             @Override
             public Flowable<ShippingStatus> apply(@NonNull CrmShopMemberCard shopMemberCardData) throws Exception {
-                memberWrapper.shopMemberCard = shopMemberCardData;
+                wrapper.shopMemberCard = shopMemberCardData;
 
                 memberDataStore.saveShopMemberCard(shopMemberCardData);
 
@@ -227,15 +228,17 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
             }
         }).subscribeWith(new SafeSubscriber<ShippingStatus>() {
             // Only this step calls back the subclass, so onMemberDataLoaded runs once per emitted
-            // shipping status.
+            // shipping status of the latest load.
             @Override
             public void onNext(ShippingStatus shippingStatus) {
-                memberWrapper.shippingStatus = shippingStatus;
+                wrapper.shippingStatus = shippingStatus;
 
                 memberDataStore.saveShippingStatus(shippingStatus);
 
                 // Note: Callback the member data after all loading is finished.
-                onMemberDataLoaded(memberWrapper);
+                if (wrapper == memberWrapper) {
+                    onMemberDataLoaded(wrapper);
+                }
             }
         }));
     }
@@ -245,7 +248,11 @@ public abstract class MemberZoneBaseFragment extends DisposableActivity {
      * is not API0003. The tier's MemberCardId is read only after this check passes.
      */
     protected boolean hasValidMemberCard() {
-        return CrmSettings.isCrmEnabled() && memberWrapper.memberTier.Data != null && !(ApiCode.API0003.toString().equals(memberWrapper.memberTier.ReturnCode));
+        return hasValidMemberCard(memberWrapper);
+    }
+
+    private boolean hasValidMemberCard(MemberWrapper wrapper) {
+        return CrmSettings.isCrmEnabled() && wrapper.memberTier.Data != null && !(ApiCode.API0003.toString().equals(wrapper.memberTier.ReturnCode));
     }
 
     /**
