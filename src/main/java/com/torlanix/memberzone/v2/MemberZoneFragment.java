@@ -308,8 +308,8 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_memberright) {
-            // Tapped before data loads, memberWrapper is still null and this line throws.
-            if (this.memberWrapper.vipMemberData != null && this.memberWrapper.getVipMemberBenefitsData() != null) {
+            // Tapped before data loads, memberWrapper is still null and the tap does nothing.
+            if (this.memberWrapper != null && this.memberWrapper.vipMemberData != null && this.memberWrapper.getVipMemberBenefitsData() != null) {
                 AppNavigator.startHtmlPage(getActivity(), memberWrapper.getVipMemberBenefitsData());
             }
         } else if (id == R.id.action_logout) {
