@@ -346,12 +346,12 @@ public class MemberLevelDescFragment extends DisposableActivity {
 
     /**
      * Returns the first renew condition of the member's level, or 0.0 when no card matches or its
-     * list is null. An empty non-null list throws on get(0).
+     * list is null or empty.
      */
     private Double getRenewValue(CrmShopMemberCardData cardData, CrmMemberTier tier) {
         for (MemberCardInfo userCard : cardData.MemberCardList) {
             if (userCard.Level == tier.MemberCardLevel) {
-                if (userCard.RenewConditionList != null) {
+                if (userCard.RenewConditionList != null && !userCard.RenewConditionList.isEmpty()) {
                     return userCard.RenewConditionList.get(0).Value;
                 }
             }
