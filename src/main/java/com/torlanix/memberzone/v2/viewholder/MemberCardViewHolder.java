@@ -150,9 +150,10 @@ public class MemberCardViewHolder extends BaseItemViewHolder<MemberState> {
                 }
             });
 
-            // A null discount list hides the promotion row. The shown branch never makes it
+            // A null discount list hides the promotion row. The shown branch makes it
             // visible again and reads only the first target tier, so that list must not be empty.
             if (memberState.getPromotionDiscountList() != null) {
+                promotionLayout.setVisibility(View.VISIBLE);
                 promotionMemberLevelText.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.ic_star_shape, 0, 0, 0);
 
