@@ -74,10 +74,13 @@ public class ImageLoader {
     }
 
     private RequestCreator createRequest(String url, int placeholderResId) {
-        return picasso.load(url)
-                      .tag(context)
-                      .placeholder(placeholderResId)
-                      .error(placeholderResId);
+        RequestCreator requestCreator = picasso.load(url)
+                                               .tag(context);
+        if (placeholderResId != 0) {
+            requestCreator.placeholder(placeholderResId)
+                          .error(placeholderResId);
+        }
+        return requestCreator;
     }
 
     public void load(String url, ImageView iv) {
