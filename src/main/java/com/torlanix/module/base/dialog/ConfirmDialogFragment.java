@@ -104,7 +104,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
             }
             ft.addToBackStack(null);
             ConfirmDialogFragment.newInstance(
-                title, message, cancelable, positiveText, positiveListener, negativeText, negativeListener).show(fm,
+                title, message, cancelable, positiveText, positiveListener, negativeText, negativeListener).show(ft,
                 "com.torlanix.dialogs.alertDialog");
         }
     }
