@@ -72,9 +72,8 @@ public class ErrorDialogFragment extends DialogFragment {
             if (prev != null) {
                 ft.remove(prev);
             }
-            ft.addToBackStack(null);
             ErrorDialogFragment.newInstance(
-                title, message, listener).show(fm, "com.torlanix.dialog.errorDialog");
+                title, message, listener).show(ft, "com.torlanix.dialog.errorDialog");
         }
     }
 
