@@ -106,7 +106,7 @@ public final class QuestionDialogFragment extends DialogFragment {
             QuestionDialogFragment.newInstance(
                 title, message,
                 positiveText, positiveListener,
-                negativeText, negativeListener).show(fm,
+                negativeText, negativeListener).show(ft,
                                                      "com.torlanix.dialog.questionDialog");
         }
     }
