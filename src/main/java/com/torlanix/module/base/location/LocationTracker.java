@@ -40,8 +40,7 @@ public class LocationTracker implements
     private Location lastLocation;
 
     private LocationTracker() {
-        // Permission is sampled once at construction; granting it later has no effect on this
-        // instance.
+        // Permission is sampled at construction and sampled again on each fetch.
         hasPermission = hasLocationPermission(AppContextProxy.getInstance().getContext());
         setupClient();
     }
@@ -122,6 +121,7 @@ public class LocationTracker implements
      * waiting for onConnected.
      */
     public void fetchLocation() {
+        hasPermission = hasLocationPermission(AppContextProxy.getInstance().getContext());
         if (hasPermission) {
             if (isConnected()) {
                 if (callback != null) {
