@@ -18,6 +18,7 @@ public abstract class TabPagerActivity extends ToolbarDisposableActivity
 
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
+    private int restoredPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +35,8 @@ public abstract class TabPagerActivity extends ToolbarDisposableActivity
         viewPager = (ViewPager) findViewById(getViewPagerId());
 
         viewPager.setAdapter(pagerAdapter);
-        // A position of -1 is expected to be clamped to the first tab by ViewPager.
-        viewPager.setCurrentItem(-1);
+        // Without a restored position, -1 is expected to be clamped to the first tab by ViewPager.
+        viewPager.setCurrentItem(restoredPosition);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(this);
     }
@@ -47,9 +48,9 @@ public abstract class TabPagerActivity extends ToolbarDisposableActivity
         // Restoring is skipped while there are no tabs, because no position would be valid yet.
         if (savedInstanceState.containsKey("savedStateSelectedNavigationItem")) {
             if (pagerAdapter.getCount() > 0) {
-                viewPager.setCurrentItem(savedInstanceState.getInt(
+                restoredPosition = savedInstanceState.getInt(
                         "savedStateSelectedNavigationItem"
-                ));
+                );
             }
         }
     }
