@@ -138,7 +138,7 @@ public class AnimationInputLayout extends RelativeLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.d(getClass().getName(),
-                        " ---> onTextChanged: s: " + s + " ,start: " + start + " , before: " + before + " , count: " + count);
+                        " ---> onTextChanged: length: " + s.length() + " ,start: " + start + " , before: " + before + " , count: " + count);
                 // Only insertions or a cleared field reset the error look; a deletion that leaves
                 // text keeps the red error state.
                 if (s.length() != 0) {
