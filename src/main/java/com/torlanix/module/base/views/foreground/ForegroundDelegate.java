@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Shared foreground handling for custom views; each host forwards its draw, size, state and
@@ -20,10 +21,10 @@ public class ForegroundDelegate {
         ForegroundDelegate delegate = new ForegroundDelegate();
         delegate.drawable = foregroundDrawable;
 
-        // With no drawable the view skips onDraw, which layouts do by default; an image view would
-        // then show no image until willNotDraw is cleared.
+        // With no drawable only layouts skip onDraw, as they do by default; other views such as an
+        // image view keep drawing their own content.
         if (foregroundDrawable == null) {
-            targetView.setWillNotDraw(true);
+            targetView.setWillNotDraw(targetView instanceof ViewGroup);
         } else {
             // The callback lets the drawable invalidate the target view when it animates or
             // changes state.
