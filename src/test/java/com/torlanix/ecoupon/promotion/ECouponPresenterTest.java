@@ -13,6 +13,7 @@ import com.torlanix.ContentFragmentHolder;
 import com.torlanix.MainActivity;
 import com.torlanix.coupon.CouponScreens;
 import com.torlanix.module.coupon.CouponComponent;
+import com.torlanix.module.coupon.service.ECouponPreferences;
 import com.torlanix.module.coupon.ui.detail.DetailActivity;
 import com.torlanix.session.TestLogin;
 import com.torlanix.sidebar.newsidebar.Sidebar;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import shopbackend.ShopBackend;
@@ -91,6 +93,19 @@ public class ECouponPresenterTest {
         MainActivity again = AppHost.start();
         AppHost.comeBackTo(again);
         assertFalse(popUpShows());
+    }
+
+    @Test
+    public void anOfferOnTheLastDayOfLastYearLeavesTodayANewDay() {
+        CouponScreens.installInfo(false);
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_YEAR, lastYear.getActualMaximum(Calendar.DAY_OF_YEAR));
+        new ECouponPreferences(AppHost.app()).setLastTrigger(lastYear.getTimeInMillis());
+
+        homeAfterLogin();
+
+        assertTrue(popUpShows());
     }
 
     @Test

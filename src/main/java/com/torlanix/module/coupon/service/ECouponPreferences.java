@@ -154,18 +154,22 @@ public class ECouponPreferences {
 	}
 
 	/**
-	 * Compares only the day of year and ignores the year. For example, day 5 after a trigger on
-	 * day 360 gives false until the year catches up. With no saved trigger, time 0 is used.
+	 * Compares the year, then the day of year. For example, day 5 after a trigger on day 360 of
+	 * the previous year gives true. With no saved trigger, time 0 is used.
 	 */
 	public boolean isNewDay() {
-    	int todayDayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+    	Calendar today = Calendar.getInstance();
+    	int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
+    	int todayYear = today.get(Calendar.YEAR);
     	
     	Calendar lastTrigger = Calendar.getInstance();
     	lastTrigger.setTimeInMillis(this.getLastTrigger());
     	int lastTriggerDayOfYear = lastTrigger.get(Calendar.DAY_OF_YEAR);
+    	int lastTriggerYear = lastTrigger.get(Calendar.YEAR);
     	
     	// A later time on the same day gives false.
-    	return todayDayOfYear > lastTriggerDayOfYear;
+    	return todayYear > lastTriggerYear
+    			|| (todayYear == lastTriggerYear && todayDayOfYear > lastTriggerDayOfYear);
 	}
 	
 	public void setLastTrigger(long time) {
