@@ -5,6 +5,8 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -63,6 +65,8 @@ public class CouponDetailView
      * and cancelled whenever a new action state is applied.
      */
     private ObjectAnimator spinAnimator;
+    private Drawable actionDefaultBackground;
+    private ColorStateList actionDefaultTextColor;
     /**
      * SimpleDateFormat is not thread-safe. This instance is only used from view code on the UI
      * thread. It uses the device's default locale and time zone.
@@ -119,6 +123,8 @@ public class CouponDetailView
         buttonContainer = findViewById(R.id.detail_button_container);
 
         actionText = (TextView)findViewById(R.id.detail_action);
+        actionDefaultBackground = actionText.getBackground();
+        actionDefaultTextColor = actionText.getTextColors();
         actionText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -616,6 +622,9 @@ public class CouponDetailView
     public void showActionWithReason(CouponDetailContract.CouponAction action, int noneActionReason) {
         buttonState = action;
 
+        actionText.setBackground(actionDefaultBackground);
+        actionText.setTextColor(actionDefaultTextColor);
+
         switch (buttonState) {
             case COLLECT:
                 actionText.setText(getContext().getString(R.string.detail_action_collect));
@@ -627,8 +636,8 @@ public class CouponDetailView
                 actionText.setText(getContext().getString(R.string.detail_action_back_to_home));
                 break;
             case NONE:
-                // The NONE background and text color are never reset in the other cases. After
-                // NONE, a later action keeps the disabled look.
+                // The default background and text color are restored before the switch, so a
+                // later action does not keep the disabled look.
                 actionText.setBackground(
                         ContextCompat.getDrawable(getContext(), R.drawable.btn_coupon_detail_action_none)
                 );
