@@ -20,6 +20,11 @@ public class CouponListItemDecoration extends RecyclerView.ItemDecoration {
         // Can be NO_POSITION for a view being removed; getItemViewType(-1) would then fail on the
         // list.
         final int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            outRect.left = offset;
+            outRect.right = offset;
+            return;
+        }
         final int type = parent.getAdapter().getItemViewType(position);
         final int count = parent.getAdapter().getItemCount();
 
