@@ -128,12 +128,11 @@ public class CouponListPresenter implements CouponListContract.Presenter {
 
     @Override
     public void start() {
-        // A coupon saved before login is collected first; that path does not call refresh.
+        // A coupon saved before login is collected first; the list is then loaded in either case.
         if (hasPendingCollect()) {
             collectPendingCoupons();
-        } else {
-            refresh();
         }
+        refresh();
     }
 
     public void disposeAll() {
@@ -317,8 +316,7 @@ public class CouponListPresenter implements CouponListContract.Presenter {
 
             @Override
             public void onError(@NonNull Throwable throwable) {
-                // After a CollectCouponException the update subscription is not restored, so
-                // repository changes no longer reload this list.
+                // The update subscription is restored for every error.
                 if (throwable instanceof CollectCouponException) {
                     CollectCouponException collectCouponException =
                             (CollectCouponException) throwable;
@@ -337,8 +335,8 @@ public class CouponListPresenter implements CouponListContract.Presenter {
                     }
                 } else {
                     view.showErrorResource(R.string.ecoupon_get_fail_title);
-                    subscribeCouponChanges();
                 }
+                subscribeCouponChanges();
             }
         };
 
