@@ -66,10 +66,8 @@ public class BarcodeTask extends AsyncTask<String, Void, Bitmap> {
             }
         } catch (Exception ex) {
             Log.e(BarcodeTask.class.toString(), ex.getMessage());
-            // This runs on the background thread, not the UI thread, and throws if no listener was
-            // set. Afterwards onPostExecute still fires, so the listener also gets onBarcodeReady
-            // with a null bitmap.
-            listener.onBarcodeFailed(pContent,tag);
+            // A null bitmap is reported to the listener as a failure from deliver, on the UI
+            // thread.
             bitmap = null;
         }
         return bitmap;
@@ -81,7 +79,11 @@ public class BarcodeTask extends AsyncTask<String, Void, Bitmap> {
     protected void deliver(Bitmap result) {
         super.onPostExecute(result);
         if (this.listener != null) {
-            listener.onBarcodeReady(result, content,tag);
+            if (result == null) {
+                listener.onBarcodeFailed(content,tag);
+            } else {
+                listener.onBarcodeReady(result, content,tag);
+            }
         }
 
     }
