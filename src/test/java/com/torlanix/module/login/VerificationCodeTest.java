@@ -107,6 +107,7 @@ public class VerificationCodeTest {
 
         assertEquals("Too many codes were asked for this number today.", login.dialog());
         assertEquals("Resend stopped", text(login, R.id.id_btn_resend_checksum));
+        assertFalse(login.find(R.id.id_btn_resend_checksum).isEnabled());
     }
 
     @Test

@@ -642,11 +642,11 @@ public class ChecksumFragment extends BaseLoginFragment implements ChecksumView,
     }
 
     /**
-     * The button stays enabled but gets the disabled background and stop text.
+     * The button is disabled and gets the disabled background and stop text.
      */
     private void showResendStopped() {
         resendButton.setText(R.string.login_checksum_stop_resend_verify_code);
-        resendButton.setEnabled(true);
+        resendButton.setEnabled(false);
         resendButton.setBackgroundResource(R.color.login_btn_disable);
     }
 
