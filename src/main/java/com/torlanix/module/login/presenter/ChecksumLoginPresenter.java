@@ -60,8 +60,9 @@ public class ChecksumLoginPresenter implements CredentialCallback {
         view.showLoading();
 
         // A blank first argument shows the input hint and sends no request. Loading, already
-        // shown, is not hidden on this path.
+        // shown, is hidden on this path.
         if (StringUtils.isBlank(cellPhone)) {
+            view.hideLoading();
             view.showConfirmDialog(context.getResources().getString(LoginResources.string.login_checksum_input_hint));
 
         } else {
