@@ -218,8 +218,8 @@ public class SettingsFragment extends DisposableActivity implements NotifySettin
                     public void onClick(DialogInterface dialog, int item) {
                         dialog.dismiss();
                         // Indices follow the order SettingsMenu.initializeHiddenPageItem adds
-                        // entries. Entries 1 and 2 are added only in debug or release builds, so
-                        // an index can land on a different action than its label suggests.
+                        // entries. Entry 2 is added only with entry 1, so each index keeps its
+                        // label.
                         switch (item) {
                             case 0:
                                 String serialModeDialogMessage = getString(AppResources.StringRes2.is_open_page_serial_mode);
