@@ -90,6 +90,7 @@ public abstract class LocationViewHolder<T extends LocationListDataList> extends
             }
 
             if(!StringUtils.isBlank(item.getCityName())) {
+                this.distanceView.setText("");
                 // The distance is shown only when tracking is on and a fix was passed in. The
                 // server distance is used first. For example, "0.0123" times 100000 gives 1230
                 // before formatting. Without it, the distance is computed from the coordinates.
