@@ -170,7 +170,7 @@ public class StoreMapFragment extends BaseMapFragment {
 	}
 
 	/**
-	 * The overlay is rebuilt in every onMapReady after onStart and removed in onPause, so buttons
+	 * The overlay is rebuilt in every onMapReady after onStart and removed in onStop, so buttons
 	 * do not stack up across resumes.
 	 */
 	private void removeOverlay() {
@@ -198,10 +198,13 @@ public class StoreMapFragment extends BaseMapFragment {
 			@Override
 			public void onClick(View v) {
 				LatLngBounds.Builder builder = new LatLngBounds.Builder();
-				// Falls back to the first shop and stores it as the selection, which also changes
-				// the navigate target.
+				// Falls back to the first shop with a marker and stores it as the selection, which
+				// also changes the navigate target.
 				if (selectedShop == null) {
-					selectedShop = shopList.get(0);
+					if (firstShop == null) {
+						return;
+					}
+					selectedShop = firstShop.getShop();
 				}
 
 				builder.include(new LatLng(Double.parseDouble(selectedShop.getLatitude()),
@@ -293,12 +296,12 @@ public class StoreMapFragment extends BaseMapFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		removeOverlay();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
+		removeOverlay();
 		// Location tracking is released when the fragment is no longer visible and resumed in
 		// onResume.
 		locationProvider.release();
