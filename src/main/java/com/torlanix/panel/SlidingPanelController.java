@@ -355,6 +355,11 @@ public class SlidingPanelController {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (bottomView != null) {
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
+                    lp.bottomMargin = 0;
+                    bottomView.setLayoutParams(lp);
+                }
                 if (toggleBox != null && itemView != null) {
                     toggleBox.setEnabled(true);
                     itemView.setEnabled(true);
