@@ -31,7 +31,7 @@ public class FlowLayout extends ViewGroup {
             int cHeight = c.getMeasuredHeight();
             // A child that would pass the right edge starts a new row; a child wider than the
             // whole parent still gets its own row and overflows.
-            if (layoutLeft + cWidth > parentWidth) {
+            if (layoutLeft > 0 && layoutLeft + cWidth > parentWidth) {
                 layoutLeft = 0;
                 // The next row starts below the tallest child of the finished row plus the bottom
                 // margin.
@@ -66,11 +66,9 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
-            // Layout only reruns when bounds change, so a change in children or margins alone will
-            // not reposition them until the next size change.
-            measureOrLayout(-1, -1, false);
-        }
+        // Layout reruns on every pass, so a change in children or margins alone also repositions
+        // them.
+        measureOrLayout(-1, -1, false);
     }
 
     public void setItemSideMargin(int itemSideMargin) {
