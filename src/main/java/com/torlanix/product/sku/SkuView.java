@@ -454,6 +454,7 @@ public class SkuView extends FrameLayout implements SkuManager.SelectedPropCallb
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Price and stock are fetched each time the view is attached; the property rows are built
         // only once stock arrives.
         subscriptions.add(
@@ -483,9 +484,11 @@ public class SkuView extends FrameLayout implements SkuManager.SelectedPropCallb
 
                     public void handleSellingQty(ArrayList<SellingQty> sellingQties) {
                         skuHelper.updateSellingQty(sellingQties);
-                        // Rows are appended without clearing, so a second attach would add another
-                        // full set of rows and notifiers.
-                        createPropertyViews();
+                        // Rows are built only once; a later attach keeps the existing rows and
+                        // notifiers.
+                        if (propertyLayout.getChildCount() == 0) {
+                            createPropertyViews();
+                        }
                     }
                 })
         );
