@@ -453,7 +453,7 @@ public class BasketLayout extends RelativeLayout {
     /**
      * Each run of digits in the condition text is reformatted only when the text has the dollar
      * sign. Each pass sets the title from the original text, so when several numbers appear, only
-     * the last replacement shows. Text with no digits leaves the title unchanged.
+     * the last replacement shows. Text with no digits is shown as is.
      */
     private void updateTitles(Basket basket) {
         String bannerText = basket.getData().getPromotionDiscountTitle();
@@ -464,6 +464,7 @@ public class BasketLayout extends RelativeLayout {
         Matcher totalPriceMatcher = numPattern.matcher(conditionBannerText);
 
         setDiscountTitle(bannerText, numPattern);
+        conditionTitle.setText(conditionBannerText);
         while (totalPriceMatcher.find()) {
             if (containsDollarSign(conditionBannerText)) {
                 Double totalPrice = Double.valueOf(totalPriceMatcher.group());
