@@ -75,8 +75,8 @@ public class PromoteActivity extends BackActionBarActivity implements
         // A missing id falls back to 0, and the request is still sent with that value.
         promotionId = getIntent().getIntExtra("promoteactivity.promotionid", 0);
 
-        // The subscription is added to disposableContainer, which is cleared in onStop, so a
-        // response that arrives after the activity stops is never delivered.
+        // The subscription is added to disposableContainer, which is cleared in onDestroy, so a
+        // response that arrives after the activity is destroyed is never delivered.
         SafeSubscriber disposable = TorlaNixApiClient.fetchPromotionDetailV2(promotionId).subscribeWith(new SafeSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -172,7 +172,12 @@ public class PromoteActivity extends BackActionBarActivity implements
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
         this.disposableContainer.clear();
+        super.onDestroy();
     }
 
     @Override
