@@ -88,6 +88,7 @@ public class PromoteDetailFragment extends BaseFragment {
     private SalePageListItem selectedSalePage;
     private DisposableContainer subscriptions;
     private boolean hasPromotionImage = false;
+    private boolean reloadOnStart = false;
 
     private List<TypedItem> items = new ArrayList<>();
     private List<TypedItem> salePageItems = new ArrayList<>();
@@ -546,6 +547,10 @@ public class PromoteDetailFragment extends BaseFragment {
         super.onStart();
         startRefreshTimer();
         EventBus.getDefault().register(this);
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadPromotion();
+        }
 
         setCustomTitleRes(AppResources.StringRes.strings_promote_promote_activity_title);
         this.setActionBarTitle(this.getString(AppResources.StringRes.ga_promote_detail_page));
@@ -636,6 +641,7 @@ public class PromoteDetailFragment extends BaseFragment {
         // Disposing here drops any request still in flight, so no callback touches views after
         // onStop.
         subscriptions.clear();
+        reloadOnStart = adapter == null;
         stopRefreshTimer();
     }
 
