@@ -282,9 +282,13 @@ public class SearchPageActivity
                                     hotKeywords.clear();
                                     hotKeywords.addAll(result.Data);
                                     adapter.setHotSuggestions(hotKeywords);
-                                    // Rebuilds the whole list, so it should not run while
-                                    // suggestions are shown or they are replaced.
+                                    // Rebuilds the whole list; while suggestions are shown they
+                                    // are put back on top of the hot keywords.
                                     adapter.refreshItems();
+                                    if (historyState == 1) {
+                                        adapter.clearHistory();
+                                        adapter.updateSuggestions(searchTerms);
+                                    }
                                 }
                             }
                         }));
