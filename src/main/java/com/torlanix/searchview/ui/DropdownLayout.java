@@ -81,7 +81,7 @@ public class DropdownLayout extends RelativeLayout implements SearchDropdown {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Kept so collapsing can slide the content back to this translation.
+        // The layout's top within its parent.
         layoutTop = t;
 
         final int count = getChildCount();
@@ -93,11 +93,11 @@ public class DropdownLayout extends RelativeLayout implements SearchDropdown {
                 contentHeight = childHeight;
                 // For example, with height 400 and top padding 50, the top edge lands at -350 and
                 // expanding translates it by 400, down to 50.
-                child.layout(l, (contentHeight * -1) + getPaddingTop(), r, t + getPaddingTop());
+                child.layout(0, (contentHeight * -1) + getPaddingTop(), r - l, getPaddingTop());
             } else {
                 // Every other child, the overlay among them, fills the layout shifted down by the
                 // top padding.
-                child.layout(l, t + getPaddingTop(), r, b + getPaddingTop());
+                child.layout(0, getPaddingTop(), r - l, b - t + getPaddingTop());
             }
         }
     }
@@ -208,7 +208,7 @@ public class DropdownLayout extends RelativeLayout implements SearchDropdown {
                 });
                 overlay.setBackgroundColor(Color.TRANSPARENT);
 
-                content.animate().setDuration(200).translationY(layoutTop).start();
+                content.animate().setDuration(200).translationY(0).start();
                 overlay.startAnimation(fadeOut);
             }
         }
