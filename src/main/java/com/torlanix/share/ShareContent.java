@@ -68,8 +68,8 @@ public abstract class ShareContent {
         }
 
         public String getImageUrl() {
-            // Article and Video fall back to the item's uuid when their image or clip link is
-            // blank; Album returns its thumbnail even when blank.
+            // Article and Video give no image when their image or clip link is blank; Album
+            // returns its thumbnail even when blank.
             switch (type) {
                 case Article:
 
@@ -89,7 +89,7 @@ public abstract class ShareContent {
 
                     break;
             }
-            return shareItem.getUuid();
+            return null;
         }
 
         public String getDescription() {
