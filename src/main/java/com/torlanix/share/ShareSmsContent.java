@@ -82,8 +82,8 @@ public abstract class ShareSmsContent {
 
         public String getText() {
             String shareUrl = ShareUrls.getReferralUrl("activity") + activityData.getActivityId();
-            // No separator is added, so the name runs straight into the URL.
-            return activityData.getActivityName() + shareUrl;
+            // A space separates the name from the URL.
+            return activityData.getActivityName() + " " + shareUrl;
 
         }
     }

@@ -70,7 +70,7 @@ public class ActivityDetailTest {
         PromoteScreens.pick(menu, "LINE");
         Intent line = shadowOf(campaign).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, line.getAction());
-        assertEquals("line://msg/text/" + URLEncoder.encode("Summer lookbook" + link, "utf-8"), line.getDataString());
+        assertEquals("line://msg/text/" + URLEncoder.encode("Summer lookbook " + link, "utf-8"), line.getDataString());
 
         PromoteScreens.pick(openShareMenu(campaign), "Facebook");
         Intent facebook = shadowOf(campaign).getNextStartedActivity();
