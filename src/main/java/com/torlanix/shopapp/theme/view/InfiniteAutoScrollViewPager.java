@@ -33,14 +33,14 @@ public class InfiniteAutoScrollViewPager extends ViewPager {
             if (getAdapter() instanceof ImageUrlPagerAdapter) {
                 ImageUrlPagerAdapter adapter = (ImageUrlPagerAdapter) getAdapter();
                 pagePosition++;
-                int pos = pagePosition;
+                int pos = getCurrentItemPagePosition() + 1;
                 // Jumps back to 0 without animation once the raw position reaches the adapter's
                 // total page count.
-                if (getCurrentItemPagePosition() == adapter.getCount()) {
+                if (pos == adapter.getCount()) {
                     pos = pagePosition = 0;
                     setCurrentItem(pos, false);
                 } else {
-                    setCurrentItem(pos, true);
+                    setCurrentItemRaw(pos, true);
                 }
                 // Reposts only while the adapter is an ImageUrlPagerAdapter; with any other
                 // adapter the auto-scroll chain stops.
@@ -83,7 +83,7 @@ public class InfiniteAutoScrollViewPager extends ViewPager {
             ImageUrlPagerAdapter adapter = (ImageUrlPagerAdapter) getAdapter();
             // Throws ArithmeticException when the image list is empty, because the modulo divides
             // by zero.
-            int pagePosition = item % adapter.getImageCount();
+            int pagePosition = ((item % adapter.getImageCount()) + adapter.getImageCount()) % adapter.getImageCount();
             int currentPagePosition = getCurrentItemPagePosition();
             if (currentPagePosition % adapter.getImageCount() != pagePosition) {
                 // Keeps the current cycle and swaps only the image index. For example, raw 503
