@@ -9,8 +9,8 @@ import com.torlanix.TorlaNixApp;
 import com.torlanix.module.base.ui.DimensionUtils;
 
 /**
- * Sets margins for each theme view type; column items use trackers so each one gets the right side
- * gaps.
+ * Sets margins for each theme view type; column items get their side gaps from their place in
+ * their run of column items.
  */
 public class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -33,8 +33,6 @@ public class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
         int top = 0;
         int right = DimensionUtils.dpToPx(8.0F, TorlaNixApp.getAppResources().getDisplayMetrics());
 
-        // Trackers are keyed by adapter position, so call reset whenever items change or old seats
-        // will be reused.
         int type = parent.getChildViewHolder(view).getItemViewType();
         int position = parent.getChildAdapterPosition(view);
         switch (type) {
@@ -59,8 +57,7 @@ public class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
 
                 // Split the horizontal gap among the three columns
                 int baseOffset = DimensionUtils.dpToPx(8.0F, TorlaNixApp.getAppResources().getDisplayMetrics());
-                int code = threeSeats.getSeat(position)
-                        .getCode();
+                int code = indexInGroup(parent, position, 1006, 1006) % 3;
 
                 // The 8dp gap is split so that every column gets the same total margin; with 24px:
                 // seat 0 gives 24/8, seat 1 gives 16/16, seat 2 gives 8/24.
@@ -71,15 +68,14 @@ public class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
             case 1007:
             case 1011: {
                 top = DimensionUtils.dpToPx(8.0F, TorlaNixApp.getAppResources().getDisplayMetrics());
-                // Seats are given in the order positions are first measured, not by adapter
-                // position.
-                switch (twoSeats.getSeat(position)) {
-                    case TwoLeft: {
+                // Seats come from the item's place within its run of two-column items.
+                switch (indexInGroup(parent, position, 1007, 1011) % 2) {
+                    case 0: {
                         left = DimensionUtils.dpToPx(8.0F, TorlaNixApp.getAppResources().getDisplayMetrics());
                         right = DimensionUtils.dpToPx(4.0F, TorlaNixApp.getAppResources().getDisplayMetrics());
                         break;
                     }
-                    case TwoRight: {
+                    case 1: {
                         left = DimensionUtils.dpToPx(4.0F, TorlaNixApp.getAppResources().getDisplayMetrics());
                         right = DimensionUtils.dpToPx(8.0F, TorlaNixApp.getAppResources().getDisplayMetrics());
                         break;
@@ -108,5 +104,18 @@ public class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
     public void reset() {
         threeSeats.clear();
         twoSeats.clear();
+    }
+
+    private static int indexInGroup(RecyclerView parent, int position, int typeA, int typeB) {
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        int index = 0;
+        for (int i = position - 1; i >= 0; i--) {
+            int t = adapter.getItemViewType(i);
+            if (t != typeA && t != typeB) {
+                break;
+            }
+            index++;
+        }
+        return index;
     }
 }
