@@ -121,9 +121,9 @@ public class ShoppingCartProductPlusWebActivity extends ToolbarDisposableActivit
 			this.setupToolbar(toolbar);
 
 			int headerBackgroundColor = ThemeColors.getGlobalHeaderBackgroundColor();
-			// The title colour is read from the header background getter, the same one as the line
-			// above.
-			int headerLinkFontColor = ThemeColors.getGlobalHeaderBackgroundColor();
+			// The title colour is read from the same getter as the navigation icon drawn on the
+			// header.
+			int headerLinkFontColor = ThemeColors.getGlobalNaviIconColor();
 
 			toolbar.setBackgroundColor(headerBackgroundColor);
 			toolbar.setTitleTextColor(headerLinkFontColor);
