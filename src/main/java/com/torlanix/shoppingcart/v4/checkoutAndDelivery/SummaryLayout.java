@@ -167,9 +167,12 @@ public class SummaryLayout extends RelativeLayout {
         HashMap<String, Double> temperatureTotal = new HashMap<>();
 
         for (SalePageGroupList salePageGroupList : salePageGroupLists) {
-            // findIgnoreCase may give null, and switching on null throws, unlike
-            // getTemperatureType which maps null to None.
+            // findIgnoreCase may give null, and switching on null throws, so such groups are
+            // skipped; getTemperatureType instead maps null to None.
             final TemperatureTypeDef tempType = ToStringMatcher.findIgnoreCase(salePageGroupList.getTemperatureTypeDef(), TemperatureTypeDef.values());
+            if (tempType == null) {
+                continue;
+            }
             switch (tempType) {
                 case Normal:
                 case Refrigerator:
