@@ -52,10 +52,12 @@ public class CheckSalePageItemBuilder {
             TemperatureTypeDef temperatureTypeDef;
 
             for (SalePageGroupList salePageGroupList : getSalePageGroups()) {
-                // A group whose temperature string matches no TemperatureTypeDef makes
-                // findIgnoreCase's result reach the switch, which throws on null. A None match
-                // falls through and that group is dropped.
+                // A group whose temperature string matches no TemperatureTypeDef is skipped. A None
+                // match falls through and that group is dropped.
                 temperatureTypeDef = ToStringMatcher.findIgnoreCase(salePageGroupList.getTemperatureTypeDef(), TemperatureTypeDef.values());
+                if (temperatureTypeDef == null) {
+                    continue;
+                }
                 switch (temperatureTypeDef) {
                     case Normal:
                         addSalePageItems(normalViewTypedItems, salePageGroupList);
@@ -308,6 +310,9 @@ public class CheckSalePageItemBuilder {
         for (DeliveryTypeList deliveryTypeList : deliveryTypeLists) {
             if (hasTemperatureGroup(mapForTotalPayment, deliveryTypeList)) {
                 TemperatureTypeDef deliveryTemperatureType = ToStringMatcher.findIgnoreCase(deliveryTypeList.getTemperatureTypeDef(), TemperatureTypeDef.values());
+                if (deliveryTemperatureType == null) {
+                    continue;
+                }
                 switch (deliveryTemperatureType) {
                     case Normal:
                         normalDeliveryTypeLists.add(deliveryTypeList);
