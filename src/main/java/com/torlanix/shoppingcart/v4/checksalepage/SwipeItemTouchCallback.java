@@ -32,8 +32,8 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
         if (viewHolder instanceof SalePageItemViewHolder
                 || viewHolder instanceof SalePageItemViewHolder2
                 || viewHolder instanceof SecondarySalePageItemViewHolder) {
-            // The views are cached from the last holder asked for flags. onChildDraw and clearView
-            // then act on those cached views, not on the holder they are passed.
+            // The views are cached from the holder asked for flags. onChildDraw and clearView
+            // rebind them from the holder they are passed before acting on them.
             bindItemViews(viewHolder);
             swipeFlags = ItemTouchHelper.START;
         }
@@ -58,6 +58,7 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        bindItemViews(viewHolder);
         // Translating only the content view leaves the background view fixed, revealing it during
         // the swipe.
         getDefaultUIUtil().onDraw(c, recyclerView, saleItemView, dX, dY, actionState, isCurrentlyActive);
@@ -66,6 +67,7 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        bindItemViews(viewHolder);
         getDefaultUIUtil().clearView(saleItemView);
         // Hides the background again once the swipe ends or is cancelled, so recycled rows do not
         // keep showing it.
