@@ -319,8 +319,8 @@ public class ReachQtyPromotionFragment extends ShoppingCartCheckFragment impleme
 
     @Override
     public void loadMore() {
-        // The adapter's item count, which includes header rows, is used as the paging offset.
-        subscriptions2.add(TorlaNixApiClient.fetchPromotionDetail(promotionId, adapter.getItemCount(), 50).subscribeWith(new SafeSubscriber<PromotionDetail>() {
+        // The number of sale pages already in the list is used as the paging offset.
+        subscriptions2.add(TorlaNixApiClient.fetchPromotionDetail(promotionId, countSalePages(), 50).subscribeWith(new SafeSubscriber<PromotionDetail>() {
             @Override
             public void onNext(PromotionDetail detail) {
                 onMorePromotionLoaded(detail);
@@ -358,6 +358,16 @@ public class ReachQtyPromotionFragment extends ShoppingCartCheckFragment impleme
         if (needsRefresh) {
             ShoppingCartJsonManager.getInstance().setDataSource(ShoppingCartJsonManager.DataSource.GetShoppingCart);
         }
+    }
+
+    private int countSalePages() {
+        int count = 0;
+        for (ValueProvider valueProvider : items) {
+            if (valueProvider instanceof SalePageItem) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void appendSalePages(PromotionDetail detail) {
