@@ -1,6 +1,8 @@
 package com.torlanix.shoppingcart.v4.checksalepage.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -22,6 +24,8 @@ public class ECouponViewHolder extends SalePageItemHolder<ECouponItem> {
   private TextView discountTitleText;
   private RelativeLayout rootLayout;
   private CheckSalePageListener listener;
+  private ColorStateList defaultUseTitleColors;
+  private Drawable.ConstantState defaultRootBackground;
 
   public ECouponViewHolder(View itemView, CheckSalePageListener listener) {
     super(itemView);
@@ -29,13 +33,19 @@ public class ECouponViewHolder extends SalePageItemHolder<ECouponItem> {
     this.useTitleText = (TextView) itemView.findViewById(AppResources.IdRes2.ecoupon_use_title);
     this.discountTitleText = (TextView) itemView.findViewById(AppResources.IdRes2.ecoupon_discount_title);
     this.rootLayout = (RelativeLayout) itemView.findViewById(AppResources.IdRes2.ecoupon_root_layout);
+    this.defaultUseTitleColors = this.useTitleText.getTextColors();
+    Drawable background = this.rootLayout.getBackground();
+    this.defaultRootBackground = background == null ? null : background.getConstantState();
   }
 
   @Override
   public void bind(ECouponItem item) {
     super.bind(item);
-    // Only DISABLE sets colors, background and enabled state, and nothing resets them, so a
-    // recycled row keeps the disabled look under any later status.
+    // Only DISABLE sets colors, background and enabled state, so they are reset to the layout's
+    // defaults before each bind.
+    this.useTitleText.setTextColor(this.defaultUseTitleColors);
+    this.rootLayout.setBackgroundDrawable(this.defaultRootBackground == null ? null : this.defaultRootBackground.newDrawable());
+    this.rootLayout.setEnabled(true);
     switch (item.getListener()) {
       case DISABLE:
         this.useTitleText.setText(itemView.getContext().getString(AppResources.StringRes2.shopping_cart_all_products_exclude_ecoupon));
@@ -70,8 +80,8 @@ public class ECouponViewHolder extends SalePageItemHolder<ECouponItem> {
         this.discountTitleText.setText(disTitle);
         break;
       case CODE:
-        // CODE changes only the title, so the discount line keeps the visibility and text of the
-        // row's last bind.
+        // CODE shows only the title and hides the discount line.
+        this.discountTitleText.setVisibility(View.GONE);
         this.useTitleText.setText(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_code_ecoupon));
         break;
       case NONE:
