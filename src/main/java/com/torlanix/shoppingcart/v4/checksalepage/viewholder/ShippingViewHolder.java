@@ -46,10 +46,13 @@ public class ShippingViewHolder extends SalePageItemHolder<ShippingHintItem> {
     // the normal temperature label is only shown when some group needs cold shipping
     boolean isNormalType = true;
     for (SalePageGroupList salePageGroupList : item.getSalePageGroups()) {
-      // A null from the matcher would make the switch throw, so every group must carry a known
-      // temperature type.
+      // A group whose temperature matches no type is skipped, as a null would make the switch
+      // throw.
       TemperatureTypeDef type = ToStringMatcher.findIgnoreCase(salePageGroupList.getTemperatureTypeDef(),
                                                                TemperatureTypeDef.values());
+      if (type == null) {
+        continue;
+      }
       switch (type) {
         case Refrigerator:
         case Freezer:
@@ -60,8 +63,8 @@ public class ShippingViewHolder extends SalePageItemHolder<ShippingHintItem> {
       }
     }
 
-    // Refrigerator and Freezer set text but never change visibility, so a recycled row keeps
-    // whatever visibility the last bind left.
+    // Refrigerator and Freezer always show the label, so a recycled row does not keep an
+    // invisible label from the last bind.
     if (TemperatureTypeDef.Normal.name().equals(item.getTemperatureType())) {
       if (isNormalType) {
         // INVISIBLE rather than GONE keeps the row's space, so the rows stay aligned whether or
@@ -72,8 +75,10 @@ public class ShippingViewHolder extends SalePageItemHolder<ShippingHintItem> {
         shippingTemperatureText.setText(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_normal_temperature));
       }
     } else if (TemperatureTypeDef.Refrigerator.name().equals(item.getTemperatureType())) {
+      shippingTemperatureText.setVisibility(View.VISIBLE);
       shippingTemperatureText.setText(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_refrigator_temperature));
     } else if (TemperatureTypeDef.Freezer.name().equals(item.getTemperatureType())) {
+      shippingTemperatureText.setVisibility(View.VISIBLE);
       shippingTemperatureText.setText(itemView.getContext().getString(AppResources.StringRes2.shoppingcart_freezer_temperature));
     }
 
