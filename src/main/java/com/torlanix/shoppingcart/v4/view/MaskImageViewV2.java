@@ -74,6 +74,7 @@ public class MaskImageViewV2 extends RelativeLayout {
                 break;
             case 10004:
                 soldOutLayout.setVisibility(View.VISIBLE);
+                customizationLayout.setVisibility(View.GONE);
                 soldOutText.setText(this.maskView.getContext().getString(StringRes2.shoppingcart_salepage_soldout));
                 break;
             // Pre-order and custom made share one overlay; only its text depends on the status.
@@ -89,6 +90,7 @@ public class MaskImageViewV2 extends RelativeLayout {
                 break;
             case 10007:
                 soldOutLayout.setVisibility(View.VISIBLE);
+                customizationLayout.setVisibility(View.GONE);
                 soldOutText.setText(this.maskView.getContext().getString(StringRes2.shoppingcart_unmappint_next_checkout));
             // Any other status changes no overlay, so the visibility left by the previous bind
             // stays in place.
