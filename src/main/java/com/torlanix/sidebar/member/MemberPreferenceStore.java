@@ -38,7 +38,7 @@ public final class MemberPreferenceStore implements ApiModule {
 
         // A null status type is stored as "", so getMemberType returns "" both when the type was
         // never saved and when it was null.
-        if (vipMemberDataRoot.getDatum().getVipMember().getStatusTypeDef() != null) {
+        if (vipMemberDataRoot.getDatum().getVipMember() != null && vipMemberDataRoot.getDatum().getVipMember().getStatusTypeDef() != null) {
             edit.putString(PREF_LOGIN_MEMBER_TYPEDEF, vipMemberDataRoot.getDatum().getVipMember().getStatusTypeDef());
         } else {
             edit.putString(PREF_LOGIN_MEMBER_TYPEDEF, "");
@@ -148,7 +148,9 @@ public final class MemberPreferenceStore implements ApiModule {
 
         //設定 card id 及 會員編號 至 preferences 裡
         AppPreferences appPreferences = new AppPreferences();
-        appPreferences.setCardId(vipMemberDataRoot.getDatum().getVipShopMemberCard().getId());
+        if (vipMemberDataRoot.getDatum().getVipShopMemberCard() != null) {
+            appPreferences.setCardId(vipMemberDataRoot.getDatum().getVipShopMemberCard().getId());
+        }
         appPreferences.setMemberCode(vipMemberDataRoot.getDatum().getMemberCode());
 
         // Runs after the card id and member code have been stored.
