@@ -632,11 +632,13 @@ public class SidebarAdapter extends SidebarBaseAdapter {
     public static class MemberLinkViewHolder extends LinkViewHolder {
 
         private NotifyPreferences notifyPreferences;
+        private final int expandedHeight;
 
         public MemberLinkViewHolder(final View v, List<SideBarItem> list, final ItemListener itemListener) {
             super(v, list, itemListener);
 
             notifyPreferences = new NotifyPreferences(itemView.getContext());
+            expandedHeight = itemView.getLayoutParams().height;
         }
 
         @Override
@@ -650,6 +652,9 @@ public class SidebarAdapter extends SidebarBaseAdapter {
                 itemView.setLayoutParams(lp);
             } else {
                 itemView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+                lp.height = expandedHeight;
+                itemView.setLayoutParams(lp);
             }
 
             if (notifyPreferences.hasNewMessage()) {
@@ -755,8 +760,11 @@ public class SidebarAdapter extends SidebarBaseAdapter {
      * the line compartment
      */
     public static class LineViewHolder extends SidebarBaseAdapter.SidebarViewHolder {
+        private final int expandedHeight;
+
         public LineViewHolder(View v) {
             super(v);
+            expandedHeight = itemView.getLayoutParams().height;
         }
 
         @Override
@@ -768,6 +776,9 @@ public class SidebarAdapter extends SidebarBaseAdapter {
                 itemView.setLayoutParams(lp);
             } else {
                 itemView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+                lp.height = expandedHeight;
+                itemView.setLayoutParams(lp);
             }
         }
     }
@@ -775,9 +786,11 @@ public class SidebarAdapter extends SidebarBaseAdapter {
     public static class OnlineShopViewHolder extends BaseSidebarViewHolder {
         private List<SideBarItem> sideBarItems;
         private int shopPosition = 0;
+        private final int expandedHeight;
 
         public OnlineShopViewHolder(View v, List<SideBarItem> list, final ItemListener itemListener) {
             super(v, list, null, null, itemListener);
+            expandedHeight = itemView.getLayoutParams().height;
             sideBarItems = list;
             title.setSingleLine();
 
@@ -811,6 +824,9 @@ public class SidebarAdapter extends SidebarBaseAdapter {
             String CRM_code = settings.getString("com.torlanix.shop.onlineCRMCode", null);
             if (CRM_code != null && !"".equals(CRM_code)) {
                 itemView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+                lp.height = expandedHeight;
+                itemView.setLayoutParams(lp);
             } else {
                 itemView.setVisibility(View.GONE);
                 ViewGroup.LayoutParams lp = itemView.getLayoutParams();
@@ -848,8 +864,11 @@ public class SidebarAdapter extends SidebarBaseAdapter {
 
     public static class AppLinkViewHolder extends LinkViewHolder {
 
+        private final int expandedHeight;
+
         public AppLinkViewHolder(final View v, List<SideBarItem> list, final ItemListener itemListener) {
             super(v, list, itemListener);
+            expandedHeight = itemView.getLayoutParams().height;
         }
 
         @Override
@@ -862,6 +881,9 @@ public class SidebarAdapter extends SidebarBaseAdapter {
                 itemView.setLayoutParams(lp);
             } else {
                 itemView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+                lp.height = expandedHeight;
+                itemView.setLayoutParams(lp);
             }
         }
     }
