@@ -149,15 +149,14 @@ public class AutoPlaceView extends LinearLayout implements SkuManager.ChainNotif
     public void notifyNext() {
         this.clearSelection();
 
-        // A click keeps the user's choice. The last row matches the callback's selected-prop
-        // string by suffix, while earlier rows match their own prop name exactly.
+        // A click keeps the user's choice. Every row matches its own prop name exactly.
         if (this.clicked) {
             this.clicked = false;
 
             for (View view : this.getViews()) {
                 String selectedPropName = this.getPropName();
                 if (this.nextNotifier == null) {
-                    if (callback.getSelectedProp().endsWith(view.getTag().toString())) {
+                    if (view.getTag().toString().equals(selectedPropName)) {
                         view.setSelected(true);
                         break;
                     }
