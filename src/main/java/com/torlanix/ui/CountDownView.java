@@ -27,6 +27,8 @@ public class CountDownView extends LinearLayout {
 
     private Timer timer;
 
+    private TimerTask currentTask;
+
     private FlipClockView hourTens;
     private FlipClockView hourCounter;
 
@@ -214,13 +216,36 @@ public class CountDownView extends LinearLayout {
 
         // Example: startTime 600 gives hours 10, so the first pair shows 1 and 0. The second pair
         // takes 600 % 60 = 0, so it shows 0 and 0.
+        showStartTime();
+
+        // The timer is made once here. stopCountDown sets it to null, so after a stop,
+        // startCountDown does nothing until setupClock runs again.
+        if (timer == null) {
+            timer = new Timer();
+        }
+
+        invalidate();
+    }
+
+    public void setCountDownFinishedCallback(FinishCallback finishedCallback) {
+        this.finishedCallback = finishedCallback;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+        if (minuteOnes != null) {
+            showStartTime();
+        }
+    }
+
+    private void showStartTime() {
         int hours = startTime / 60;
 
         if (hours < 10) {
             hourCounter.showNumber(0);
             hourTens.showNumber(hours);
             hourCounter.setHook(false);
-            hourCounter.setHook(false);
+            hourTens.setHook(false);
         } else {
             hourCounter.setHook(true);
             hourTens.setHook(true);
@@ -244,21 +269,7 @@ public class CountDownView extends LinearLayout {
             minuteOnes.showNumber((minutes % 60) % 10);
         }
 
-        // The timer is made once here. stopCountDown sets it to null, so after a stop,
-        // startCountDown does nothing until setupClock runs again.
-        if (timer == null) {
-            timer = new Timer();
-        }
-
         invalidate();
-    }
-
-    public void setCountDownFinishedCallback(FinishCallback finishedCallback) {
-        this.finishedCallback = finishedCallback;
-    }
-
-    public void setStartTime(int startTime) {
-        this.startTime = startTime;
     }
 
     public synchronized void setCountDown(boolean countDown) {
@@ -284,6 +295,11 @@ public class CountDownView extends LinearLayout {
                 }
             }
         };
+
+        if (currentTask != null) {
+            currentTask.cancel();
+        }
+        currentTask = timerTask;
 
         // The first tick comes after one second, then one every second.
         timer.schedule(timerTask, 1000, 1000);
