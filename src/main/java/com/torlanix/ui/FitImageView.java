@@ -50,9 +50,12 @@ public class FitImageView extends ImageView{
             setMeasuredDimension(width, height);
         } else if (height == 0) {
             int a = getDrawable().getIntrinsicHeight();
+            if (a <= 0 || getDrawable().getIntrinsicWidth() <= 0) {
+                return; // No intrinsic size, keep the default measurement
+            }
             // Height follows the width and the aspect ratio, e.g. a 1080 px width with a 500x250
-            // drawable gives 540. Integer math is used, and an intrinsic width of 0 or -1 breaks
-            // the result.
+            // drawable gives 540. Integer math is used, and drawables without an intrinsic size
+            // keep the default measurement.
             int b = width * a / getDrawable().getIntrinsicWidth();
             int c = 400;
             int d = DimensionUtils.dpToPx(c, TorlaNixApp.getAppResources()
@@ -61,6 +64,9 @@ public class FitImageView extends ImageView{
             // type.
             setMeasuredDimension(width, Math.min(d,b));
         } else if (width == 0) {
+            if (getDrawable().getIntrinsicWidth() <= 0 || getDrawable().getIntrinsicHeight() <= 0) {
+                return;
+            }
             // set the width to fit the desired aspect ration defined by height
             setMeasuredDimension(
                     // aspect ratio of the drawable
