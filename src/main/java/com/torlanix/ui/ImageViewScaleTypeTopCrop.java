@@ -30,11 +30,11 @@ public class ImageViewScaleTypeTopCrop extends ImageView {
 
         // size the image view according to the aspect ratio of the original image
         if (d != null) {
-            // Landscape and square drawables widen the view past the available width by the aspect
-            // ratio, e.g. 100 px wide with 200x100 gives 200. The height stays as the spec gave
-            // it.
+            // Landscape and square drawables keep the width and set height = width × h / w, rounded
+            // up, e.g. 100 px wide with 200x100 gives 50.
+            // (The width stays as the spec gave it.)
             if (d.getIntrinsicWidth() >= d.getIntrinsicHeight()) {
-                width = (int) Math.ceil((float) width * d.getIntrinsicWidth() / d.getIntrinsicHeight());
+                height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
             } else {
                 // Portrait drawables keep the width and set height = width × h / w, rounded up,
                 // e.g. 100 px with 100x300 gives 300.
