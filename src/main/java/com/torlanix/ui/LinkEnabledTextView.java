@@ -235,13 +235,20 @@ public class LinkEnabledTextView extends TextView {
 
                 LinkSpan[] link = buffer.getSpans(off, off, LinkSpan.class);
 
+                if (action == MotionEvent.ACTION_UP) {
+                    for (LinkSpan span : activeSpans) {
+                        span.onRelease(widget);
+                    }
+                    activeSpans.clear();
+                }
+
                 if (link.length != 0) {
                     if (action == MotionEvent.ACTION_UP) {
                         link[0].onRelease(widget);
                         link[0].onClick(widget);
                     } else if (action == MotionEvent.ACTION_DOWN) {
                         link[0].onPress(widget);
-                        // A span released by ACTION_UP stays in this list until some ACTION_CANCEL
+                        // Pressed spans stay in this list until the next ACTION_UP or ACTION_CANCEL
                         // clears it.
                         activeSpans.add(link[0]);
                     }
