@@ -108,7 +108,7 @@ public class ShopHomeBanner extends RelativeLayout implements View.OnClickListen
         // The cast requires the tag_item drawable to be a shape drawable; any other drawable type
         // throws ClassCastException here.
         GradientDrawable background = (GradientDrawable) getResources().getDrawable(
-                AppResources.DrawableRes2.tag_item);
+                AppResources.DrawableRes2.tag_item).mutate();
 
         background.setColor(bgColor);
         // The border is 2 px wide, not 2 dp, so it looks thinner on dense screens.
