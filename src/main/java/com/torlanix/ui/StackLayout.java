@@ -20,6 +20,11 @@ public class StackLayout extends ViewGroup {
         return this.createLayoutParams(attrs);
     }
 
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new StackLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     public StackLayoutParams createLayoutParams(final AttributeSet attrs) {
         return new StackLayoutParams(this.getContext(), attrs);
     }
@@ -69,6 +74,9 @@ public class StackLayout extends ViewGroup {
         int maxHeight = 0;
         for (int i = 0; i < count; i++) {
             final View child = this.getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             final int childWidth = child.getMeasuredWidth();
             final int childHeight = child.getMeasuredHeight();
             // The check includes a trailing margin, so a child exactly fitting the remaining width
@@ -108,33 +116,25 @@ public class StackLayout extends ViewGroup {
         final int maxWidth = this.getMeasuredWidth();
         final int count = this.getChildCount();
         if (wrapHeight || wrapWidth) {
-            boolean first = true;
             int currentWidth = 0;
+            int rowHeight = 0;
             for (int i = 0; i < count; i++) {
                 final View child = this.getChildAt(i);
 
                 if (child.getVisibility() != GONE) {
                     this.measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 
-                    if (first) {
-                        if (wrapHeight) {
-                            // The first row's height comes from child 0, even if child 0 is GONE.
-                            measuredHeight += this.getChildAt(0).getMeasuredHeight();
-                        }
-
-                        first = false;
-                    }
-
                     final int childWidth = child.getMeasuredWidth();
                     final int childHeight = child.getMeasuredHeight();
 
-                    // Each wrap adds the wrapping child's height plus the margin, not the tallest
-                    // height in the row.
+                    // Each wrap adds the tallest height of the finished row plus the margin.
                     if (currentWidth + childWidth + this.childMargin > maxWidth) {
                         currentWidth = childWidth + this.childMargin;
-                        measuredHeight += childHeight + this.childMargin;
+                        measuredHeight += rowHeight + this.childMargin;
+                        rowHeight = childHeight;
                     } else {
                         currentWidth += childWidth + this.childMargin;
+                        rowHeight = Math.max(rowHeight, childHeight);
                     }
 
                     // This sums every child regardless of row breaks, then is capped at the
@@ -143,6 +143,7 @@ public class StackLayout extends ViewGroup {
 
                 }
             }
+            measuredHeight += rowHeight;
 
             if (maxWidth != 0) {
                 if (measuredWidth > maxWidth) {
