@@ -1,6 +1,7 @@
 package com.torlanix;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -528,7 +529,11 @@ public class MainActivity extends ToolbarDisposableActivity implements Announcem
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app can open the market link; the app still closes.
+                            }
                             finish();
                         }
                     }).setTitle(AppResources.StringRes2.announcement_fore_update_title)
@@ -548,7 +553,11 @@ public class MainActivity extends ToolbarDisposableActivity implements Announcem
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app can open the market link; nothing to show.
+                            }
                         }
                     }).setNegativeButton(AppResources.StringRes2.ecoupon_dialog_promotion_i_know,
                     new DialogInterface.OnClickListener() {
