@@ -92,6 +92,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 	 * choose the connect or disconnect event.
 	 */
 	private boolean beaconVerified = false;
+	private boolean memberInfoLoaded = false;
     
 	private View bluetoothLine;
 	private View barcodeLayout;
@@ -167,6 +168,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 		applyBarcodeBackground();
 		// Member info is loaded here because the ranging callback later reads the member code back
 		// from memberCodeView.
+		memberInfoLoaded = false;
 		loadMemberInfo();
 
 		return v;
@@ -190,6 +192,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 							memberCodeView.setVisibility(View.VISIBLE);
 							memberCellPhoneView.setVisibility(View.VISIBLE);
 							memberCodeView.setText(memberCode);
+							memberInfoLoaded = true;
                             if(memberCellPhone != null) {
                                 memberCellPhoneView.setText(memberCellPhone);
                             } else {
@@ -323,6 +326,9 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 	}
 
 	private void startScanTimer() {
+		if (this.scanTimer != null) {
+			cancelTimers();
+		}
 		this.scanTimer = new Timer();
 		createScanTask();
 		// First tick runs immediately, then one tick every 1000 ms on the Timer's own thread, not
@@ -408,8 +414,8 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 									// minor, which is id3.
 									final String locationId = String.valueOf(beacon
 											.getId3());
-									// Taken from the view text. Before member info has loaded,
-									// this is whatever the layout shows.
+									// Taken from the view text; no bind is sent before member
+									// info has loaded.
 									final String memberId = memberCodeView.getText().toString();
 
 									final String action = "LocationRewardPoint";
@@ -423,7 +429,7 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
                                             + "_NON_COUPON_ID:" + nonCouponId +"_USER_COUPON_ID:" + userCouponId);
 
 									// Only the shop's beacon counts, and only when the device is close to it
-									if (uuid.equals("0B50238D-D3EF-4586-B3A0-12B31B3B3077")
+									if (memberInfoLoaded && uuid.equals("0B50238D-D3EF-4586-B3A0-12B31B3B3077")
 											&& ((DeliveryTiming.describeArrivalTime(beacon.getDistance())
 													.equals(BeaconProximity.Immediate.name()) || DeliveryTiming
 													.describeArrivalTime(beacon.getDistance())
@@ -483,10 +489,18 @@ public class RewardLocationWizardFragment extends DisposableActivity implements 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The timer is not cancelled, it only stops counting. onStart or a menu close can restart
-		// the window.
+		// The timer is not cancelled, it only stops counting. onResume, onStart or a menu close
+		// can restart the window.
 		this.rangingActive = false;
 
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (this.scanTimer != null && !this.menuOpened && !hasTimesUpDialog() && !this.beaconConnected) {
+			this.rangingActive = true;
+		}
 	}
 
 	public void onEventMainThread(SlidingMenuCloseEvent event) {
