@@ -436,6 +436,14 @@ public class LocationWizardPairFragment extends DisposableActivity implements Be
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (timer != null && !menuOpened && !isDialogShowing() && !connected) {
+            scanEnabled = true;
+        }
+    }
+
+    @Override
     public void onBeaconServiceConnect() {
         this.startRanging();
     }
