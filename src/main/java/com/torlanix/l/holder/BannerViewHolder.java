@@ -104,11 +104,9 @@ public class BannerViewHolder extends ThemeAdapter.ThemeViewHolder<ProductGroupV
                 }
         );
 
-        // An adapter is attached only the first time. Later binds build a new one that is not set
-        // on the pager.
-        if (this.bannerPager.getAdapter() == null) {
-            this.bannerPager.setAdapter(imageAdapter);
-        }
+        // A new adapter is built and attached on every bind, so the pages follow the current
+        // banners.
+        this.bannerPager.setAdapter(imageAdapter);
         // The indicator and the page listener are re-registered on every bind.
         this.bannerPager.setIndicator(this.bannerIndicator);
         this.bannerPager.setPageChangeListener(this.bannerLayout, this.pageListener);
