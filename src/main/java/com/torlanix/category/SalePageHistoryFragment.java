@@ -131,7 +131,7 @@ public class SalePageHistoryFragment extends DisposableActivity {
                     }
                 });
                 builder.setNegativeButton(AppResources.StringRes.cancel, (DialogInterface.OnClickListener)null);
-                builder.show4();
+                builder.show();
             }
         });
         TextView clearTxt = view.findViewById(AppResources.IdRes.salepage_list_history_clear_button_txt);

@@ -347,7 +347,7 @@ public class CouponDetailFragment extends DisposableFragment {
                             CouponDetailFragment.this.getActivity().onBackPressed();
                         }
                     })
-                    .show3();
+                    .show();
         }
     }
 
@@ -490,7 +490,7 @@ public class CouponDetailFragment extends DisposableFragment {
                             CouponDetailFragment.this.getActivity().onBackPressed();
                         }
                     })
-                    .show3();
+                    .show();
         }
     }
 

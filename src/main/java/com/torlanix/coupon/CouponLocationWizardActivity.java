@@ -261,7 +261,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
                         finish();
                     }
                 })
-                .show3();
+                .show();
     }
 
     private void checkBluetooth() {

@@ -225,7 +225,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
                         new ErrorDialogFragment.Builder2(getActivity())
                                 .setTitle("")
                                 .setMessage(getActivity().getString(AppResources.StringRes2.memberzone_please_check_memberright))
-                                .show3();
+                                .show();
                     } else {
                         saveMemberData();
                     }
@@ -260,7 +260,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
                         .setTitle("")
                         .setMessage(String.format(getString(AppResources.StringRes2.membercard_fillout_data),
                                 memberZoneScrollView.getWrongText()))
-                        .show3();
+                        .show();
     }
 
     private void saveMemberData(){
@@ -299,7 +299,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
                                                         getActivity().finish();
                                                     }
                                                 })
-                                                .show3();
+                                                .show();
                                         presentStatusFlowable = Flowable.empty();
                                     }
                                     return presentStatusFlowable;
@@ -366,7 +366,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
                                                         getActivity().finish();
                                                     }
                                                 })
-                                                .show3();
+                                                .show();
                                         presentStatusFlowable = Flowable.empty();
                                     }
                                     return presentStatusFlowable;
@@ -440,7 +440,7 @@ public class MemberZoneSettingFragment extends DisposableActivity implements Dia
                                 showDatePicker(event.getYear(), event.getMonth(), event.getDay(), event.getIsBirthday(), event.getEditText());
                             }
                         })
-                        .show3();
+                        .show();
             } else {
                 showDatePicker(event.getYear(), event.getMonth(), event.getDay(), event.getIsBirthday(), event.getEditText());
             }

@@ -170,7 +170,7 @@ public class MemberZoneSyncFragment extends DisposableActivity implements Dialog
                     new ErrorDialogFragment.Builder2(getActivity())
                             .setTitle("")
                             .setMessage(getActivity().getString(AppResources.StringRes2.memberzone_please_check_memberright))
-                            .show3();
+                            .show();
                 } else {
                     syncMemberData();
                 }
@@ -191,7 +191,7 @@ public class MemberZoneSyncFragment extends DisposableActivity implements Dialog
                 .setTitle("")
                 .setMessage(String.format(getString(AppResources.StringRes2.membercard_fillout_data),
                         memberZoneScrollView.getWrongText()))
-                .show3();
+                .show();
     }
 
     /**
@@ -227,7 +227,7 @@ public class MemberZoneSyncFragment extends DisposableActivity implements Dialog
                                                 getActivity().finish();
                                             }
                                         })
-                                        .show3();
+                                        .show();
                                 vipMemberDataRootFlowable = Flowable.empty();
                             }
                             return vipMemberDataRootFlowable;

@@ -582,7 +582,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductS
                                                         finish();
                                                     }
                                                 })
-                                                .show2();
+                                                .show();
     }
 
     public void onEventMainThread(EmptyHolder holder) {
@@ -611,7 +611,7 @@ public class ProductPageActivity extends BaseProductActivity implements ProductS
 
             builder.setNegativeButton(AppResources.StringRes2.cancel, null);
 
-            builder.show4();
+            builder.show();
         }
 
         @Override

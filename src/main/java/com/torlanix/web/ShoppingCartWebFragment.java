@@ -209,7 +209,7 @@ public class ShoppingCartWebFragment extends WebViewWithControlsFragment impleme
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    builder.show2();
+                    builder.show();
                 }
             }
         }

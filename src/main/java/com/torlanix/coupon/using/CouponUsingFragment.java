@@ -136,7 +136,7 @@ public class CouponUsingFragment extends DisposableActivity {
                         CouponUsingFragment.this.getActivity().finish();
                     }
                 })
-                .show3();
+                .show();
     }
 
     /**

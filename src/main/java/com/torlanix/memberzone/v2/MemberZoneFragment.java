@@ -137,7 +137,7 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
                                         AppNavigator.startMemberPage(getActivity());
                                     }
                                 }
-                            }).show3();
+                            }).show();
                 } else if (item.getState() == MemberDataHolder.MenuItem2.OpenCard) {
                     AnalyticsFacade.trackPageEvent(getString(R.string.ga_category_ui_action), getString(R.string.ga_action_member), getString(R.string.ga_label_open_card_button_information_already));
                     // Stays 0 when SourceId is not numeric; the navigation below still runs with
@@ -179,8 +179,8 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
                             }
                         });
                         // Not cancelable, so the user has to pick one of the two buttons.
-                        builder.setCancelable2(false);
-                        builder.show2();
+                        builder.setCancelable(false);
+                        builder.show();
                     }
                 } else if (item.getState() == MemberDataHolder.MenuItem2.Birthday) {
                     AnalyticsFacade.trackPageEvent(getString(R.string.ga_category_ui_action), getString(R.string.ga_action_member),  getString(R.string.ga_label_birthday_present_has_data));
@@ -218,8 +218,8 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
                                 }
                             }
                         });
-                        builder.setCancelable2(false);
-                        builder.show2();
+                        builder.setCancelable(false);
+                        builder.show();
                     }
                 } else if (item.getState() == MemberDataHolder.MenuItem2.RewardPoint) {
                     AnalyticsFacade.trackPageEvent(getString(R.string.ga_category_ui_action), getString(R.string.ga_action_member), getString(R.string.ga_label_reward_point));
@@ -328,8 +328,8 @@ public class MemberZoneFragment extends MemberZoneBaseFragment {
                 }
             });
             builder.setNegativeButton(R.string.cancel, null);
-            builder.setCancelable2(false);
-            builder.show2();
+            builder.setCancelable(false);
+            builder.show();
         }
 
         // Returns true for every item, so ids not handled here are also reported as consumed.

@@ -61,7 +61,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
             return this;
         }
 
-        public Builder2 setCancelable2(boolean cancelable)
+        public Builder2 setCancelable(boolean cancelable)
         {
             this.cancelable = cancelable;
             return this;
@@ -91,11 +91,11 @@ public final class ConfirmDialogFragment extends DialogFragment {
             return this;
         }
 
-        public void show2()
+        public void show()
         {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            // Every show2 call uses the same tag, and an earlier dialog with that tag is removed
+            // Every show call uses the same tag, and an earlier dialog with that tag is removed
             // so only one stays on screen.
             Fragment prev = fm.findFragmentByTag(
                 "com.torlanix.dialogs.alertDialog");
@@ -110,7 +110,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
     }
 
     /**
-     * This is private, and Builder2.show2 is the only caller.
+     * This is private, and Builder2.show is the only caller.
      */
     private static ConfirmDialogFragment newInstance(
         String title, String msg, boolean cancelable, String okText,

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.torlanix.module.base.AppResources;
 
 /**
- * An error dialog with the alert icon and a single OK button, shown through Builder2.show3.
+ * An error dialog with the alert icon and a single OK button, shown through Builder2.show.
  */
 public class ErrorDialogFragment extends DialogFragment {
 
@@ -61,7 +61,7 @@ public class ErrorDialogFragment extends DialogFragment {
             return this;
         }
 
-        public void show3()
+        public void show()
         {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

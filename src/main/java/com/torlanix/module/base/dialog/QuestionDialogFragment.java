@@ -91,7 +91,7 @@ public final class QuestionDialogFragment extends DialogFragment {
             return this;
         }
 
-        public void show4()
+        public void show()
         {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -112,7 +112,7 @@ public final class QuestionDialogFragment extends DialogFragment {
     }
 
     /**
-     * This is private, and Builder2.show4 is the only caller. The listeners go into fields because
+     * This is private, and Builder2.show is the only caller. The listeners go into fields because
      * a Bundle cannot hold them.
      */
     private static QuestionDialogFragment newInstance(

@@ -29,7 +29,7 @@ public class ConfirmDialogFragmentTest {
         new ConfirmDialogFragment.Builder2(activity)
                 .setMessage(R.string.app_name)
                 .setPositiveButton("OK", null)
-                .show2();
+                .show();
         activity.getSupportFragmentManager().executePendingTransactions();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
