@@ -370,7 +370,7 @@ public class CouponDetailFragment extends DisposableFragment {
             vipBadge.setText(R.string.coupon_vip_badge_text);
 
             ViewTintUtils.tintTextBackground(vipBadge, ThemeColors.getToBeConfirmedM(), ThemeColors.getToBeConfirmedM());
-            ViewTintUtils.setTextColorResource(vipBadge, ThemeColors.getFixedColorFFFFFF());
+            ViewTintUtils.setTextColor(vipBadge, ThemeColors.getFixedColorFFFFFF());
 
             shareMenuItem.setVisible(false);
         } else {

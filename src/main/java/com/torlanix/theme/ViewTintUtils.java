@@ -529,7 +529,7 @@ public class ViewTintUtils {
         }
     }
 
-    public static void setTextColorResource(TextView view, int colorValue) {
+    public static void setTextColor(TextView view, int colorValue) {
         view.setTextColor(colorValue);
     }
 

@@ -125,7 +125,7 @@ public class PromotionSectionHeaderView extends RelativeLayout {
     /**
      * Takes a colour value, not a colour resource id.
      */
-    public void setMoreTintColor(int resid) {
-        ViewTintUtils.setTextColorResource(moreView, resid);
+    public void setMoreTintColor(int color) {
+        ViewTintUtils.setTextColor(moreView, color);
     }
 }

@@ -68,7 +68,7 @@ public class ProductRecommendViewHolder extends ThemeAdapter.ThemeViewHolder<Pro
         this.priceText.setText(price);
 
         // The price colour follows the global theme and is reapplied on every bind.
-        ViewTintUtils.setTextColorResource(this.priceText, ThemeColors.getGlobalPriceColor());
+        ViewTintUtils.setTextColor(this.priceText, ThemeColors.getGlobalPriceColor());
 
         // Passing false sets the favourite state without user interaction.
         this.favButton.bindFavoriteState(item.getFavId(), false);

@@ -135,12 +135,12 @@ public class SalePageItemView extends RelativeLayout {
 				// The outer case already limits this to 10004 or 10007, so the else branch is
 				// always 10007.
 				if (salePageCate == 10004) {
-					ViewTintUtils.setTextColorResource(titleText, getContext().getResources().getColor(
+					ViewTintUtils.setTextColor(titleText, getContext().getResources().getColor(
 							R.color.shoppingcart_sold_out_salepage_title));
 					qtyText.setText(String.valueOf(itemView.getContext().getString(R.string.shoppingcart_sold_out_qty_number)));
 					soldOutHint.setText(itemView.getContext().getString(R.string.shoppingcart_soldout_salepage_hint));
 				} else {
-					ViewTintUtils.setTextColorResource(titleText, getContext().getResources().getColor(
+					ViewTintUtils.setTextColor(titleText, getContext().getResources().getColor(
 							R.color.shoppingcart_sold_out_salepage_title));
 					qtyText.setText(String.valueOf(salePage.getQty()));
 					// This cast throws ClassCastException unless every 10007 item is an

@@ -206,8 +206,8 @@ public class MemberCardViewHolder extends BaseItemViewHolder<MemberState> {
             // The non-CRM card name is filled from the stored shop key.
             levelTextNonCrm.setText(TorlaNixApp.getAppResources().getString(R.string.membercard_card_name_non_crm, cardHelper.getShopKey()));
 
-            ViewTintUtils.setTextColorResource(usernameTextNonCrm, fontColor);
-            ViewTintUtils.setTextColorResource(levelTextNonCrm, fontColor);
+            ViewTintUtils.setTextColor(usernameTextNonCrm, fontColor);
+            ViewTintUtils.setTextColor(levelTextNonCrm, fontColor);
         }
 
         // The barcode side exists only when the location-member feature is on and the VIP card

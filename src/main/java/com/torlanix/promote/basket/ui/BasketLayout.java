@@ -206,7 +206,7 @@ public class BasketLayout extends RelativeLayout {
                     goToCartButton,
                     getContext().getResources().getDrawable(R.drawable.bg_basket_can_buy)
             );
-            ViewTintUtils.setTextColorResource(
+            ViewTintUtils.setTextColor(
                     goToCartButton,
                     getContext().getResources().getColor(R.color.basket_can_buy));
         } else {
@@ -214,7 +214,7 @@ public class BasketLayout extends RelativeLayout {
                     goToCartButton,
                     getContext().getResources().getDrawable(R.drawable.bg_basket_can_not_buy)
             );
-            ViewTintUtils.setTextColorResource(
+            ViewTintUtils.setTextColor(
                     goToCartButton,
                     getContext().getResources().getColor(R.color.basket_can_not_buy));
         }

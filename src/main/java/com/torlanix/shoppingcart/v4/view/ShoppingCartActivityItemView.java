@@ -49,12 +49,12 @@ public class ShoppingCartActivityItemView extends RelativeLayout {
             stateText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.icon_cart_conform_state, 0, 0, 0);
             ViewTintUtils.tintCompoundDrawable(stateText, this.getActivityEnableColor(), this.getActivityEnableColor());
             stateText.setText(contentView.getContext().getString(StringRes2.shoppingcart_activity_match));
-            ViewTintUtils.setTextColorResource(stateText, this.getActivityEnableColor());
+            ViewTintUtils.setTextColor(stateText, this.getActivityEnableColor());
         } else {
             stateText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.icon_cart_incompatible_state, 0, 0, 0);
             ViewTintUtils.tintCompoundDrawable(stateText, this.getActivityDisableColor(), this.getActivityDisableColor());
             stateText.setText(contentView.getContext().getString(StringRes2.shoppingcart_activity_non_match));
-            ViewTintUtils.setTextColorResource(stateText, this.getActivityDisableColor());
+            ViewTintUtils.setTextColor(stateText, this.getActivityDisableColor());
         }
 
         titleText.setText(promotion.getTitle());

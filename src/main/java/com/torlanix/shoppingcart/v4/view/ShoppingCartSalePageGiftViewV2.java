@@ -59,13 +59,13 @@ public class ShoppingCartSalePageGiftViewV2 extends LinearLayout {
             // title. For example, quantity 3 shows the formatted quantity text for 3, followed by
             // the title.
             if (giftList.getSellingQty() == 0) {
-                ViewTintUtils.setTextColorResource(giftTitle, rootView.getContext().getResources().getColor(ColorRes.shoppingcart_gift_sold_out));
+                ViewTintUtils.setTextColor(giftTitle, rootView.getContext().getResources().getColor(ColorRes.shoppingcart_gift_sold_out));
                 giftTitle.setText(rootView.getContext().getString(StringRes2.shoppingcart_gift_sold_out) + giftList.getTitle());
             } else if (giftList.getSellingQty() < 10) {
-                ViewTintUtils.setTextColorResource(giftTitle, rootView.getContext().getResources().getColor(ColorRes.shoppingcart_gift_title));
+                ViewTintUtils.setTextColor(giftTitle, rootView.getContext().getResources().getColor(ColorRes.shoppingcart_gift_title));
                 giftTitle.setText(String.format(this.getContext().getString(StringRes2.shoppingcart_gift_selling_qty), giftList.getSellingQty()) + giftList.getTitle());
             } else {
-                ViewTintUtils.setTextColorResource(giftTitle, rootView.getContext().getResources().getColor(ColorRes.shoppingcart_gift_title));
+                ViewTintUtils.setTextColor(giftTitle, rootView.getContext().getResources().getColor(ColorRes.shoppingcart_gift_title));
                 giftTitle.setText(giftList.getTitle());
             }
             this.addView(rootView);
