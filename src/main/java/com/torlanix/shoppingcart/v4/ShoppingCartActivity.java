@@ -66,7 +66,7 @@ public class ShoppingCartActivity extends ShoppingCartBaseActivity {
 
     private void loadCart() {
         cartLoaded = false;
-        addCartListener(new CartLoadCallback() {
+        loadCart(new CartLoadCallback() {
             @Override public void onCartLoaded(ShoppingCartV4 cart) {
                 cartLoaded = true;
                 cart2 = cart;

@@ -33,7 +33,7 @@ public abstract class ShoppingCartBaseActivity extends BackActionBarActivity imp
         cartPresenter = new ShoppingCartLoader(compositeSubscription, cart);
     }
 
-    @Override public void addCartListener(CartLoadCallback callback) {
+    @Override public void loadCart(CartLoadCallback callback) {
         cartPresenter.loadCart(callback);
     }
 
@@ -58,7 +58,7 @@ public abstract class ShoppingCartBaseActivity extends BackActionBarActivity imp
                 }));
     }
 
-    @Override public void removeCartListener(final CartLoadCallback callback) {
+    @Override public void calculateCart(final CartLoadCallback callback) {
         String json = ShoppingCartJsonManager.getInstance().getCheckoutJson();
         // Posts the stored checkout JSON and keeps the returned JSON as the current cart.
         compositeSubscription.add(TorlaNixApiClient.calculateShoppingCart2(json, "2.25.0")

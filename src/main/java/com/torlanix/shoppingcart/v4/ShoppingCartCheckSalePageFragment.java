@@ -353,7 +353,7 @@ public class ShoppingCartCheckSalePageFragment extends SalePageCheckPresenter im
                             }
                         };
                         if (itemList != null) {
-                            callback.addCartListener(cartLoadCallback);
+                            callback.loadCart(cartLoadCallback);
                         }
                     }
 
@@ -384,7 +384,7 @@ public class ShoppingCartCheckSalePageFragment extends SalePageCheckPresenter im
                 handleApiResult(code, cart);
             }
         };
-        callback.addCartListener(cartLoadCallback);
+        callback.loadCart(cartLoadCallback);
     }
 
     private void insertBuyExtraItem() {
@@ -930,7 +930,7 @@ public class ShoppingCartCheckSalePageFragment extends SalePageCheckPresenter im
                 handleApiResult(code, cart);
             }
         };
-        callback.removeCartListener(cartLoadCallback);
+        callback.calculateCart(cartLoadCallback);
     }
 
     private void updateTotalPriceMessage(ShoppingCartV4 cart) {

@@ -60,7 +60,7 @@ public class CheckoutInteractor {
      */
     public void subscribeCart(final CartListener listener) {
 
-        cart.removeCartListener(new CartLoadCallback() {
+        cart.calculateCart(new CartLoadCallback() {
             @Override
             public void onCartLoaded(ShoppingCartV4 cart) {
 
