@@ -31,10 +31,7 @@ public class NotifySettingEnv {
         return AppConfig.debugEnabled;
     }
 
-    /**
-     * Despite its name, this returns AppConfig.mockEnabled.
-     */
-    public boolean isReleaseBuild() {
+    public boolean isMockBuild() {
         return AppConfig.mockEnabled;
     }
 

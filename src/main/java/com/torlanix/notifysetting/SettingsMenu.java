@@ -107,7 +107,7 @@ public class SettingsMenu {
             debugItems.add(new NotifyKeyHolder(getString(AppResources.StringRes2.reset_device_id)));
         }
 
-        if (env.isDebugBuild() && env.isReleaseBuild()) {
+        if (env.isDebugBuild() && env.isMockBuild()) {
             debugItems.add(new NotifyKeyHolder(getString(AppResources.StringRes2.shop_home_page_config)));
         }
     }
