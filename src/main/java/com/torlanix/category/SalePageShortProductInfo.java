@@ -40,7 +40,7 @@ public class SalePageShortProductInfo implements ProductNameProvider, SoldOutAwa
     }
 
     @Override
-    public String getProductName() {
+    public String getPictureUrl() {
         return "https:" + salePageShort.PicUrl;
     }
 

@@ -41,7 +41,7 @@ public abstract class SalePageCardView extends RelativeLayout {
 
     public void setPic(ProductNameProvider data) {
         if (pictureView != null) {
-            ImageLoader.getInstance(getContext()).load(data.getProductName(), pictureView);
+            ImageLoader.getInstance(getContext()).load(data.getPictureUrl(), pictureView);
         }
     }
 

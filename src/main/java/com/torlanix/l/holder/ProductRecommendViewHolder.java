@@ -54,7 +54,7 @@ public class ProductRecommendViewHolder extends ThemeAdapter.ThemeViewHolder<Pro
         }
 
         ImageLoader.getInstance(this.itemView.getContext())
-                .load(item.getProductName(), this.productImage);
+                .load(item.getPictureUrl(), this.productImage);
 
         this.nameText.setText(item.getTitle2());
 

@@ -51,7 +51,7 @@ public class BasketItemData implements DetailItem, ProductInfoData, ProductNameP
      * The picture URL; PicUrl is scheme-relative ("//host/path").
      */
     @Override
-    public String getProductName() {
+    public String getPictureUrl() {
         return "https:" + item.getPicUrl();
     }
 }

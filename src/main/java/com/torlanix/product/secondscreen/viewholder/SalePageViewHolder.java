@@ -28,7 +28,7 @@ public class SalePageViewHolder extends BaseItemViewHolder<SalePageItem> {
         // The providers read salePage when the card calls them, not when bind runs.
         cardView.setPic(new ProductNameProvider() {
             @Override
-            public String getProductName() {
+            public String getPictureUrl() {
                 // "https:" is put in front of PicUrl, so PicUrl is expected to start with "//".
                 return "https:" + salePage.PicUrl;
             }

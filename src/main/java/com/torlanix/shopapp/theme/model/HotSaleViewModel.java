@@ -60,7 +60,7 @@ public class HotSaleViewModel implements ThemeItem, ProductNameProvider, Product
      * Returns the image URL as the product name, unchanged.
      */
     @Override
-    public String getProductName() {
+    public String getPictureUrl() {
         return item.getImageUrl();
     }
 

@@ -24,7 +24,7 @@ public class ProductInfoViewModel implements ThemeItem, ProductNameProvider, Pro
     }
 
     @Override
-    public String getProductName() {
+    public String getPictureUrl() {
         return "https:" + item.getSalePage().PicUrl;
     }
 

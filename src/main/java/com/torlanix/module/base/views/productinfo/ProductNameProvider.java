@@ -1,8 +1,8 @@
 package com.torlanix.module.base.views.productinfo;
 
 /**
- * Supplies the display name of a product.
+ * Supplies the URL of a product's picture.
  */
 public interface ProductNameProvider {
-    String getProductName();
+    String getPictureUrl();
 }
