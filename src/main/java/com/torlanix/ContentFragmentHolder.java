@@ -213,7 +213,7 @@ public class ContentFragmentHolder extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        BasicMenuInflater.inflate2(this, menu);
+        BasicMenuInflater.inflate(this, menu);
 
         actionMenu = new CartSearchMenuController(menu);
         searchMenuItem = menu.findItem(AppResources.IdRes.action_search);

@@ -276,7 +276,7 @@ public class MainActivity extends ToolbarDisposableActivity implements Announcem
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        BasicMenuInflater.inflate2(this, menu);
+        BasicMenuInflater.inflate(this, menu);
         menuHelper = new CartSearchMenuController(menu);
         return true;
     }

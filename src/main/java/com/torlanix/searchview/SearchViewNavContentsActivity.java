@@ -78,7 +78,7 @@ public class SearchViewNavContentsActivity extends BackActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        BasicMenuInflater.inflate2(this, menu);
+        BasicMenuInflater.inflate(this, menu);
         menuHelper = new CartSearchMenuController(menu);
         searchMenuItem = menu.findItem(AppResources.IdRes2.action_search);
         return super.onCreateOptionsMenu(menu);

@@ -168,7 +168,7 @@ public class LoginMainActivity extends BaseActivity implements LoginView, LoginF
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        BasicMenuInflater.inflate2(this, menu);
+        BasicMenuInflater.inflate(this, menu);
         optionsMenu = menu;
         return true;
     }

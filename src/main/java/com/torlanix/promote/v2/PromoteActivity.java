@@ -144,7 +144,7 @@ public class PromoteActivity extends BackActionBarActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        BasicMenuInflater.inflate2(this, menu);
+        BasicMenuInflater.inflate(this, menu);
         this.menuController = new CartSearchMenuController(menu);
 
         return true;

@@ -128,7 +128,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        BasicMenuInflater.inflate2(this, menu);
+        BasicMenuInflater.inflate(this, menu);
         searchMenuHelper = new CartSearchMenuController(menu);
         // Kept so collapseSearch can close the expanded search view on stop.
         searchItem = menu.findItem(AppResources.IdRes2.action_search);

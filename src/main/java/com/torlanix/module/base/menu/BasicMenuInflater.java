@@ -17,7 +17,7 @@ public class BasicMenuInflater {
 		inflater.inflate(AppResources.MenuRes.basic_menu, menu);
 		return null;
 	}
-	public static MenuItem inflate2(Activity activity, Menu menu) {
+	public static MenuItem inflate(Activity activity, Menu menu) {
 		return inflateBasicMenu(activity, menu);
 	}
 
