@@ -69,24 +69,24 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         switch (viewType) {
             case DETAIL_HEADER_ITEM:
-                result = new PromotionViewHolders.DetailHeaderViewHolder(inflate3(container, R.layout.promotion_header_layout));
+                result = new PromotionViewHolders.DetailHeaderViewHolder(inflate(container, R.layout.promotion_header_layout));
                 break;
             case FREE_GIFT_HEADER_ITEM:
                 // The click listener is captured when the holder is created, so
                 // setItemClickListener must be called before the first holder is made.
-                result = new PromotionViewHolders.FreeGiftHeaderViewHolder(inflate3(container, R.layout.promotion_header_free_gift_layout), itemClickListener);
+                result = new PromotionViewHolders.FreeGiftHeaderViewHolder(inflate(container, R.layout.promotion_header_free_gift_layout), itemClickListener);
                 break;
             case PROMOTION_ADD_TO_CART_ITEM:
                 result = new PromotionViewHolders.AddToCartViewHolder(new PromoteItemView(container.getContext()), itemClickListener);
                 break;
             case PROMOTION_SECTION_ITEM:
-                result = new PromotionViewHolders.SectionHeaderViewHolder(inflate3(container, R.layout.promotion_section_layout), itemClickListener);
+                result = new PromotionViewHolders.SectionHeaderViewHolder(inflate(container, R.layout.promotion_section_layout), itemClickListener);
                 break;
             case PROMOTION_EMPTY_ITEM:
-                result = new PromotionViewHolders.EmptyViewHolder(inflate3(container, R.layout.promotion_empty_layout));
+                result = new PromotionViewHolders.EmptyViewHolder(inflate(container, R.layout.promotion_empty_layout));
                 break;
             case PROMOTION_FOOTER_ITEM:
-                result = new PromotionViewHolders.FooterViewHolder(inflate3(container, R.layout.promotion_footer_layout), itemClickListener);
+                result = new PromotionViewHolders.FooterViewHolder(inflate(container, R.layout.promotion_footer_layout), itemClickListener);
                 break;
         }
         return result;
@@ -258,7 +258,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return result;
     }
 
-    private static final View inflate3(ViewGroup parent, int layoutRes) {
+    private static final View inflate(ViewGroup parent, int layoutRes) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
 
