@@ -54,11 +54,11 @@ public class CookieHelper {
      * Each cookie is written for both the app service host and the web host.
      */
     private static void setCookieForDomains(String key, String value) {
-        setCookie2(ApiUrls.getAppBaseUrl(), key, value, ServerHosts.getAppServiceHost(), "/");
-        setCookie2(ApiUrls.getWebsiteBaseUrl(), key, value, ServerHosts.getWebHost(), "/");
+        setCookie(ApiUrls.getAppBaseUrl(), key, value, ServerHosts.getAppServiceHost(), "/");
+        setCookie(ApiUrls.getWebsiteBaseUrl(), key, value, ServerHosts.getWebHost(), "/");
     }
 
-    public static void setCookie2(String url, String key, String value, String domain, String path) {
+    public static void setCookie(String url, String key, String value, String domain, String path) {
         CookieManager.getInstance().setCookie(url, buildCookieString(url, key, value, domain, path));
     }
 

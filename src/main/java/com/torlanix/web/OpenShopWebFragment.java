@@ -21,7 +21,7 @@ public class OpenShopWebFragment extends WebViewWithControlsFragment {
         super.onCreate(savedInstanceState);
 
         // 設定 isDisplayHeader cookie
-        CookieHelper.setCookie2(ApiUrls.getAppBaseUrl(),
+        CookieHelper.setCookie(ApiUrls.getAppBaseUrl(),
                 "isDisplayHeader", "true", ServerHosts.getAppServiceHost(),
                 "/");
     }

@@ -52,18 +52,18 @@ public class ShoppingCartWebFragment extends WebViewWithControlsFragment impleme
         CookieHelper.resetCookies(getActivity());
         if (tracker.hasAdTrackId()) {
             if (tracker.isAdTrackValid()) {
-                CookieHelper.setCookie2(ApiUrls.getAppBaseUrl(),
+                CookieHelper.setCookie(ApiUrls.getAppBaseUrl(),
                         "trace-fr", tracker.getAdTrackId(), ServerHosts.getAppServiceHost(),
                         "/");
             } else {
                 tracker.saveAdTrackId("direct");
-                CookieHelper.setCookie2(ApiUrls.getAppBaseUrl(),
+                CookieHelper.setCookie(ApiUrls.getAppBaseUrl(),
                         "trace-fr", "direct", ServerHosts.getAppServiceHost(),
                         "/");
             }
         } else {
             tracker.saveAdTrackId("direct");
-            CookieHelper.setCookie2(ApiUrls.getAppBaseUrl(),
+            CookieHelper.setCookie(ApiUrls.getAppBaseUrl(),
                     "trace-fr", "direct", ServerHosts.getAppServiceHost(),
                     "/");
         }
