@@ -229,7 +229,7 @@ public class LocationListFragment extends BaseListFragment implements LoadMoreLi
             }
 
             @Override
-            public void onConnected2(Bundle bundle) {
+            public void onConnected(Bundle bundle) {
 
             }
         });

@@ -247,7 +247,7 @@ public class StoreMapFragment extends BaseMapFragment {
 				// connection.
 				locationProvider.setCallback(new LocationTracker.LocationCallback() {
 					@Override
-					public void onConnected2(Bundle connectionHint) {
+					public void onConnected(Bundle connectionHint) {
 
 					}
 

@@ -125,7 +125,7 @@ public class LocationTracker implements
         if (hasPermission) {
             if (isConnected()) {
                 if (callback != null) {
-                    callback.onConnected2(new Bundle());
+                    callback.onConnected(new Bundle());
                 }
             } else {
                 connectClient();
@@ -163,7 +163,7 @@ public class LocationTracker implements
         startLocationUpdates();
 
         if (callback != null) {
-            callback.onConnected2(bundle);
+            callback.onConnected(bundle);
         }
     }
 
@@ -233,7 +233,7 @@ public class LocationTracker implements
 
     public interface LocationCallback {
         void onLocationFound(Location location);
-        void onConnected2(Bundle bundle);
+        void onConnected(Bundle bundle);
         void onConnectionFailure(ConnectionResult result);
     }
 }
