@@ -26,17 +26,17 @@ public class ShopInformationWebActivity extends ProductPlusWebBaseActivity {
     }
 
     @Override
-    public void onScale2(ScaleGestureDetector detector) {
+    public void onScale(ScaleGestureDetector detector) {
 
     }
 
     @Override
-    public void onScaleBegin2(ScaleGestureDetector detector) {
+    public void onScaleBegin(ScaleGestureDetector detector) {
 
     }
 
     @Override
-    public void onScaleEnd2(ScaleGestureDetector detector) {
+    public void onScaleEnd(ScaleGestureDetector detector) {
 
     }
 

@@ -133,7 +133,7 @@ public class ProductPlusWebBaseActivity extends ToolbarDisposableActivity
     }
 
     @Override
-    public void onScaleBegin2(ScaleGestureDetector detector) {
+    public void onScaleBegin(ScaleGestureDetector detector) {
         lastStepFactor = 1f;
     }
 
@@ -141,7 +141,7 @@ public class ProductPlusWebBaseActivity extends ToolbarDisposableActivity
      * The detector's factor counts from the start of the pinch.
      */
     @Override
-    public void onScale2(ScaleGestureDetector detector) {
+    public void onScale(ScaleGestureDetector detector) {
         float factor = detector.getScaleFactor();
         if (factor / lastStepFactor >= PINCH_STEP) {
             webView.zoomIn();
@@ -153,7 +153,7 @@ public class ProductPlusWebBaseActivity extends ToolbarDisposableActivity
     }
 
     @Override
-    public void onScaleEnd2(ScaleGestureDetector detector) {
+    public void onScaleEnd(ScaleGestureDetector detector) {
         if (detector.getScaleFactor() > 1f) {
             trackZoomIn();
         } else if (detector.getScaleFactor() < 1f) {

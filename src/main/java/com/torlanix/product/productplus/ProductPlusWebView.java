@@ -21,11 +21,11 @@ public class ProductPlusWebView extends WebView {
     public interface ZoomGestureListener {
         void onDoubleTap(MotionEvent e);
 
-        void onScaleBegin2(ScaleGestureDetector detector);
+        void onScaleBegin(ScaleGestureDetector detector);
 
-        void onScale2(ScaleGestureDetector detector);
+        void onScale(ScaleGestureDetector detector);
 
-        void onScaleEnd2(ScaleGestureDetector detector);
+        void onScaleEnd(ScaleGestureDetector detector);
     }
 
     @Nullable
@@ -64,7 +64,7 @@ public class ProductPlusWebView extends WebView {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
                 if (gestureListener != null) {
-                    gestureListener.onScaleBegin2(detector);
+                    gestureListener.onScaleBegin(detector);
                 }
                 return true;
             }
@@ -72,7 +72,7 @@ public class ProductPlusWebView extends WebView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 if (gestureListener != null) {
-                    gestureListener.onScale2(detector);
+                    gestureListener.onScale(detector);
                 }
                 return false;
             }
@@ -80,7 +80,7 @@ public class ProductPlusWebView extends WebView {
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
                 if (gestureListener != null) {
-                    gestureListener.onScaleEnd2(detector);
+                    gestureListener.onScaleEnd(detector);
                 }
             }
         });
