@@ -38,7 +38,7 @@ public class BannerViewHolder extends ThemeAdapter.ThemeViewHolder<ProductGroupV
      */
     private InfiniteAutoScrollViewPager.PageCallback pageListener = new InfiniteAutoScrollViewPager.PageCallback() {
         @Override
-        public void onPageSelected2(int position) {
+        public void onPageSelected(int position) {
             // Example: with 3 banners, page 7 maps to banner 1. The pager index can grow past the
             // list size.
             int currentPosition = position % bannerItems.size();

@@ -124,7 +124,7 @@ public class AlbumViewHolder extends BaseDetailViewHolder<AlbumData> {
 
     private InfiniteAutoScrollViewPager.PageCallback pageListener = new InfiniteAutoScrollViewPager.PageCallback() {
         @Override
-        public void onPageSelected2(int position) {
+        public void onPageSelected(int position) {
             // The pager position can run past the image count, so modulo maps it back to 1..count;
             // for example, position 7 with 3 images shows "2/3". A count of zero would throw here.
             indicator.setText((position % adapter.getImageCount() + 1) + "/" + adapter.getImageCount());

@@ -187,7 +187,7 @@ public class InfiniteAutoScrollViewPager extends ViewPager {
         public void onPageSelected(int position) {
             syncPagePosition(position);
             if (callback != null) {
-                callback.onPageSelected2(position);
+                callback.onPageSelected(position);
             }
         }
 
@@ -306,7 +306,7 @@ public class InfiniteAutoScrollViewPager extends ViewPager {
     }
 
     public interface PageCallback {
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
 
         void onScrollStateChanged(int state);
     }
