@@ -219,7 +219,7 @@ public class ActionBarHelper {
         }
     }
 
-    public void setCustomView2(View customView, AppCompatActivity activity) {
+    public void setCustomView(View customView, AppCompatActivity activity) {
         if (activity != null && activity.getSupportActionBar() != null) {
             // Wrap-content width here, unlike the title, so custom views keep their own size.
             ActionBar.LayoutParams actionBarParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -236,7 +236,7 @@ public class ActionBarHelper {
         if (activity != null) {
             ImageView localImageView = new ImageView(activity);
             localImageView.setImageDrawable(AppContextProxy.getInstance().getPlaceholder());
-            setCustomView2(localImageView, activity);
+            setCustomView(localImageView, activity);
         }
     }
 

@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void setCustomView(View customView) {
         if (isAdded()) {
-            actionBarHelper.setCustomView2(customView, activity);
+            actionBarHelper.setCustomView(customView, activity);
         }
     }
 

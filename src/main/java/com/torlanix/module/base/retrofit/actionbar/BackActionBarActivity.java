@@ -37,7 +37,7 @@ public abstract class BackActionBarActivity extends BaseActivity {
 
     public void setActionBarWithCustomView(View view) {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBarHelper.setCustomView2(view, this);
+        actionBarHelper.setCustomView(view, this);
     }
 
     /**
