@@ -211,7 +211,7 @@ public class LoginMainFragment extends BaseLoginFragment implements ChecksumActi
                     }
                     // The keyboard is shown only after templates load, so it comes up once the
                     // image layout has settled.
-                    UiUtils.showSoftInput2(hostActivity, phoneInput);
+                    UiUtils.showSoftInput(hostActivity, phoneInput);
                 }
             });
         }

@@ -34,7 +34,7 @@ public final class UiUtils {
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showSoftInput2(final Context context, final View view) {
+    public static void showSoftInput(final Context context, final View view) {
         InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
         im.showSoftInput(view, InputMethodManager.SHOW_FORCED);
