@@ -81,7 +81,7 @@ public final class MemberPreferenceStore implements ApiModule {
         edit.apply();
     }
 
-    public String getFullName2(){
+    public String getFullName(){
         return preferences.getString(PREF_LOGIN_MEMBER_FULLNAME, "");
     }
 

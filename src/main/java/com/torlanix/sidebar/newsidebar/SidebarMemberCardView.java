@@ -237,7 +237,7 @@ public class SidebarMemberCardView extends RelativeLayout {
             loginView.setVisibility(View.VISIBLE);
 
             // Member Login
-            String fullName = userInfo.getFullName2();
+            String fullName = userInfo.getFullName();
             if ("".equals(fullName)) {
                 fullName = getContext().getString(AppResources.StringRes.sidebar_membercard_hello_welcome);
             }
