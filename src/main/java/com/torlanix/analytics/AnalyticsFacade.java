@@ -258,7 +258,7 @@ public class AnalyticsFacade {
 	public static void trackPageEvent(String category, String action, String optional_label) {
 		GoogleAnalyticsTracker.sendLabeledEvent(category, action, optional_label);
 		tracker.sendEventWithLabel(category, action, optional_label);
-		FirebaseLogger.logEvent2(category, action, optional_label);
+		FirebaseLogger.logEvent(category, action, optional_label);
 	}
 
 	public static void trackCustomEvent(String category, String action) {
@@ -276,7 +276,7 @@ public class AnalyticsFacade {
 		GoogleAnalyticsTracker.sendEventWithParams(category, action, eventLabelActnFieldObj, extraParams);
 
 		tracker.sendEventWithMap(category, action, eventLabelActnFieldObj, extraParams);
-		FirebaseLogger.logEvent2(category, action, eventLabelActnFieldObj);
+		FirebaseLogger.logEvent(category, action, eventLabelActnFieldObj);
 	}
 
 	public static void trackEventWithValue(String category, String action, String label, Long value) {

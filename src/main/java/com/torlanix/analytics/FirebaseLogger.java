@@ -38,7 +38,7 @@ public class FirebaseLogger {
     /**
      * Label may be null; Bundle accepts null strings, so the key is sent with no value.
      */
-    public static void logEvent2(String type, String action, String label) {
+    public static void logEvent(String type, String action, String label) {
         Bundle params = new Bundle();
         params.putString(LOGGER_KEY_TYPE, type);
         params.putString(LOGGER_KEY_ACTION, action);
