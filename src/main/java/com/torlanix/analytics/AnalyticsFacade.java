@@ -72,7 +72,7 @@ public class AnalyticsFacade {
 		// Example: titles ["Tea","Cup"] with ids [5,7] give "(5)Tea,(7)Cup".
 		String summary = AnalyticsFacade.formatItemSummary(sourceItemTitles, sourceItemIds);
 
-		FacebookTracker.logPurchase2(appContext, idStr, summary, currencyName, totalAmount, shoppingCart, transactionId);
+		FacebookTracker.logPurchase(appContext, idStr, summary, currencyName, totalAmount, shoppingCart, transactionId);
 
 		// AppsFlyer takes revenue as a string, so the payment is converted with String.valueOf,
 		// e.g. 1200.0 becomes "1200.0".

@@ -36,7 +36,7 @@ class FacebookTracker {
 	 * @param qty                     total number of items in the cart.
 	 * @param transactionID           ID of this transaction.
 	 */
-	public static void logPurchase2(Context appContext, String idJsonList, String sourceSummariesJsonList, String currencyName, int qty, ShoppingCartV4 shoppingCart, String transactionID) {
+	public static void logPurchase(Context appContext, String idJsonList, String sourceSummariesJsonList, String currencyName, int qty, ShoppingCartV4 shoppingCart, String transactionID) {
 		// Facebook
 		double totalPayment = shoppingCart.getShoppingCartData().getTotalPayment();
 		// Reports "1" only when a selected e-coupon slave id is greater than 0.
@@ -62,7 +62,7 @@ class FacebookTracker {
 	 * click checkout button
 	 */
 	public static void logInitiatedCheckout(Context appContext, String idJsonList, String sourceSummariesJsonList, String currencyName, int qty, ShoppingCartV4 shoppingCart) {
-		// Initiated checkout uses the subtotal, while logPurchase2 uses the total payment.
+		// Initiated checkout uses the subtotal, while logPurchase uses the total payment.
 		double valueToSum = shoppingCart.getShoppingCartData().getSubTotalPayment();
 
 		Bundle p = new Bundle();
