@@ -316,7 +316,7 @@ public class CouponDetailFragment extends DisposableFragment {
     private void takeCoupon() {
         progressBar.setVisibility(View.VISIBLE);
 
-        addDisposable(TorlaNixApiClient.takeCoupon2(couponId)
+        addDisposable(TorlaNixApiClient.takeCoupon(couponId)
                 .subscribeWith(new SafeSubscriber<PhpCouponTakeStatus>() {
 
                     @Override

@@ -160,7 +160,7 @@ public class CouponLocationWizardActivity extends ToolbarDisposableActivity impl
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        addDisposable(TorlaNixApiClient.useCoupon2(couponId, null, null)
+                        addDisposable(TorlaNixApiClient.useCoupon(couponId, null, null)
                                 .subscribeWith(new SafeSubscriber<PhpCouponUseStatus>() {
                                     @Override
                                     public void onNext(PhpCouponUseStatus response) {

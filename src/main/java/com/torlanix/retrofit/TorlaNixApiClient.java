@@ -835,12 +835,12 @@ public class TorlaNixApiClient {
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<PhpCouponTakeStatus> takeCoupon2(int couponId) {
+    public static Flowable<PhpCouponTakeStatus> takeCoupon(int couponId) {
         return instance.getApi2Service().takeCoupon(couponId)
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<PhpCouponUseStatus> useCoupon2(int couponId,Double Longitude,Double Latitude) {
+    public static Flowable<PhpCouponUseStatus> useCoupon(int couponId,Double Longitude,Double Latitude) {
         return instance.getApi2Service().useCoupon(couponId,Longitude,Latitude)
                 .compose(SchedulerTransformers.ioToMainThread());
     }

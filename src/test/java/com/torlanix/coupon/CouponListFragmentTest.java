@@ -77,8 +77,8 @@ public class CouponListFragmentTest {
         assertTrue(AppHost.shows(main, "You have no coupons"));
         assertTrue(AppHost.shows(main, "Log in to see the coupons you collected."));
         CouponScreens.logInFrom(main, TestLogin.PHONE, TestLogin.PASSWORD);
-        CouponScreens.call(TorlaNixApiClient.takeCoupon2(702));
-        CouponScreens.call(TorlaNixApiClient.useCoupon2(701, null, null));
+        CouponScreens.call(TorlaNixApiClient.takeCoupon(702));
+        CouponScreens.call(TorlaNixApiClient.useCoupon(701, null, null));
         AppHost.comeBackTo(main);
 
         List<String> texts = AppHost.visibleTexts(main);

@@ -86,7 +86,7 @@ public class CouponUsingFragment extends DisposableActivity {
         if (isAlreadyUsed) {
             request = TorlaNixApiClient.fetchCouponSerialNumber(couponId);
         } else {
-            request = TorlaNixApiClient.useCoupon2(couponId, null, null);
+            request = TorlaNixApiClient.useCoupon(couponId, null, null);
             isAlreadyUsed = true;
         }
 

@@ -39,7 +39,7 @@ public class CouponUsingFragmentTest {
         ShopBackend.reset();
         MainActivity main = AppHost.start();
         TestLogin.asMember(main);
-        CouponScreens.call(TorlaNixApiClient.takeCoupon2(702));
+        CouponScreens.call(TorlaNixApiClient.takeCoupon(702));
         Sidebar.tap(main, "Store coupons");
         AppHost.tap(main, WELCOME);
         detail = AppHost.follow(main);
@@ -64,7 +64,7 @@ public class CouponUsingFragmentTest {
 
     @Test
     public void aUsedCouponShowsItsCodeAgainWithoutAnotherUse() {
-        CouponScreens.call(TorlaNixApiClient.useCoupon2(702, null, null));
+        CouponScreens.call(TorlaNixApiClient.useCoupon(702, null, null));
         AppHost.comeBackTo(detail);
 
         AppHost.tap(detail, "Show code");
