@@ -689,12 +689,12 @@ public class TorlaNixApiClient {
 
     }
 
-    public static Flowable<LoginReturnCode> loginThirdpartyMember2(String token, int shopId, String source, String device, String appVer) {
+    public static Flowable<LoginReturnCode> loginThirdpartyMember(String token, int shopId, String source, String device, String appVer) {
         return instance.getLoginApiService().loginThirdpartyMember(token, shopId, source, device, appVer)
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<LoginReturnCode> resendVerifyCode2(String cellPhone, int shopId, String memberEmail, String sendWay) {
+    public static Flowable<LoginReturnCode> resendVerifyCode(String cellPhone, int shopId, String memberEmail, String sendWay) {
         return instance.getLoginApiService().resendVerifyCode(cellPhone, shopId, memberEmail, sendWay)
                 .compose(SchedulerTransformers.ioToMainThread());
     }

@@ -21,7 +21,7 @@ public class ThirdPartyAuthLoginRequest implements ThirdPartyLoginApi {
     @Override
     public Flowable<LoginReturnCode> loginWithThirdParty(String token, String verify, String thirdToken) {
         // The verify argument is passed through as the last parameter.
-        return TorlaNixApiClient.resendVerifyCode2(token, authType, "ThirdpartyAuth",
+        return TorlaNixApiClient.resendVerifyCode(token, authType, "ThirdpartyAuth",
                 verify);
     }
 }

@@ -111,7 +111,7 @@ public class ThirdPartyLoginPresenter {
      */
     public void loginWithThirdParty(String defaultGroupId, LoginResultCallback loginCallback, String memberId) {
         this.loginCallback = loginCallback;
-        TorlaNixApiClient.loginThirdpartyMember2(
+        TorlaNixApiClient.loginThirdpartyMember(
                 memberId,
                 this.siteId,
                 "AndroidApp",

@@ -19,7 +19,7 @@ public class FacebookLoginApi implements ThirdPartyLoginApi {
 
     @Override
     public Flowable<LoginReturnCode> loginWithThirdParty(String userId, String accessToken, String code) {
-        Flowable<LoginReturnCode> f = TorlaNixApiClient.resendVerifyCode2(
+        Flowable<LoginReturnCode> f = TorlaNixApiClient.resendVerifyCode(
                 userId, clientId,
                 "Facebook", accessToken
         );

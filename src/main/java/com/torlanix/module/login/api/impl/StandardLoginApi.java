@@ -19,6 +19,6 @@ public class StandardLoginApi implements ThirdPartyLoginApi {
 
     @Override
     public Flowable<LoginReturnCode> loginWithThirdParty(String email, String code, String cookie) {
-        return TorlaNixApiClient.resendVerifyCode2(email, clientId, "TorlaNix", code);
+        return TorlaNixApiClient.resendVerifyCode(email, clientId, "TorlaNix", code);
     }
 }
