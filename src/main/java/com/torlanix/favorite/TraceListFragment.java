@@ -110,7 +110,7 @@ public class TraceListFragment extends DisposableActivity {
         TraceSalePage traceSalePage = adapter.getItem(position);
         adapter.removeItem(position);
         addDisposable(
-                TorlaNixApiClient.deleteItem2(traceSalePage.SalePageId, traceSalePage.ShopId)
+                TorlaNixApiClient.deleteItem(traceSalePage.SalePageId, traceSalePage.ShopId)
                         .subscribeWith(new SafeSubscriber() {
                             @Override
                             public void onNext(Object t) {

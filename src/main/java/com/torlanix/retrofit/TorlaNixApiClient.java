@@ -631,7 +631,7 @@ public class TorlaNixApiClient {
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<String> mergeMemberFavorites2() {
+    public static Flowable<String> mergeMemberFavorites() {
         return instance.getWebApiService().mergeMemberFavorites()
                 .compose(SchedulerTransformers.ioToMainThread());
     }
@@ -804,7 +804,7 @@ public class TorlaNixApiClient {
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<String> deleteItem2(int itemId, int salepageId) {
+    public static Flowable<String> deleteItem(int itemId, int salepageId) {
         return instance.getWebApiService().deleteItem(itemId, salepageId)
                 .compose(SchedulerTransformers.ioToMainThread());
     }

@@ -76,7 +76,7 @@ public class LoginSyncHelper {
                     }
                 });
 
-        TorlaNixApiClient.mergeMemberFavorites2()
+        TorlaNixApiClient.mergeMemberFavorites()
                 .flatMap(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
