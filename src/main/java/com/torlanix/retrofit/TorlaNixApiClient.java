@@ -234,7 +234,7 @@ public class TorlaNixApiClient {
     /**
      * The data string is passed through unchanged; building the request body is up to the caller.
      */
-    public static Flowable<ReturnCode> updateShoppingCartQty2(String data) {
+    public static Flowable<ReturnCode> updateShoppingCartQty(String data) {
         return instance.getWebApiService().updateShoppingCartQty(data)
                 .compose(SchedulerTransformers.ioToMainThread());
     }
@@ -259,14 +259,14 @@ public class TorlaNixApiClient {
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<String> calculateShoppingCart2(
+    public static Flowable<String> calculateShoppingCart(
             String shoppingCartItemList, String cartSessionGuid) {
         return instance.getWebApiService()
                 .calculateShoppingCart(shoppingCartItemList, cartSessionGuid)
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<com.torlanix.data.model.apiresponse.ReturnCode> requestPayProcess2(
+    public static Flowable<com.torlanix.data.model.apiresponse.ReturnCode> requestPayProcess(
             String shoppingCartItemList) {
         return instance.getWebApiService().requestPayProcess(shoppingCartItemList)
                 .compose(SchedulerTransformers.ioToMainThread());

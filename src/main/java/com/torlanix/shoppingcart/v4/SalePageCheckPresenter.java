@@ -47,7 +47,7 @@ public class SalePageCheckPresenter extends BaseFragment {
         // Adding the subscription to disposables lets onStop cancel it. After that, the callback
         // never fires for this request.
         disposables.add(
-                TorlaNixApiClient.updateShoppingCartQty2(shoppingCartPostV2_json)
+                TorlaNixApiClient.updateShoppingCartQty(shoppingCartPostV2_json)
                     .subscribeWith(new SafeSubscriber<ReturnCode>() {
                         @Override
                         public void onNext(ReturnCode returnCode) {

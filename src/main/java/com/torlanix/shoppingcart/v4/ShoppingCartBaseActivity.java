@@ -61,7 +61,7 @@ public abstract class ShoppingCartBaseActivity extends BackActionBarActivity imp
     @Override public void calculateCart(final CartLoadCallback callback) {
         String json = ShoppingCartJsonManager.getInstance().getCheckoutJson();
         // Posts the stored checkout JSON and keeps the returned JSON as the current cart.
-        compositeSubscription.add(TorlaNixApiClient.calculateShoppingCart2(json, "2.25.0")
+        compositeSubscription.add(TorlaNixApiClient.calculateShoppingCart(json, "2.25.0")
                 .subscribeWith(new SafeSubscriber<String>() {
                     // The raw JSON is stored before parsing, so the manager keeps the response
                     // even if mapping to ShoppingCartV4 fails.

@@ -95,7 +95,7 @@ public class CheckoutInteractor {
     public void fetchCheckout(final CheckoutCallback checkoutCallback) {
 
         // The result is added to requestManager, so dispose clears it.
-        this.requestManager.add(TorlaNixApiClient.requestPayProcess2(cartManager.getCheckoutJson())
+        this.requestManager.add(TorlaNixApiClient.requestPayProcess(cartManager.getCheckoutJson())
             .subscribeWith(new SafeSubscriber() {
                 @Override
                 public void onNext(Object returnCode) {
