@@ -159,7 +159,7 @@ public class SettingsInteractor {
         // Nothing is sent before e-mail settings have been stored. Only an API0002 reply reaches
         // the callback; success is silent.
         if (data != null) {
-            subscriptions.add(TorlaNixApiClient.updateEmailNotificationSetting2(24096, data).subscribeWith(new SafeSubscriber() {
+            subscriptions.add(TorlaNixApiClient.updateEmailNotificationSetting(24096, data).subscribeWith(new SafeSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleResult((UpdateEmailNotification) o);

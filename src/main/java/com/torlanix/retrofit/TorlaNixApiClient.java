@@ -1002,7 +1002,7 @@ public class TorlaNixApiClient {
     }
 
 
-    public static Flowable<UpdateEmailNotification> updateEmailNotificationSetting2(int shopId, EmailNotificationData emailNotificationToken) {
+    public static Flowable<UpdateEmailNotification> updateEmailNotificationSetting(int shopId, EmailNotificationData emailNotificationToken) {
         return instance.getWebApiService().updateEmailNotificationSetting(shopId, emailNotificationToken)
                 .compose(SchedulerTransformers.ioToMainThread());
     }
@@ -1069,7 +1069,7 @@ public class TorlaNixApiClient {
                 .compose(SchedulerTransformers.ioToMainThread());
     }
 
-    public static Flowable<ReturnCode> checkLoginMemberStatus2() {
+    public static Flowable<ReturnCode> checkLoginMemberStatus() {
         return instance.getWebApiService().checkLoginMemberStatus()
                 .compose(SchedulerTransformers.ioToMainThread());
     }
