@@ -226,7 +226,7 @@ public abstract class PromotionDiscountListFragment extends BaseSwipeRefreshFrag
 
 
     /**
-     * Stores the count first, because the parent reads it back through getPromotionCount2 during
+     * Stores the count first, because the parent reads it back through getPromotionCount during
      * onPromotionsChanged.
      */
     private void updateTabCount(PromotionDiscount promotionDiscount) {
@@ -240,7 +240,7 @@ public abstract class PromotionDiscountListFragment extends BaseSwipeRefreshFrag
         this.promotionCount = promotionCount;
     }
 
-    public int getPromotionCount2() {
+    public int getPromotionCount() {
         return promotionCount;
     }
 

@@ -97,7 +97,7 @@ public class PromotionTabsFragment extends PromotionTabCountFragment implements 
                 // Every page registered in setupTabs is a PromotionDiscountListFragment, so the
                 // cast holds for these tabs.
                 PromotionDiscountListFragment discountListFragment = (PromotionDiscountListFragment) fragment;
-                int promotionCount = discountListFragment.getPromotionCount2();
+                int promotionCount = discountListFragment.getPromotionCount();
                 setCount(promotionCount);
             }
         } catch (IllegalAccessException e) {
