@@ -63,7 +63,7 @@ public final class UserSessionManager implements Reloadable {
         editor.remove("com.torlanix.user.pic");
         editor.apply();
         baseDataCache.clearCartCount();
-        new FavoriteStore(TorlaNixApp.getAppContext()).clear2();
+        new FavoriteStore(TorlaNixApp.getAppContext()).clear();
         userInfoManager.clearAuthCookie();
         CookieHelper.resetCookies(TorlaNixApp.getAppContext());
         localCache.clear();

@@ -28,7 +28,7 @@ public class FavoriteStore {
     /**
      * Removes every favorite in this preference file. Writes are async through apply().
      */
-    public void clear2() {
+    public void clear() {
         prefs.edit()
              .clear()
              .apply();
