@@ -47,10 +47,7 @@ public class NotifySettingEnv {
         return FeatureFlags.hasReferee();
     }
 
-    /**
-     * Reports whether a network connection is available, not the push permission.
-     */
-    public boolean isPushEnabled() {
+    public boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(context);
     }
 }

@@ -217,10 +217,10 @@ public class SettingsPresenter {
     }
 
     /**
-     * With push off, the referee row only gets a fallback message and no request is made.
+     * With no network, the referee row only gets a fallback message and no request is made.
      */
     public void onRefereeClick() {
-        if (env.isPushEnabled()) {
+        if (env.isNetworkAvailable()) {
             view.bindSwitchCallback();
         } else {
             interactor.setDefaultRefereeMessage();
