@@ -115,7 +115,7 @@ public class SettingsFragment extends DisposableActivity implements NotifySettin
 
             @Override
             public void onRatingClick() {
-                presenter.onNotifyEmailClick();
+                presenter.onRatingClick();
             }
 
             @Override

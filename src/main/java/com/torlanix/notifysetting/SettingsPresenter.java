@@ -212,7 +212,7 @@ public class SettingsPresenter {
         }
     }
 
-    public void onNotifyEmailClick() {
+    public void onRatingClick() {
         view.openPlayStore();
     }
 
