@@ -102,7 +102,6 @@ public final class ConfirmDialogFragment extends DialogFragment {
             if (prev != null) {
                 ft.remove(prev);
             }
-            ft.addToBackStack(null);
             ConfirmDialogFragment.newInstance(
                 title, message, cancelable, positiveText, positiveListener, negativeText, negativeListener).show(ft,
                 "com.torlanix.dialogs.alertDialog");

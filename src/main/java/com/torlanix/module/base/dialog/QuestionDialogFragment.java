@@ -102,7 +102,6 @@ public final class QuestionDialogFragment extends DialogFragment {
             if (prev != null) {
                 ft.remove(prev);
             }
-            ft.addToBackStack(null);
             QuestionDialogFragment.newInstance(
                 title, message,
                 positiveText, positiveListener,
