@@ -23,7 +23,6 @@ public class DropdownLayout extends RelativeLayout implements SearchDropdown {
     private View overlay;
     private View content;
     private int contentHeight;
-    private int layoutTop;
 
     private ToggleListener toggleListener;
     private boolean animating = false;
@@ -81,9 +80,6 @@ public class DropdownLayout extends RelativeLayout implements SearchDropdown {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The layout's top within its parent.
-        layoutTop = t;
-
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
