@@ -81,12 +81,7 @@ public class SidebarIconBadgeView extends RelativeLayout {
                     break;
             }
         }
-        // With icon height 24 and badge height 8, measuredHeight1 = 24, measuredHeight2 = 32 and
-        // measuredHeight = 32; this step gives 24 − 32 = −8.
-        measuredHeight1 = measuredHeight1 - measuredHeight2;
-        // Keeps the larger value, 32 in the example; the final height is the stacked total plus padding.
-        // With only one child, measuredHeight2 stays 0 before this step.
-        measuredHeight2 = measuredHeight1 >= measuredHeight2 ? measuredHeight1 : measuredHeight2;
+        // The height is the stacked total plus padding, e.g. icon 24 and badge 8 give 32.
         measuredWidth = measuredWidth + getPaddingLeft() + getPaddingRight();
         measuredHeight = measuredHeight + getPaddingBottom() + getPaddingTop();
         setMeasuredDimension(resolveSize(measuredWidth, widthMeasureSpec), resolveSize(measuredHeight, heightMeasureSpec));
