@@ -200,9 +200,8 @@ public class ShopHomeFragment extends ShopThemeFragment implements ListScrollCon
 
     @Override
     protected void applyThemeItems(ArrayList<ThemeItem> items) {
-        // Both decorations are reset before the new items are handed over, so spacing is worked
-        // out from the new list only.
-        sectionDecoration.reset();
+        // The spacing decoration is cleared before the new items are handed over, so spacing is
+        // worked out from the new list only.
         spacingDecoration.clear();
         spacingDecoration.setItems(items);
         // The adapter gets the main pager, which is looked up in the activity. It can be null if

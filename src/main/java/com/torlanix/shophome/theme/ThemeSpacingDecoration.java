@@ -14,14 +14,6 @@ import com.torlanix.module.base.ui.DimensionUtils;
  */
 public class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
 
-    private ThreeSeatTracker threeSeats;
-    private TwoSeatTracker twoSeats;
-
-    public ThemeSpacingDecoration() {
-        threeSeats = new ThreeSeatTracker();
-        twoSeats = new TwoSeatTracker();
-    }
-
     @Override
     public void getItemOffsets(
             Rect outRect,
@@ -96,14 +88,6 @@ public class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
         }
         // The bottom offset is always 0; vertical spacing comes only from top.
         outRect.set(left, top, right, 0);
-    }
-
-    /**
-     * Clears the seat assignments; call it before new items are laid out.
-     */
-    public void reset() {
-        threeSeats.clear();
-        twoSeats.clear();
     }
 
     private static int indexInGroup(RecyclerView parent, int position, int typeA, int typeB) {
