@@ -89,14 +89,14 @@ public class VideoViewHolder extends BaseDetailViewHolder<VideoData> implements 
 
         // youtubeId is cleared when no URL exists, so an item without one shows the static frame.
         youtubeId = data.getVideoUrl() != null ? youtubeHelper.getVideoId(data.getVideoUrl()) : null;
+        ImageView videoImage = (ImageView) videoContainer.findViewById(AppResources.IdRes2.infomodule_detail_video_frame_img);
         if (StringUtils.isBlank(youtubeId)) {
             // A blank id hides the player and shows the static frame image. The else branch
             // restores these visibilities when a recycled view is bound again.
-            ImageView videoImage = (ImageView) videoContainer.findViewById(AppResources.IdRes2.infomodule_detail_video_frame_img);
             videoImage.setVisibility(View.VISIBLE);
             youtubeView.setVisibility(View.GONE);
         } else {
-            videoContainer.findViewById(AppResources.IdRes2.infomodule_detail_video_frame_img).setVisibility(View.GONE);
+            videoImage.setVisibility(View.GONE);
             youtubeView.setVisibility(View.VISIBLE);
             loadVideo();
         }
