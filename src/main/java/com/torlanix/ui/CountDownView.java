@@ -223,8 +223,6 @@ public class CountDownView extends LinearLayout {
         if (timer == null) {
             timer = new Timer();
         }
-
-        invalidate();
     }
 
     public void setCountDownFinishedCallback(FinishCallback finishedCallback) {
