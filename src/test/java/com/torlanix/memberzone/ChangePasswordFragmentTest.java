@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import com.torlanix.AppHost;
 import com.torlanix.MainActivity;
 import com.torlanix.R;
+import com.torlanix.category.CatalogScreens;
 import com.torlanix.memberzone.v2.MemberZoneFragment;
 import com.torlanix.module.base.ui.AnimationInputLayout;
 import com.torlanix.module.login.LoginScreen;
@@ -23,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import shopbackend.ShopBackend;
 
@@ -35,6 +38,7 @@ public class ChangePasswordFragmentTest {
 
     @After
     public void tearDown() {
+        CatalogScreens.stopRecording();
         LoginScreen.closeAll();
         TestLogin.logOut();
         ShopBackend.reset();
@@ -47,6 +51,7 @@ public class ChangePasswordFragmentTest {
         Activity page = openChangePassword(main);
         assertTrue(AppHost.visibleTexts(page).contains(TestLogin.PHONE));
 
+        CatalogScreens.recordRequests();
         submit(page, TestLogin.PASSWORD, "newpass99");
         assertEquals("Your password was changed.", MemberZoneScreens.dialogMessage());
         MemberZoneScreens.answer(DialogInterface.BUTTON_POSITIVE);
@@ -54,6 +59,11 @@ public class ChangePasswordFragmentTest {
 
         TestLogin.logOut();
         TestLogin.as(main, TestLogin.PHONE, "newpass99");
+        // the passwords go in the request bodies, not in the addresses that logs keep
+        List<String> urls = CatalogScreens.requests("ChangeNineYiMemberPassword");
+        urls.addAll(CatalogScreens.requests("LoginNineYiMember"));
+        assertEquals(urls.toString(), 2, urls.size());
+        assertFalse(urls.toString(), urls.toString().contains(TestLogin.PASSWORD) || urls.toString().contains("newpass99"));
     }
 
     @Test

@@ -7,15 +7,18 @@ import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
 
 import io.reactivex.Flowable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface LoginApiService {
 
+    @FormUrlEncoded
     @POST("/WebAPI/AuthV3/ChangeNineYiMemberPassword")
     Flowable<LoginReturnCode> changeTorlaNixMemberPassword(
-            @Query("oldPassword") String oldPassword,
-            @Query("newPassword") String newPassword,
+            @Field("oldPassword") String oldPassword,
+            @Field("newPassword") String newPassword,
             @Query("shopId") int shopId
     );
 
@@ -102,21 +105,23 @@ public interface LoginApiService {
             @Query("shopId") int shopId
     );
 
+    @FormUrlEncoded
     @POST("/WebAPI/AuthV3/FinishNineYiMemberRegister")
     Flowable<LoginReturnCode> finishTorlaNixMemberRegister(
             @Query("cellPhone") String cellPhone,
             @Query("shopId") int shopId,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("source") String source,
             @Query("device") String device,
             @Query("appVer") String appVer
     );
 
+    @FormUrlEncoded
     @POST("/WebAPI/AuthV3/FinishNineYiMemberResetPassword")
     Flowable<LoginReturnCode> finishTorlaNixMemberResetPassword(
             @Query("cellPhone") String cellPhone,
             @Query("shopId") int shopId,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("source") String source,
             @Query("device") String device,
             @Query("appVer") String appVer
@@ -145,10 +150,11 @@ public interface LoginApiService {
             @Query("device") String device
     );
 
+    @FormUrlEncoded
     @POST("/webapi/AuthV3/GetThirdpartyMemberRegisterStatus")
     Flowable<LoginThirdPartyReturnCode> getThirdpartyMemberRegisterStatus(
             @Query("loginId") String loginId,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("shopId") int shopId
     );
 
@@ -168,11 +174,12 @@ public interface LoginApiService {
             @Query("appVer") String appVer
     );
 
+    @FormUrlEncoded
     @POST("/WebAPI/AuthV3/LoginNineYiMember")
     Flowable<LoginReturnCode> loginTorlaNixMember(
             @Query("cellPhone") String cellPhone,
             @Query("shopId") int shopId,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("source") String source,
             @Query("device") String device,
             @Query("appVer") String appVer
