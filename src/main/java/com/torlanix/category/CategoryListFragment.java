@@ -601,7 +601,8 @@ public class CategoryListFragment extends BaseListFragment implements ListScroll
                                 }
 
                                 // Every other return code is ignored silently: the progress bar
-                                // hides but the list and empty view stay unchanged.
+                                // hides, a refresh stops its spinner, and the list and empty view
+                                // stay unchanged.
                                 if (ApiCode.API0001.toString().equals(
                                         result.getReturnCode())) {
                                     SalePageListData data = result.getData();
@@ -631,6 +632,8 @@ public class CategoryListFragment extends BaseListFragment implements ListScroll
                                             AnalyticsFacade.trackListView(getActivity(), data.salePageList);
                                         }
                                     }
+                                } else if (isRefresh) {
+                                    stopRefreshing();
                                 }
                             }
 

@@ -1,11 +1,15 @@
 package com.torlanix.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -119,6 +123,25 @@ public class CategoryListFragmentTest {
         assertTrue(pages.get(0), pages.get(0).contains("maxCount=40") && pages.get(0).contains("startIndex=0"));
         assertTrue(pages.get(1), pages.get(1).contains("maxCount=40") && pages.get(1).contains("startIndex=4"));
         assertEquals(5, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshTheShopRefusesStillStopsTheSpinner() {
+        AppHost.start();
+        Activity gone = AppHost.openLink("https://web.example/ref/24096/ShopSalePageCategory/999");
+        SwipeRefreshLayout swipe = CatalogScreens.firstOf(gone.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        CategoryListFragment list = null;
+        for (Fragment fragment : ((FragmentActivity) gone).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CategoryListFragment) {
+                list = (CategoryListFragment) fragment;
+            }
+        }
+
+        swipe.setRefreshing(true);
+        list.onRefresh();
+        AppHost.settle();
+
+        assertFalse("the spinner stops", swipe.isRefreshing());
     }
 
     private static String text(Activity activity, int id) {
