@@ -225,10 +225,11 @@ public class ShopMainFragment extends DisposableActivity {
                             tabLayout.setViewPager(viewPager);
 
                             ShopInfoPreferences infoPreferences = new ShopInfoPreferences(getActivity());
-                            // The shop key is guarded against a missing entity, but the CRM code
-                            // below reads ShopIntroduceEntity_2 unguarded.
+                            // Without the entity neither the shop key nor the CRM code is stored.
                             if (shopIntro.ShopIntroduceEntity_2 != null) {
                                 infoPreferences.setShopKey(shopIntro.ShopIntroduceEntity_2.ShopName);
+                            } else {
+                                return;
                             }
                             /* update online crm code. */
                             SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE).edit();
