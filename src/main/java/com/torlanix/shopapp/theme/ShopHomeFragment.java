@@ -165,8 +165,7 @@ public class ShopHomeFragment extends ShopThemeFragment implements ListScrollCon
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(itemView);
             if (holder instanceof BannerViewHolder) {
                 BannerViewHolder bvh = (BannerViewHolder) holder;
-                // Despite the method name, this calls pause() on each banner.
-                bvh.pause();
+                bvh.resume();
             }
         }
     }
@@ -184,8 +183,7 @@ public class ShopHomeFragment extends ShopThemeFragment implements ListScrollCon
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(itemView);
             if (holder instanceof BannerViewHolder) {
                 BannerViewHolder bvh = (BannerViewHolder) holder;
-                // Despite the method name, this calls resume() on each banner.
-                bvh.resume();
+                bvh.pause();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.torlanix.shopapp.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +31,16 @@ import com.torlanix.category.CategoryListFragment;
 import com.torlanix.infomodule.detail.InfoModuleDetailFragment;
 import com.torlanix.module.hotsale.HotSaleRankingActivity;
 import com.torlanix.product.ProductPageActivity;
+import com.torlanix.shopapp.theme.view.InfiniteAutoScrollViewPager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,6 +138,21 @@ public class ShopHomeFragmentTest {
         assertTrue("the pull is tracked", tracked);
         assertTrue("the spinner stops", !((SwipeRefreshLayout) swipe).isRefreshing());
         assertInOrder(allTexts(main), "On orders over NT$1000", "Hot sale ranking", "Recommended for you");
+    }
+
+    @Test
+    public void theCarouselTurnsOnlyWhileTheHomePageShows() {
+        MainActivity main = AppHost.start();
+        InfiniteAutoScrollViewPager pager = (InfiniteAutoScrollViewPager) item(main, 1).itemView.findViewById(R.id.shop_home_banner_viewpager);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        int shown = pager.getCurrentItemPagePosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("no turning while away", shown, pager.getCurrentItemPagePosition());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotEquals("turning again once back", shown, pager.getCurrentItemPagePosition());
     }
 
     private static RecyclerView list(MainActivity main) {
