@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +17,7 @@ import com.torlanix.R;
 import com.torlanix.category.ui.SalePageLargeItemCardView;
 import com.torlanix.category.ui.SalePageNormalItemCardView;
 import com.torlanix.category.ui.SalePageSmallItemCardView;
+import com.torlanix.o2oshop.StoreScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,12 +129,7 @@ public class CategoryListFragmentTest {
         AppHost.start();
         Activity gone = AppHost.openLink("https://web.example/ref/24096/ShopSalePageCategory/999");
         SwipeRefreshLayout swipe = CatalogScreens.firstOf(gone.getWindow().getDecorView(), SwipeRefreshLayout.class);
-        CategoryListFragment list = null;
-        for (Fragment fragment : ((FragmentActivity) gone).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CategoryListFragment) {
-                list = (CategoryListFragment) fragment;
-            }
-        }
+        CategoryListFragment list = (CategoryListFragment) StoreScreens.content(gone);
 
         swipe.setRefreshing(true);
         list.onRefresh();
