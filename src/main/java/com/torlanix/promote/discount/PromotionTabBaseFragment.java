@@ -81,8 +81,8 @@ public abstract class PromotionTabBaseFragment extends DisposableActivity
     public void onDestroyView() {
         // The adapter's tab lists are cleared and the pager reference dropped so a recreated view
         // starts from an empty tab list.
-        pagerAdapter.notifyDataSetChanged();
         pagerAdapter.clearTabs();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.removeAllViews();
         viewPager = null;
         super.onDestroyView();
